@@ -1,0 +1,11 @@
+package unnamed;
+
+// Wrapper class for references to primitive array
+public final class IntArrayHolder {
+  public int[] values = null;
+
+  public IntArrayHolder(int[] refPrimitiveArray) {
+    // Keeps the given array itself, so changes through either reference are seen by both.
+    values = refPrimitiveArray;
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Tiles {
+    short[][] grid;
+}
