@@ -9,7 +9,7 @@ public final class PixelCanvas {
     /** Width and height of the canvas. */
     private int width, height;
     /** Clipping area rect. */
-    private Rect clip = new Rect();
+    private ClipRect clip = new ClipRect();
     /** Canvas data. */
     private int[] pixels = null;
 
@@ -33,13 +33,13 @@ public final class PixelCanvas {
      * Gets the canvas clipping area.
      * @param r An output to put the clipping area in.
      */
-    public final void getClip(Rect r) { r.set(clip); }
+    public final void getClip(Rect r) { r.set(clip.x, clip.y, clip.w, clip.h); }
 
     /**
      * Sets the canvas clipping area.
      * @param r The new clipping area.
      */
-    public final void setClip(Rect r) { setClipRect(r.x, r.y, r.w, r.h); }
+    public final void setClip(Rect r) { setClipRect(r.x, r.y, r.width, r.height); }
 
     /**
      * Sets the canvas clipping area.
@@ -82,7 +82,7 @@ public final class PixelCanvas {
         // A color whose alpha byte is zero draws nothing.
         if((c & 0xFF000000) == 0) { return; }
         // The rect.
-        Rect dest = new Rect();
+        ClipRect dest = new ClipRect();
         dest.set(r);
         // Check clipping.
         if(dest.x < clip.x) {
@@ -128,7 +128,7 @@ public final class PixelCanvas {
      * @param f Fill or outline?
      */
     public final void blendRect(int x, int y, int w, int h, int c, boolean f) {
-        Rect r = new Rect(); r.x = x; r.y = y; r.w = w; r.h = h;
+        ClipRect r = new ClipRect(); r.x = x; r.y = y; r.w = w; r.h = h;
         // Check clipping.
         if(r.x < clip.x) {
             r.w -= (clip.x - r.x);
@@ -252,7 +252,7 @@ public final class PixelCanvas {
      * @param t Transformation mode (bit 1 flips X, bit 2 flips Y).
      * @param m Blending operation (0 copy, 1 skip transparent, 2 alpha blend).
      */
-    public final void drawImage(Sprite2 i, int x, int y, int x2, int y2, int w, int h, int t, int m) {
+    public final void drawImage(Bitmap i, int x, int y, int x2, int y2, int w, int h, int t, int m) {
         // The source will not be drawn outside this canvas' clipping area.
         int diff;
         // Clip out-of-bounds areas.
@@ -358,5 +358,12 @@ public final class PixelCanvas {
         // The clip covers the whole canvas, so drawRgb writes the entire buffer.
         g.setClip(0, 0, this.width, this.height);
         BaseCanvas.drawRgb(g, pixels, 0, this.width, 0, 0, this.width, this.height, false);
+    }
+
+    /** A rectangle as this canvas keeps it, in w and h. */
+    private static final class ClipRect {
+        int x, y, w, h;
+
+        void set(Rect r) { x = r.x; y = r.y; w = r.width; h = r.height; }
     }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Sprite2 extends Bitmap
+{
+}

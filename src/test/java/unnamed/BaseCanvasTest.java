@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class BaseCanvasTest
+{
+	private static BaseCanvas canvas;
+
+	@BeforeClass
+	public static void startDevice() throws Exception
+	{
+		canvas = new BaseCanvas(Emulator.start());
+	}
+
+	@Test
+	public void keyPressesBecomeGameKeysUntilTheNextPoll()
+	{
+		canvas.keyPressed(Canvas.KEY_NUM5);
+		canvas.keyPressed(-6);
+		canvas.keyPressed(canvas.getKeyCode(Canvas.UP));
+		assertFalse("nothing is seen before the poll", canvas.isKeyPressed((byte) 21));
+		canvas.pollKeys();
+		assertTrue(canvas.isKeyPressed((byte) 21));
+		assertTrue(canvas.isKeyPressed((byte) 27));
+		assertTrue(canvas.isKeyPressed((byte) 1));
+		assertFalse(canvas.isKeyPressed((byte) 29));
+
+		canvas.keyReleased(Canvas.KEY_NUM5);
+		canvas.pollKeys();
+		assertFalse("a press is one edge", canvas.isKeyPressed((byte) 21));
+		assertTrue(canvas.isKeyReleased((byte) 21));
+	}
+
+	@Test
+	public void recordsAreWrittenAndReadBack()
+	{
+		BaseCanvas.writeOffset = 0;
+		BaseCanvas.writeBuffer = new byte[32];
+		BaseCanvas.writeString("HEADER");
+		BaseCanvas.writeInt(-123456);
+		BaseCanvas.writeByte((byte) 7);
+		BaseCanvas.writeBoolean(true);
+		BaseCanvas.saveRecord(1, BaseCanvas.writeBuffer);
+		BaseCanvas.writeOffset = 0;
+		BaseCanvas.writeBuffer = new byte[4];
+		BaseCanvas.writeInt(99);
+		BaseCanvas.saveRecord(0, BaseCanvas.writeBuffer);
+
+		BaseCanvas.readOffset = 0;
+		BaseCanvas.readBuffer = BaseCanvas.loadRecord(1);
+		assertEquals("HEADER", BaseCanvas.readString());
+		assertEquals(-123456, BaseCanvas.readInt());
+		assertEquals(7, BaseCanvas.readByte());
+		assertTrue(BaseCanvas.readBoolean());
+
+		BaseCanvas.readOffset = 0;
+		BaseCanvas.readBuffer = BaseCanvas.loadRecord(0);
+		assertEquals(99, BaseCanvas.readInt());
+		assertNull("a record never written", BaseCanvas.loadRecord(5));
+	}
+}
