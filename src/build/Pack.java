@@ -52,8 +52,67 @@ public class Pack {
         }
     }
 
-    /** The bytes of one entry: text tables are stored as they are. */
+    /**
+     * The bytes of one entry. An image (.img) is one line "WIDTH HEIGHT AARRGGBB [AARRGGBB]":
+     * a Bitmap of one colour (the second one is its alternate palette), little-endian. An
+     * animation map (.map) is what TileMap.loadMap reads, big-endian, written from lines
+     * "cell SECTION X Y W H" (the cells of each sheet, in order) and "anim FRAMES W H DURATION
+     * CELL SECTION [DX DY]" (one animation: FRAMES frames of W x H shown DURATION 1/100 s each,
+     * drawing CELL of SECTION at 0, 0; frame i is offset by i * DX, i * DY). '#' starts a
+     * comment. Other sources, such as the text tables, are stored as they are.
+     */
     static byte[] entry(Path p, String ext) throws IOException {
-        return Files.readAllBytes(p);
+        if (!ext.equals("img") && !ext.equals("map"))
+            return Files.readAllBytes(p);
+        List<int[]> lines = new ArrayList<>();
+        List<List<int[]>> sections = new ArrayList<>();
+        for (String line : Files.readAllLines(p)) {
+            String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
+            if (w[0].isEmpty())
+                continue;
+            int[] v = new int[w.length + 2];
+            for (int i = w[0].matches("[a-z]+") ? 1 : 0; i < w.length; i++)
+                v[i] = (int) Long.parseLong(w[i], ext.equals("img") && i > 1 ? 16 : 10);
+            if (w[0].equals("cell")) {
+                while (sections.size() <= v[1]) sections.add(new ArrayList<>());
+                sections.get(v[1]).add(v);
+            } else
+                lines.add(v);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        if (ext.equals("img")) {
+            int[] v = lines.get(0);
+            out.writeShort(Short.reverseBytes((short) v[0]));
+            out.writeShort(Short.reverseBytes((short) v[1]));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(v[2]));
+            out.write(new byte[v[0] * v[1]]);
+            if (v[3] != 0) {
+                out.writeShort(Short.reverseBytes((short) 1));
+                out.writeInt(Integer.reverseBytes(v[3]));
+            }
+            return bytes.toByteArray();
+        }
+        out.writeByte(sections.size());
+        for (List<int[]> cells : sections) {
+            out.writeShort(cells.size() * 8);
+            for (int[] c : cells)
+                for (int i = 2; i < 6; i++)
+                    out.writeShort(c[i]);
+        }
+        out.writeShort(lines.size());
+        for (int[] a : lines) {
+            out.writeShort(a[1]);
+            out.writeShort(a[2]);
+            out.writeShort(a[3]);
+            for (int f = 0; f < a[1]; f++) {
+                for (int x : new int[] {1, a[2], a[3], a[4], f * a[7], f * a[8], 0, 0, a[5]})
+                    out.writeShort(x);
+                out.writeByte(0);
+                out.writeByte(a[6]);
+            }
+        }
+        return bytes.toByteArray();
     }
 }

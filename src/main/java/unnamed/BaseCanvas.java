@@ -134,6 +134,7 @@ public class BaseCanvas extends Canvas implements Runnable
 		canvasWidth = getWidth();
 		canvasHeight = getHeight();
 		render(g);
+		BaseScreen.paintCurrent(g);
 	}
 
 	protected void showNotify()

@@ -30,13 +30,15 @@ public class CricketGame {
 
 	public static boolean scoreboardVisible;
 
+	public static boolean soundOn;
+
 	public static int selectionIndex, selectionMax;
 
 	public static int labelX, labelY, buttonX, buttonY;
 
 	public static Surface screen;
 
-	public static Display2 display;
+	public static FrameTimer display;
 
 	public Settings settings;
 
@@ -64,7 +66,7 @@ public class CricketGame {
 	public static int selectionLimit, selectionOffset, boardWidth, textOffset,
 			spareA, spareB, spareC, totalOvers;
 
-	public static GameTable gameTable;
+	public static SaveManager gameTable;
 
 	public static String[] helpTexts, headerLabels, messages, menuLabels;
 
@@ -81,7 +83,7 @@ public class CricketGame {
 
 	public void initialize() {
 		screen = new Surface(screenWidth, screenHeight);
-		display = new Display2();
+		display = new FrameTimer();
 		cellValues = new int[14];
 		screenRect = new Rect();
 		screenRect.setBounds(0, 0, screenWidth, screenHeight);
@@ -220,7 +222,7 @@ public class CricketGame {
 			data[k] = 0;
 	}
 
-	public void swap(int[] values, int a, int b) {
+	public static void swap(int[] values, int a, int b) {
 		if (values == null || a >= values.length || b >= values.length || a == b
 				|| a + b <= 0)
 			return;
@@ -229,7 +231,7 @@ public class CricketGame {
 		values[b] = temp;
 	}
 
-	public void copyBytes(byte[] dest, byte[] src, int offset) {
+	public static void copyBytes(byte[] dest, byte[] src, int offset) {
 		if (dest == null || src == null || dest.length < src.length
 				|| offset + src.length > dest.length)
 			return;
@@ -363,7 +365,7 @@ public class CricketGame {
 			titleImage = new Bitmap();
 			titleImage.load(47105, null);
 		}
-		DataStore.loadAll();
+		ResourceReader.cleanup();
 	}
 
 	public static void drawScoreboard() {
@@ -446,8 +448,8 @@ public class CricketGame {
 		int titleX = screenWidth - titleImage.width >> 1;
 		screen.drawRegion(titleImage, titleX, 0, 0, 0, titleImage.width,
 				titleImage.height, 0, 1);
-		if (Layout.headerY > 0)
-			screen.drawRegion(Layout.headerBar, 0, Layout.headerY, 0, 0, Layout.headerBar.width, Layout.headerBar.height, 0, 1);
+		if (Layout.titleY > 0)
+			screen.drawRegion(Layout.headerBar, 0, Layout.titleY, 0, 0, Layout.headerBar.width, Layout.headerBar.height, 0, 1);
 	}
 
 	// Entries end at CR/LF, '~' stands for a line break inside an entry and
@@ -455,7 +457,7 @@ public class CricketGame {
 	public void readStrings(int resource, String[] lines) {
 		int unused = 0;
 		int index = 0;
-		byte[] bytes = DataStore.readResource(resource);
+		byte[] bytes = ResourceReader.read(resource);
 		ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
 		char c = (char) stream.read();
 		while (c != '#') {
@@ -487,13 +489,13 @@ public class CricketGame {
 		int commas = 0;
 		int row = 0;
 		StringBuffer buffer = new StringBuffer();
-		byte[] bytes = DataStore.readResource(index);
+		byte[] bytes = ResourceReader.read(index);
 		ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
 		for (char c = (char) stream.read(); c != '$'; c = (char) stream.read())
 			if (c == ',')
 				commas++;
 		int[][] grid = new int[commas / columns][columns];
-		byte[] bytes2 = DataStore.readResource(index);
+		byte[] bytes2 = ResourceReader.read(index);
 		ByteArrayInputStream stream2 = new ByteArrayInputStream(bytes2);
 		char c = (char) stream2.read();
 		int col = 0;
@@ -519,7 +521,7 @@ public class CricketGame {
 	public int countLines(int index) {
 		int count = 0;
 		int unused = 0;
-		byte[] bytes = DataStore.readResource(index);
+		byte[] bytes = ResourceReader.read(index);
 		ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
 		for (int value = stream.read(); (char) value != '#'; value = stream
 				.read())

@@ -64,8 +64,8 @@ public class CricketScreen extends BaseScreen {
     int blinkTimer = 0;
 
     public CricketScreen() {
-        config.frameDelay = 30L;
-        config.autoRepaint = true;
+        config.interval = 30L;
+        config.repeat = true;
         state = (CricketGame) getGame();
 
         menu = new Assets();
@@ -101,15 +101,15 @@ public class CricketScreen extends BaseScreen {
       public void refreshMenuLabels() {
         if (menuLabels != null)
             menuLabels = null;
-        menuLabels = menu.getCurrentItems();
+        menuLabels = menu.collectSlotValues();
     }
 
     void loadPage(byte[] data, boolean useBorder, int backgroundStyle) {
 
         CricketGame.panel.font.getStyle(CricketGame.textStyle);
-        CricketGame.textStyle.fontId = Assets.smallFont;
-        CricketGame.textStyle.color = menu.bodyColor;
-        CricketGame.textStyle.shadowColor = menu.bodyBackground;
+        CricketGame.textStyle.fontStyle = Assets.smallFont;
+        CricketGame.textStyle.color = menu.selectedIndex;
+        CricketGame.textStyle.outline = menu.borderColor;
         CricketGame.panel.font.setStyle(CricketGame.textStyle);
         CricketGame.panel.getStyle(CricketGame.panelStyle);
         CricketGame.panelStyle.background = backgroundStyle;
@@ -122,7 +122,7 @@ public class CricketScreen extends BaseScreen {
             CricketGame.panelStyle.fillColor = 0;
             CricketGame.panelStyle.padding = 0;
         }
-        CricketGame.panelStyle.scrollBar = false;
+        CricketGame.panelStyle.showScrollbar = false;
         CricketGame.panelStyle.wrap = false;
         CricketGame.panel.setStyle(CricketGame.panelStyle);
         CricketGame.panel.setText(data, null);
@@ -144,17 +144,17 @@ public class CricketScreen extends BaseScreen {
 
         menu.setPageSize(8);
         menu.setLayoutMode(0);
-        menu.setAlignment((byte) 1, (byte) 0, (byte) 0);
+        menu.setFonts((byte) 1, (byte) 0, (byte) 0);
         menu.setColors(-2241903, -1, -10944503, -1, -16777216);
-        menu.setWrapAround(false);
+        menu.setHoldActive(false);
         if (resetMenu) {
-            menu.menus[screenId].reset();
+            menu.rows[screenId].reset();
         }
 
         int itemCount = 8;
 
         if (screenId == 2 || screenId == 3 || screenId == 7) {
-            menu.setBounds(CricketGame.viewRect);
+            menu.setHeaderBounds(CricketGame.viewRect);
         } else {
             menu.setVisibleRows(itemCount);
         }
@@ -166,13 +166,13 @@ public class CricketScreen extends BaseScreen {
 
         if (screenId != 0) {
             state.keys.stopAll();
-            InputState.currentTrack = -1;
+            GlState.currentMode = -1;
         }
 
         switch (screenId) {
             case 0: {
 
-                if (InputState.soundEnabled) {
+                if (GlState.active) {
                     state.keys.stopAll();
                     state.keys.play((byte) 0);
                 }
@@ -194,17 +194,17 @@ public class CricketScreen extends BaseScreen {
                         -1, itemCount2, -1, -1, -1, -1);
                 menu.setItems(screenId, itemIds, itemCount2);
 
-                menu.setItemHeight(menu.getListRect().height);
+                menu.scrollOffset = menu.getListRect().height;
                 
                 lastRow = -1;
                 
-                if (Assets.titleBarY == 0) {
-                    Assets.titleBarY = CricketGame.titleImage.height;
+                if (Assets.titleY == 0) {
+                    Assets.titleY = CricketGame.titleImage.height;
                 } 
                 
                 clearTouchAreas();
                 for (int i = 0; i < itemCount2; i++) {
-                    setTouchArea(i, 0, menu.itemRects[i].y, Assets.itemBar.width, Assets.itemBar.height, 27);
+                    setTouchArea(i, 0, menu.visiblePoints[i].y, Assets.itemBar.width, Assets.itemBar.height, 27);
                 }
 
                 touchAreaCount = itemCount2;
@@ -300,7 +300,7 @@ public class CricketScreen extends BaseScreen {
             case 5: {
 
                 state.keys.stopAll();
-                InputState.currentTrack = -1;
+                GlState.currentMode = -1;
 
                 if (pendingSound) {
                     state.keys.play((byte) 3);
@@ -309,7 +309,7 @@ public class CricketScreen extends BaseScreen {
                 int[] items = {CricketGame.labelX, CricketGame.labelY, CricketGame.buttonX};
                 int itemCount3 = items.length;
                 
-                if (!CricketCanvas.readyFlag) {
+                if (!GameCanvas.loaded) {
                     itemCount3--;
                     items[2] = -1;
                 } 
@@ -319,7 +319,7 @@ public class CricketScreen extends BaseScreen {
                 menu.setItems(screenId, items, itemCount3);
                 clearTouchAreas();
                 for (int i = 0; i < itemCount3; i++) {
-                    setTouchArea(i, 0, menu.itemRects[i].y, Assets.itemBar.width, Assets.itemBar.height, 27);
+                    setTouchArea(i, 0, menu.visiblePoints[i].y, Assets.itemBar.width, Assets.itemBar.height, 27);
                 }
                 
                 touchAreaCount = itemCount3;
@@ -327,7 +327,7 @@ public class CricketScreen extends BaseScreen {
                 break;
             }
             case 6: {
-                if (!CricketGame.gameTable.hasSavedGame(CricketGame.selectedIndex)) {
+                if (!SaveManager.isEnabled()) {
                     state.ready = false;
 
                     if (CricketGame.selectedIndex == 0) {
@@ -342,7 +342,7 @@ public class CricketScreen extends BaseScreen {
                 int[] continueOptions = {39, 40};
 
                 int itemCount3 = continueOptions.length;
-                if (!CricketGame.gameTable.hasSavedGame(CricketGame.selectedIndex)) {
+                if (!SaveManager.isEnabled()) {
                     continueOptions[1] = -1;
 
                 }
@@ -362,7 +362,7 @@ public class CricketScreen extends BaseScreen {
                 menu.setItems(screenId, continueOptions, itemCount3);
                 clearTouchAreas();
                 for (int li = 0; li < itemCount3; li++) {
-                    setTouchArea(li, 0, menu.itemRects[li].y, Assets.itemBar.width, Assets.itemBar.height, 27);
+                    setTouchArea(li, 0, menu.visiblePoints[li].y, Assets.itemBar.width, Assets.itemBar.height, 27);
                 }
                 touchAreaCount = itemCount3;
                 addTouchArea(CricketGame.screenWidth - 60, CricketGame.screenHeight - 30, 60, 30, 29);
@@ -385,7 +385,7 @@ public class CricketScreen extends BaseScreen {
 
                     int soundId = 6;
 
-                    if (!CricketGame.gameTable.hasSavedGame(CricketGame.selectedIndex)) {
+                    if (!SaveManager.isEnabled()) {
 
                         soundId = 0;
                     }
@@ -413,7 +413,7 @@ public class CricketScreen extends BaseScreen {
                 menu.setPageSize(5);
                 
                 menu.setVisibleRows(5);
-                menu.listArea.y += 40;
+                menu.viewRect.y += 40;
                 menu.setupMenu(screenId, null, null, 76,
                         -2, 0, 13, 9, 2, 6);
                 break;
@@ -433,7 +433,7 @@ public class CricketScreen extends BaseScreen {
 
                     int selectedSound = -1;
 
-                    if (!CricketGame.gameTable.hasSavedGame(CricketGame.selectedIndex)) {
+                    if (!SaveManager.isEnabled()) {
                         if (CricketGame.selectedIndex == 0) {
                             soundId = 12;
                             selectedSound = 0;
@@ -458,7 +458,7 @@ public class CricketScreen extends BaseScreen {
                     
                     refreshMenuLabels();
                     CricketGame.selectionMax =
-                            menu.items[menu.menus[currentScreen].labelPointer].labelId
+                            menu.slots[menu.rows[currentScreen].selected].itemId
                             - 152;
                     
                     CricketGame.listener.onTeamSelected(0, CricketGame.selectionMax);
@@ -514,7 +514,7 @@ public class CricketScreen extends BaseScreen {
                 }
                 
                 for (int i = 0; i <= limit; i++) {
-                    setTouchArea(i, 0, menu.itemRects[i].y, Assets.itemBar.width, Assets.itemBar.height, 27);
+                    setTouchArea(i, 0, menu.visiblePoints[i].y, Assets.itemBar.width, Assets.itemBar.height, 27);
                 }
 
                 touchAreaCount = limit + 1;
@@ -524,7 +524,7 @@ public class CricketScreen extends BaseScreen {
                 
                 addTouchArea(0, 0, 0, 0, 2);
                 addTouchArea(0, 0, 0, 0, 5);
-                int j = menu.menus[currentScreen].labelPointer;
+                int j = menu.rows[currentScreen].selected;
 
                 // Scroll the visible window so the selected entry is shown
                 if (j >= menu.visibleCount) {
@@ -565,7 +565,7 @@ public class CricketScreen extends BaseScreen {
                 
                 refreshMenuLabels();
                 CricketGame.selectionIndex =
-                        menu.items[menu.menus[currentScreen].labelPointer].labelId
+                        menu.slots[menu.rows[currentScreen].selected].itemId
                         - 152;
 
                 CricketGame.listener.onTeamSelected(1, CricketGame.selectionIndex);
@@ -594,7 +594,7 @@ public class CricketScreen extends BaseScreen {
             case 13: {
                 
                 state.keys.stopAll();
-                InputState.currentTrack = -1;
+                GlState.currentMode = -1;
 
 
                 GameScreen.altText = true;
@@ -645,8 +645,8 @@ public class CricketScreen extends BaseScreen {
                 break;
             }
             case 14: {
-                CricketCanvas.showLoading = true;
-                CricketCanvas.phase = 1;
+                GameCanvas.introShown = true;
+                GameCanvas.stage = 1;
                 state.keys.stopAll();
                 CricketGame.display.reset(); 
                 break;
@@ -671,7 +671,7 @@ public class CricketScreen extends BaseScreen {
                 byte[] promptBytes = (byte[]) null;
                 promptBytes = CricketGame.headerLabels[237].getBytes();
                 loadPage(promptBytes, false, 0xa2);
-                CricketGame.setForegroundColor(CricketGame.panel.font, menu.titleColor);
+                CricketGame.setForegroundColor(CricketGame.panel.font, menu.focusColor);
                 
                 menu.setupMenu(screenId, null, null, startGameLabel, -2, 0, -1, 0, 3, 4);
                
@@ -693,7 +693,7 @@ public class CricketScreen extends BaseScreen {
                 CricketGame.setClipRect(CricketGame.panel.font, displayRect);
                 String promptStr = null;
                 loadPage(promptBytes, false, 0xa2);
-                CricketGame.setForegroundColor(CricketGame.panel.font, menu.titleColor);
+                CricketGame.setForegroundColor(CricketGame.panel.font, menu.focusColor);
                 menu.setupMenu(screenId, null, null, moreGamesId, -2, 0, 0, 0, 3, 4);
                 clearTouchAreas();
                 addTouchArea(0, CricketGame.screenHeight - 30, 60, 30, 27);
@@ -717,7 +717,7 @@ public class CricketScreen extends BaseScreen {
         if (screenID == -1) {
             return;
         }
-        int label = menu.items[menu.menus[screenID].labelPointer].labelId;
+        int label = menu.slots[menu.rows[screenID].selected].itemId;
         switch (screenID) {
             case 0: {
                 switch (label) {
@@ -791,13 +791,13 @@ public class CricketScreen extends BaseScreen {
         switch (id) {
             case 27: {
                 if (currentScreen == 10) {
-                    menu.menus[currentScreen].labelPointer = v
+                    menu.rows[currentScreen].selected = v
                             + menu.visibleIndices[0];
                     
-                    System.out.println("menuStruct.menus[current_menu].menu_label_pointer" + menu.menus[currentScreen].labelPointer);
+                    System.out.println("menuStruct.menus[current_menu].menu_label_pointer" + menu.rows[currentScreen].selected);
                 } else {
 
-                    menu.menus[currentScreen].labelPointer = v;
+                    menu.rows[currentScreen].selected = v;
                 }
                 break;
             }
@@ -824,9 +824,9 @@ public class CricketScreen extends BaseScreen {
                     }
                 }
                
-                if (currentScreen == 10 && menu.menus[currentScreen].labelPointer == 0) {
-                    menu.menus[currentScreen].labelPointer = Renderer.unlockedLevel;
-                    int jj = menu.menus[currentScreen].labelPointer;
+                if (currentScreen == 10 && menu.rows[currentScreen].selected == 0) {
+                    menu.rows[currentScreen].selected = Renderer.unlockedLevel;
+                    int jj = menu.rows[currentScreen].selected;
 
                     if (jj >= menu.visibleCount) {
                         int k = 0;
@@ -836,7 +836,7 @@ public class CricketScreen extends BaseScreen {
                         }
                     }
                 } else {
-                    menu.moveUp(currentScreen);
+                    menu.moveUpInRow(currentScreen);
                 }
                 
                 switch (currentScreen) {
@@ -863,7 +863,7 @@ public class CricketScreen extends BaseScreen {
                     case 9: {
 
                         CricketGame.selectionMax =
-                                menu.items[menu.menus[currentScreen].labelPointer].labelId
+                                menu.slots[menu.rows[currentScreen].selected].itemId
                                 - 152;
                         CricketGame.listener.onTeamSelected(0, CricketGame.selectionMax);
                         break;
@@ -871,12 +871,12 @@ public class CricketScreen extends BaseScreen {
                     
 
                     case 12: {
-                        if (menu.items[menu.menus[currentScreen].labelPointer].labelId == -1) {
+                        if (menu.slots[menu.rows[currentScreen].selected].itemId == -1) {
                             menu.moveLeft(currentScreen);
                         }
                         
                         CricketGame.selectionIndex =
-                                menu.items[menu.menus[currentScreen].labelPointer].labelId
+                                menu.slots[menu.rows[currentScreen].selected].itemId
                                 - 152;
                         CricketGame.listener.onTeamSelected(1, CricketGame.selectionIndex);
 
@@ -892,9 +892,9 @@ public class CricketScreen extends BaseScreen {
                     }
                     case 13: {
                         int selectedItem = 0;
-                        selectedItem = menu.menus[currentScreen].labelPointer;
+                        selectedItem = menu.rows[currentScreen].selected;
 
-                        switch (menu.items[selectedItem].labelId) {
+                        switch (menu.slots[selectedItem].itemId) {
                             case 41: {
                                 if (CricketGame.selectedIndex == 1) {
                                     CricketGame.totalOvers -= 5;
@@ -926,16 +926,16 @@ public class CricketScreen extends BaseScreen {
                                 break;
                             }
                         }
-                        menu.menus[currentScreen].labelPointer = selectedItem;
+                        menu.rows[currentScreen].selected = selectedItem;
                         break;
                     }
                     default: {
                         break;
                     }
                 }
-                CricketGame.hintLabel = 48;
+                CricketGame.buttonY = 48;
                 if (!GameScreen.altText) {
-                    CricketGame.hintLabel = 49;
+                    CricketGame.buttonY = 49;
                 }
                 break;
             }
@@ -948,18 +948,18 @@ public class CricketScreen extends BaseScreen {
                     case 9: {
 
                         CricketGame.selectionMax =
-                                menu.items[menu.menus[currentScreen].labelPointer].labelId
+                                menu.slots[menu.rows[currentScreen].selected].itemId
                                 - 152;
                         CricketGame.listener.onTeamSelected(0, CricketGame.selectionMax);
                         break;
                     }
                     case 12: {
-                        if (menu.items[menu.menus[currentScreen].labelPointer].labelId == -1) {
+                        if (menu.slots[menu.rows[currentScreen].selected].itemId == -1) {
                             menu.moveRight(currentScreen);
                         }
                         
                         CricketGame.selectionIndex =
-                                menu.items[menu.menus[currentScreen].labelPointer].labelId
+                                menu.slots[menu.rows[currentScreen].selected].itemId
                                 - 152;
                       
                         CricketGame.listener.onTeamSelected(1, CricketGame.selectionIndex);
@@ -979,9 +979,9 @@ public class CricketScreen extends BaseScreen {
 
                         int selectedItem = 0;
 
-                        selectedItem = menu.menus[currentScreen].labelPointer;
+                        selectedItem = menu.rows[currentScreen].selected;
 
-                        switch (menu.items[selectedItem].labelId) {
+                        switch (menu.slots[selectedItem].itemId) {
                             case 41: {
 
                                 if (CricketGame.selectedIndex == 1) {
@@ -1012,7 +1012,7 @@ public class CricketScreen extends BaseScreen {
                                 break;
                             }
                         }
-                        menu.menus[currentScreen].labelPointer = selectedItem;
+                        menu.rows[currentScreen].selected = selectedItem;
                         break;
                     }
 
@@ -1020,9 +1020,9 @@ public class CricketScreen extends BaseScreen {
                         break;
                     }
                 }
-                CricketGame.hintLabel = 48;
+                CricketGame.buttonY = 48;
                 if (!GameScreen.altText) {
-                    CricketGame.hintLabel = 49;
+                    CricketGame.buttonY = 49;
                 }
                 break;
             }
@@ -1039,13 +1039,13 @@ public class CricketScreen extends BaseScreen {
                     }
                 }
 
-                if (currentScreen == 10 && menu.menus[currentScreen].labelPointer >= Renderer.unlockedLevel) {
-                    menu.menus[currentScreen].labelPointer = 0;
+                if (currentScreen == 10 && menu.rows[currentScreen].selected >= Renderer.unlockedLevel) {
+                    menu.rows[currentScreen].selected = 0;
                     menu.resetScroll();
                 } else {
-                    menu.moveDown(currentScreen);
+                    menu.moveDownInRow(currentScreen);
                     if (currentScreen == 10) {
-                        int jj = menu.menus[currentScreen].labelPointer;
+                        int jj = menu.rows[currentScreen].selected;
                         if (jj >= (menu.visibleCount + menu.visibleIndices[0])) {
                             int k = 0;
                             k = jj - (menu.visibleCount - 1);
@@ -1081,7 +1081,7 @@ public class CricketScreen extends BaseScreen {
             case 21:
             case 27: {
 
-                activateItem(id);
+                activateItem(id < 0 ? menu.rows[currentScreen].selected : id);
                 break;
             }
             
@@ -1128,11 +1128,11 @@ public class CricketScreen extends BaseScreen {
         
         long time = 0;
         CricketGame.display.update();
-        time = CricketGame.display.getElapsed();
-        if (!CricketCanvas.showLoading) {
+        time = CricketGame.display.elapsedMs;
+        if (!GameCanvas.introShown) {
             CricketGame.screen.clear(0);
             
-            menu.draw(currentScreen, time, true);
+            menu.drawRows(currentScreen, time, true);
             if (currentScreen == 13) {
                 
                 int tempW1 = leftPlayerImage.getWidth() >> 1;
@@ -1159,9 +1159,9 @@ public class CricketScreen extends BaseScreen {
             drawSettingsList();
         } else if (currentScreen == 14) {
             
-            CricketCanvas.showLoading = true;
-            if (CricketGame.display.getProgress() >= 0.5f) {
-                switchScreen(2, true);
+            GameCanvas.introShown = true;
+            if (CricketGame.display.totalSec >= 0.5f) {
+                switchTo(2, true);
             }
         }
 
@@ -1170,7 +1170,7 @@ public class CricketScreen extends BaseScreen {
     public void drawSettingsList() {
        
         Rect tempRect = menu.getListRect();
-        Rect tempRect2 = menu.getContentRect();
+        Rect tempRect2 = menu.cloneHeaderBounds();
         int menuHeight = CricketGame.font.getHeight(Assets.smallFont);
         int menuCount = 2;
         int xOffset = 10;
@@ -1267,9 +1267,9 @@ public class CricketScreen extends BaseScreen {
         int buttonStride = CricketGame.buttonImage.width / 10; 
         int buttonHeight = CricketGame.buttonImage.height;
 
-       CricketGame.setTextColors(CricketGame.font, Assets.titleFont, menu.titleColor);
+       CricketGame.setTextColors(CricketGame.font, Assets.titleFont, menu.focusColor);
         int teamY = 0;
-        teamY = Assets.titleBarY;
+        teamY = Assets.titleY;
         teamY += ((Assets.titleBar.height - CricketGame.font.getHeight(Assets.titleFont)) >> 1);
         String vsString = "";
         if (currentScreen == 9) {
@@ -1278,7 +1278,7 @@ public class CricketScreen extends BaseScreen {
             vsString = "OPPONENT";
         }
        
-        CricketGame.font.drawText(CricketGame.screen, Assets.titleTextX, teamY, new StringBuffer(String.valueOf(vsString)).append(" ").append(CricketGame.headerLabels[60]).toString().getBytes(), 0, 8);
+        CricketGame.font.drawText(CricketGame.screen, Assets.textAnchor, teamY, new StringBuffer(String.valueOf(vsString)).append(" ").append(CricketGame.headerLabels[60]).toString().getBytes(), 0, 8);
         int bannerStride = CricketGame.bannerImage.width / 10;
         int bannerHeight = CricketGame.bannerImage.height;
 
@@ -1286,7 +1286,7 @@ public class CricketScreen extends BaseScreen {
         int digitStride = numberSprites.width / 10;
         int digitHeight = numberSprites.height;
         int vsWidth = CricketGame.font.getTextWidth("vs".getBytes(), Assets.itemFont);
-        int vsY = Assets.titleBarY + Assets.titleBar.height;
+        int vsY = Assets.titleY + Assets.titleBar.height;
         int barCenterY = vsY + (CricketGame.font.getHeight(Assets.itemFont) >> 1);
         int barHeight = Assets.itemBar.height;
         int barY = barCenterY - (barHeight >> 1);
@@ -1386,7 +1386,7 @@ public class CricketScreen extends BaseScreen {
             statRatings[teamIndex][mm] * (flagWidth / 10), unitW - 2, -1275389, true);
         }
 
-        CricketGame.screen.drawRegion(CricketGame.buttonImage, leftX, flagY, (menuLabels[menu.menus[currentScreen].labelPointer]
+        CricketGame.screen.drawRegion(CricketGame.buttonImage, leftX, flagY, (menuLabels[menu.rows[currentScreen].selected]
                 - 152) * buttonStride, 0, buttonStride, buttonHeight, 0, 1);
 
 
@@ -1443,7 +1443,7 @@ public class CricketScreen extends BaseScreen {
         CricketGame.screen.drawRegion(rowSprites, xRight2, rowV, 0, 0, rowWidth, rowHeight, 1, 1);
 
     
-        selectedItem = menu.menus[currentScreen].labelPointer;
+        selectedItem = menu.rows[currentScreen].selected;
         prevSelected = selectedItem;
         itemCount = menuLabels.length;
 
@@ -1503,11 +1503,11 @@ public class CricketScreen extends BaseScreen {
     void activateItem(int index) {
        
         boolean skip = false;
-        menu.menus[currentScreen].labelPointer = index;
+        menu.rows[currentScreen].selected = index;
         switch (currentScreen) {
             case 0: {
                
-                switch (menu.items[menu.menus[currentScreen].labelPointer].labelId) {
+                switch (menu.slots[menu.rows[currentScreen].selected].itemId) {
                     case 14: {
                      
                         CricketGame.selectedIndex = 0;
@@ -1524,25 +1524,25 @@ public class CricketScreen extends BaseScreen {
                     
 
                     default: {
-                        if (menu.items[index].labelId == 18 || menu.items[index].labelId == 15
-                                || menu.items[index].labelId == 235
-                                || menu.items[index].labelId == 16) {
+                        if (menu.slots[index].itemId == 18 || menu.slots[index].itemId == 15
+                                || menu.slots[index].itemId == 235
+                                || menu.slots[index].itemId == 16) {
                             CricketGame.selectedIndex = -1;
-                        } else if (InputState.soundEnabled) {
+                        } else if (GlState.active) {
 
                             CricketGame.labelX = 20;
 
-                            InputState.soundEnabled = false;
+                            GlState.active = false;
 
                             state.keys.stopAll();
 
                             pendingSound = false;
                         
-                        } else if (!InputState.soundEnabled && menu.items[index].labelId == -1) {
+                        } else if (!GlState.active && menu.slots[index].itemId == -1) {
 
                             CricketGame.labelX = 19;
 
-                            InputState.soundEnabled = true;
+                            GlState.active = true;
                             pendingSound = true;
                         
                             if (pendingSound) {
@@ -1562,7 +1562,7 @@ public class CricketScreen extends BaseScreen {
             case 4: {
                 skip = true;
                 
-                CricketGame.gameTable.saveGame();
+                CricketGame.gameTable.saveSlot();
               
                 CricketMidlet.getInstance().destroyApp(false);
                 
@@ -1572,10 +1572,10 @@ public class CricketScreen extends BaseScreen {
             case 5: {
                
                 boolean saveSettings = false;
-                switch (menu.items[menu.menus[currentScreen].labelPointer].labelId) {
+                switch (menu.slots[menu.rows[currentScreen].selected].itemId) {
                     case 19: {
                         CricketGame.labelX = 20;
-                        InputState.soundEnabled = false;
+                        GlState.active = false;
                         state.keys.stopAll();
                         pendingSound = false;
                         break;
@@ -1583,7 +1583,7 @@ public class CricketScreen extends BaseScreen {
                     case 20: {
 
                         CricketGame.labelX = 19;
-                        InputState.soundEnabled = true;
+                        GlState.active = true;
                         pendingSound = true;
                         break;
 
@@ -1605,17 +1605,17 @@ public class CricketScreen extends BaseScreen {
 
                     case 51: {
                         
-                        CricketCanvas.touchEnabled = false;
+                        GameCanvas.enabled = false;
                         CricketGame.buttonX = 52;
                         saveSettings = true;
                         break;
                     }
                     case 52: {
                         
-                        CricketCanvas.touchEnabled = true;
+                        GameCanvas.enabled = true;
                         CricketGame.buttonX = 51;
                         
-                        CricketCanvas.getInstance().startTick();
+                        GameCanvas.getInstance().onStart();
 
                         saveSettings = true;
 
@@ -1627,7 +1627,7 @@ public class CricketScreen extends BaseScreen {
                     case 48: {
 
                         GameScreen.altText = false;
-                        CricketGame.hintLabel = 49;
+                        CricketGame.buttonY = 49;
                         saveSettings = true;
                         break;
                     }
@@ -1635,7 +1635,7 @@ public class CricketScreen extends BaseScreen {
                     case 49: {
 
                         GameScreen.altText = true;
-                        CricketGame.hintLabel = 48;
+                        CricketGame.buttonY = 48;
                         saveSettings = true;
                         break;
                     }
@@ -1645,7 +1645,7 @@ public class CricketScreen extends BaseScreen {
                 }
                 if (saveSettings) {
                    
-                    CricketGame.gameTable.saveSettings();
+                    CricketGame.gameTable.saveToFile();
                 }
 
                 break;
@@ -1653,7 +1653,7 @@ public class CricketScreen extends BaseScreen {
 
             case 6: {
 
-                switch (menu.items[menu.menus[currentScreen].labelPointer].labelId) {
+                switch (menu.slots[menu.rows[currentScreen].selected].itemId) {
                     case 39: {
 
                         state.ready = false;
@@ -1696,7 +1696,7 @@ public class CricketScreen extends BaseScreen {
                                 break;
                         }
 
-                        if (!CricketGame.gameTable.hasSavedGame(CricketGame.selectedIndex)) {
+                        if (!SaveManager.isEnabled()) {
                                 state.ready = false;
                             
 
@@ -1713,7 +1713,7 @@ public class CricketScreen extends BaseScreen {
 
             }
             case 10: {
-                Renderer.selectedLevel = (byte) menu.menus[currentScreen].labelPointer;
+                Renderer.selectedLevel = (byte) menu.rows[currentScreen].selected;
                 if (Renderer.listLocked) {
 
                     Renderer.listLocked = false;
@@ -1728,11 +1728,11 @@ public class CricketScreen extends BaseScreen {
                     {
                         switch (CricketGame.selectedIndex) {
                             case 0:
-                                GameTable.rapidFireSaved = false;
+                                SaveManager.enabledSlot0 = false;
                                
                                 break;
                             case 1:
-                                GameTable.tournamentSaved = false;
+                                SaveManager.enabledSlot1 = false;
                                 
                                 break;
                             default:
@@ -1782,8 +1782,8 @@ public class CricketScreen extends BaseScreen {
 
         }
         if (!skip) {
-            if (menu.hasNext(currentScreen)) {
-                int nextScreen = menu.getNext(currentScreen);
+            if (menu.hasSlotValue(currentScreen)) {
+                int nextScreen = menu.slotValue(currentScreen);
                 {
 
                    boolean newScreen = false;
@@ -1803,7 +1803,7 @@ public class CricketScreen extends BaseScreen {
         switch (currentScreen) {
 
             case 4: {
-                if (InputState.soundEnabled) {
+                if (GlState.active) {
                     state.keys.stopAll();
                     state.keys.play((byte) 0);
                 }
@@ -1840,7 +1840,7 @@ public class CricketScreen extends BaseScreen {
 
 
             case 16: {
-                if (InputState.soundEnabled) {
+                if (GlState.active) {
                     state.keys.stopAll();
                     state.keys.play((byte) 0);
                 }
@@ -1853,9 +1853,9 @@ public class CricketScreen extends BaseScreen {
             }
         }
         if (!skip) {
-            if (menu.hasPrevious(currentScreen)) {
+            if (menu.hasRowValue(currentScreen)) {
 
-                nextScreen = menu.getPrevious(currentScreen);
+                nextScreen = menu.rowValue(currentScreen);
                 
                 showScreen(nextScreen, false);
             }
@@ -1866,15 +1866,15 @@ public class CricketScreen extends BaseScreen {
    
 
     protected void enterScreen(boolean hasFocus) {
-        if (CricketCanvas.isRedrawing() && !hasFocus) {
+        if (GameCanvas.isWaiting() && !hasFocus) {
             CricketGame.display.reset();
             return;
         }
 
         if (!hasFocus) {
-            menu.setSoftKeys(20, 17);
+            menu.initialize(20, 17);
             showScreen(CricketGame.phase, false);
-            menu.menus[CricketGame.phase].labelPointer = CricketGame.subPhase;
+            menu.rows[CricketGame.phase].selected = CricketGame.subPhase;
         }
         state.computeLayout();
         numberSprites.load(30722, null);
@@ -1886,19 +1886,19 @@ public class CricketScreen extends BaseScreen {
 
         tileSprites.load(30724, null);
       
-        leftArrowImage = DataStore.getImage(51201);
-        rightArrowImage = DataStore.getImage(51202);
-        leftPlayerImage = DataStore.getImage(51205);
-        rightPlayerImage = DataStore.getImage(51200);
+        leftArrowImage = ResourceReader.getImage(51201);
+        rightArrowImage = ResourceReader.getImage(51202);
+        leftPlayerImage = ResourceReader.getImage(51205);
+        rightPlayerImage = ResourceReader.getImage(51200);
        
         CricketGame.display.reset();
-        ((BaseCanvas) (CricketCanvas.getInstance())).clearKeys();
-        CricketCanvas.showLoading = false;
+        ((BaseCanvas) (GameCanvas.getInstance())).clearKeys();
+        GameCanvas.introShown = false;
     }
 
 
     protected void leaveScreen(boolean hasFocus) {
-        if (CricketCanvas.isRedrawing() && !hasFocus) {
+        if (GameCanvas.isWaiting() && !hasFocus) {
             CricketGame.display.reset();
             
             return;

@@ -54,7 +54,7 @@ public final class GameCanvas extends BaseCanvas
 
 		introShown = true;
 		stage = -1;
-		Game.loadCounter = 0;
+		Game.pendingCommand = 0;
 	}
 
 	public static GameCanvas getInstance()
@@ -88,7 +88,7 @@ public final class GameCanvas extends BaseCanvas
 			return;
 		}
 		// loading is spread over several frames, one step per call
-		switch (Game.loadCounter++)
+		switch (Game.pendingCommand++)
 		{
 		// Order matters: step 1 fetches the save manager that step 7 opens, step 3 creates the
 		// sequencer that steps 4, 5 and 8 use, and step 7 loads the state that step 8 reads.
@@ -96,30 +96,33 @@ public final class GameCanvas extends BaseCanvas
 			loaded = true;
 			showIntro = loaded;
 
-			engine.init();
+			engine.initialize();
 
 			break;
 
 		case 1:
-			Game.saveManager = SaveManager.getInstance();
+			Game.gameTable = SaveManager.getInstance();
 
-			engine.title = "T20 Cricket 2012";
+			engine.playerName = "T20 Cricket 2012";
 
 			midlet.getAppProperty("MIDlet-Vendor");
 
-			engine.version = midlet.getAppProperty("MIDlet-Version");
+			engine.opponentName = midlet.getAppProperty("MIDlet-Version");
 			break;
 
 		case 2:
 			// These texts include entries 102 and 103, which the rotation notice draws.
-			Game.textSet = 0;
-			Game.texts = new String[Game.textCount(39938)];
-			Game.loadTexts(39938, Game.texts);
+			Game.subPhase = 0;
+			Game.texts = Game.strings = Game.labels = Game.headerLabels = new String[engine.countLines(39938)];
+			engine.readStrings(39938, Game.texts);
 
-			Game.extraTexts = new String[Game.textCount(39940)];
-			Game.loadTexts(39940, Game.extraTexts);
+			Game.helpTexts = new String[engine.countLines(39939)];
+			engine.readStrings(39939, Game.helpTexts);
 
-			engine.loader.load(18432, null);
+			Game.messages = new String[engine.countLines(39940)];
+			engine.readStrings(39940, Game.messages);
+
+			engine.settings.load(18432, null);
 
 			break;
 
@@ -149,29 +152,29 @@ public final class GameCanvas extends BaseCanvas
 			break;
 
 		case 6:
-			engine.audio.init();
+			engine.keys.resetAll();
 
 			break;
 
 		case 7:
-			Game.saveManager.open();
-			Game.saveManager.load();
+			Game.gameTable.loadSlot();
+			Game.gameTable.loadFromFile();
 
 			break;
 
 		case 8:
-			if (Game.savedState == 51)
+			if (Game.buttonX == 51)
 				showIntro = true;
 			else {
 				showIntro = false;
 			}
-			if (Game.selectedIndex == -1)
+			if (Game.labelY == -1)
 			{
-				Game.selectedIndex = 21;
+				Game.labelY = 21;
 			}
 
 			sequencer.queueSlot(0, true);
-			Game.pick(Game.currentState, -1);
+			Game.setForegroundColor(Game.font, -1);
 
 			break;
 
@@ -395,7 +398,7 @@ public final class GameCanvas extends BaseCanvas
 			if ((!dp.isShown()) || (resizing))
 			{
 				if ((AudioState.active))
-					engine.audio.stop();
+					engine.keys.flush();
 
 				return;
 			}
@@ -408,10 +411,10 @@ public final class GameCanvas extends BaseCanvas
 
 			// Music resumes only outside slot 2, with a mode other than -1 or 3, and only when a
 			// player exists.
-			if ((!AudioState.active) || (AudioState.currentMode == -1) || (AudioState.currentMode == 3) || (engine.audio.player == null))
+			if ((!AudioState.active) || (AudioState.currentMode == -1) || (AudioState.currentMode == 3) || (engine.keys.renderer == null))
 				return;
 
-			engine.audio.player.play(AudioState.currentMode);
+			engine.keys.renderer.setMode(AudioState.currentMode);
 		}
 		catch (Exception _ex)
 		{
@@ -435,7 +438,7 @@ public final class GameCanvas extends BaseCanvas
 
 			String loadingDots = null;
 
-			switch (Game.loadCounter)
+			switch (Game.pendingCommand)
 			{
 			case 0:
 			case 3:
@@ -478,11 +481,11 @@ public final class GameCanvas extends BaseCanvas
 			g.setColor(255, 255, 255);
 
 			// The counter advances on every paint here, so the dots keep animating after loading.
-			Game.loadCounter += 1;
+			Game.pendingCommand += 1;
 
 			String loadingDots = null;
 
-			switch (Game.loadCounter % Game.pick(1, 10))
+			switch (Game.pendingCommand % Game.pick(1, 10))
 			{
 			case 0:
 			case 3:
@@ -596,7 +599,7 @@ public final class GameCanvas extends BaseCanvas
 		{
 			try
 			{
-				Game.scene.draw(g);
+				Game.screen.paint(g);
 			}
 			catch (Exception _ex)
 			{
@@ -639,7 +642,7 @@ public final class GameCanvas extends BaseCanvas
 		if (!waiting)
 			paused = true;
 
-		engine.audio.stop();
+		engine.keys.flush();
 
 		sequencer.activateSlot();
 	}

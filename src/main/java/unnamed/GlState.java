@@ -2,7 +2,7 @@ package unnamed;
 
 import Default.CricketMidlet;
 
-public final class GlState {
+public class GlState {
 
     public Pipeline renderer = new Pipeline(CricketMidlet.instance, 6);
     public static byte currentMode=-1;

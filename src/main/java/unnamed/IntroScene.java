@@ -11,18 +11,18 @@ public final class IntroScene extends Sprite
 
 	public final void reset()
 	{
-		targetIndex = -1;
-		stopped = false;
-		visible = true;
+		targetAnim = -1;
+		paused = false;
+		autoAdvance = true;
 
-		state = 0;
+		frame = 0;
 		elapsed = 0.0F;
-		slot = 0;
-		if (animator.isActive())
+		currentAnim = 0;
+		if (animation.isLoaded())
 		{
-			animator.setup(slot, 0, 0, 0, (byte) 1);
-			if (variant == 1)
-				animator.setFlags(slot, (byte) 2);
+			animation.setStateAnimated(currentAnim, 0, 0, 0, (byte) 1);
+			if (facing == 1)
+				animation.setFlags(currentAnim, (byte) 2);
 		}
 	}
 
@@ -35,43 +35,43 @@ public final class IntroScene extends Sprite
 
 	public final void advance(float delta, long i, Point2 point)
 	{
-		if (stopped)
+		if (paused)
 		{
 			return;
 		}
 
 		elapsed += delta;
 
-		animator.update(i, slot);
+		animation.advance(i, currentAnim);
 		Point2 offset;
-		(offset = animator.getPosition(slot)).add(point);
-		animator.setPosition(slot, offset);
+		(offset = animation.getPosition(currentAnim)).offset(point);
+		animation.setPosition(currentAnim, offset);
 
-		switch (state)
+		switch (frame)
 		{
 		default:
 			break;
 
 		case 0:
-			if (animator.isDone(slot))
+			if (animation.isFinished(currentAnim))
 			{
-				playWith(0, 0, getOffset(0, slot));
+				playWith(0, 0, getOffset(0, currentAnim));
 				return;
 			}
 			break;
 
 		case 1:
-			if (animator.isDone(slot))
+			if (animation.isFinished(currentAnim))
 			{
 				// Slot 0 continues animation 1 from where it stopped. Other slots restart it at
 				// getOffset(0, slot).
-				if (slot == 0)
+				if (currentAnim == 0)
 				{
-					playWith(1, slot, animator.getPosition(slot));
+					playWith(1, currentAnim, animation.getPosition(currentAnim));
 					return;
 				}
 
-				playWith(1, 0, getOffset(0, slot));
+				playWith(1, 0, getOffset(0, currentAnim));
 				return;
 			}
 			break;

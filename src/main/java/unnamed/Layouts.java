@@ -4,7 +4,7 @@ package unnamed;
  * Layout and drawing state for a list screen. Icons, fonts, titleY and textAnchor are static and
  * shared by every instance.
  */
-public final class Layouts
+public class Layouts
 {
     public Rect headerRect;
     public Rect viewRect;
@@ -52,6 +52,13 @@ public final class Layouts
     public int scrollOffset;
     public int padding;
     public static int textAnchor;
+    // The icons, fonts and title x under the names CricketScreen (Assets), CricketGame (Layout), the
+    // match screen and Scoreboard use; shareStatics keeps them in step.
+    public static Bitmap titleBar, headerBar, itemBar, rowBar;
+    public static byte titleFont, smallFont, itemFont, bodyFont;
+    public static int titleX;
+    // Where drawSeparator and drawArrowPair last drew their arrows, for CricketScreen's touch areas.
+    public static int leftArrowX, rightArrowX, arrowY, pageArrowY;
     
     public static final class SlotState
     {
@@ -150,6 +157,18 @@ public final class Layouts
         fontMain = fnt1;
         fontSmall = fnt2;
         fontHighlight = fnt3;
+        shareStatics();
+    }
+    
+    private static void shareStatics()
+    {
+        titleBar = headerBar = iconA;
+        itemBar = iconB;
+        rowBar = iconC;
+        titleFont = fontMain;
+        smallFont = fontSmall;
+        itemFont = bodyFont = fontHighlight;
+        titleX = textAnchor;
     }
     
     public final void setColors(
@@ -242,6 +261,7 @@ public final class Layouts
         // Left x for label text, measured with fontMain as it stands now. Display.font must
         // already exist.
         textAnchor = Display.font.stringWidth("W".getBytes(), fontMain);
+        shareStatics();
     }
     
     public final Point createHeaderRegion()
@@ -274,6 +294,7 @@ public final class Layouts
             iconD = new Bitmap();
             iconD.load((int)10241, null);
         }
+        shareStatics();
     }
     
     private static void releaseIcons()
@@ -286,6 +307,7 @@ public final class Layouts
             iconC = null;
         if (iconD != null)
             iconD = null;
+        shareStatics();
     }
     
     public final Rect cloneHeaderBounds()
@@ -327,7 +349,7 @@ public final class Layouts
         viewRect.set(
                 Display.measureText(data, fontHighlight, textWidth));
         int height = Display.font.getHeight(fontMain);
-        if (Options.deviceId == 33)
+        if (Display.deviceType == 33)
             viewRect.height += height;
         barHeight = Display.getBarHeight();
         int total = height + iconA.height + barHeight + padding;
@@ -444,7 +466,7 @@ public final class Layouts
         
         if (viewRect.height % 2 != 0) viewRect.height--;
         
-        viewRect.y = Display.titleBar.y + iconA.height;
+        viewRect.y = titleY + iconA.height;
         
         Rect adjustedRect = new Rect();
         adjustedRect.set(viewRect);
@@ -513,8 +535,8 @@ public final class Layouts
                     startY += viewRect.y;
                     
                     // Never starts above the title bar plus the header icon.
-                    if (startY < (Display.titleBar.y + iconA.height))
-                        startY = Display.titleBar.y + iconA.height;
+                    if (startY < (titleY + iconA.height))
+                        startY = titleY + iconA.height;
 
                     if (rowIndex == 10)
                         startY += rowHeight;
@@ -1070,7 +1092,7 @@ public final class Layouts
                         squareHeight.y = visiblePoints[i].y;
                         if (rowIndex == 10)
                         {
-                            if (ChallengeState.footerFocused)
+                            if (Renderer.listLocked)
                             {
                                 Display.graphics.drawRegion(iconC, 0, visiblePoints[i].y,
                                         0, 0, Display.screenWidth >> 1, iconC.height, 0, 1);
@@ -1114,7 +1136,7 @@ public final class Layouts
                     byte[] data2 = slots[currIndex].data;
                     
                     if (rowIndex == 10) {
-                        String str = Display.toText(data2);
+                        String str = Display.bytesToString(data2);
                         // Drops the last character and appends the 1-based position. Index 3 gets
                         // " 4". The text must not be empty or substring throws.
                         str = str.substring(0, str.length() - 1);
@@ -1123,17 +1145,17 @@ public final class Layouts
                         data2 = str.getBytes();
                         
                         // iconD holds two frames side by side. The left half is drawn for entries
-                        // after ChallengeState.currentIndex, in colour -5066062. The right half is
+                        // after Renderer.unlockedLevel, in colour -5066062. The right half is
                         // drawn for earlier entries, and for the current one once currentDone is
                         // set. The current, unfinished entry gets no marker.
-                        if (visibleIndices[i] > ChallengeState.currentIndex)
+                        if (visibleIndices[i] > Renderer.unlockedLevel)
                         {
                             Display.setFontAndColor(Display.font, fontSmall, -5066062);
                             Display.graphics.drawRegion(iconD, visiblePoints[i].x + diff + (iconD.width >> 1),
                                     visiblePoints[i].y + (iconC.height - iconD.height >> 1), 0, 0,
                                     iconD.width >> 1, iconD.height, 0, 1);
                         }
-                        else if (visibleIndices[i] != ChallengeState.currentIndex || ChallengeState.currentDone)
+                        else if (visibleIndices[i] != Renderer.unlockedLevel || Renderer.currentDone)
                         {
                             Display.graphics.drawRegion(iconD, visiblePoints[i].x + diff + (iconD.width >> 1),
                                     visiblePoints[i].y + (iconC.height - iconD.height >> 1), iconD.width >> 1, 0,
@@ -1141,7 +1163,7 @@ public final class Layouts
                         }
                     }
                     if (rowIndex == 6) {
-                        String str = Display.toText(data2);
+                        String str = Display.bytesToString(data2);
                         if (str.equalsIgnoreCase(Display.strings[48]) ||
                                 str.equalsIgnoreCase(Display.strings[49]))
                         {
@@ -1156,20 +1178,20 @@ public final class Layouts
                 {    
                     byte[] data2 = (byte[])Display.strings[slots[currIndex].itemId].getBytes();
                     if (rowIndex == 10) {
-                        String str = Display.toText(data2);
+                        String str = Display.bytesToString(data2);
                         str = str.substring(0, str.length() - 1);
                         str = str + " " + (visibleIndices[i] + 1);
                         
                         data2 = str.getBytes();
                         
-                        if (visibleIndices[i] > ChallengeState.currentIndex)
+                        if (visibleIndices[i] > Renderer.unlockedLevel)
                         {
                             Display.setFontAndColor(Display.font, fontSmall, -5066062);
                             Display.graphics.drawRegion(iconD, visiblePoints[i].x + diff + (iconD.width >> 1),
                                     visiblePoints[i].y + (iconC.height - iconD.height >> 1), 0, 0,
                                     iconD.width >> 1, iconD.height, 0, 1);
                         }
-                        else if (visibleIndices[i] != ChallengeState.currentIndex || ChallengeState.currentDone)
+                        else if (visibleIndices[i] != Renderer.unlockedLevel || Renderer.currentDone)
                         {
                             Display.graphics.drawRegion(iconD, visiblePoints[i].x + diff + (iconD.width >> 1),
                                   visiblePoints[i].y + (iconC.height - iconD.height >> 1), iconD.width >> 1, 0,
@@ -1177,7 +1199,7 @@ public final class Layouts
                         }
                     }
                     if (rowIndex == 6) {
-                        String str = Display.toText(data2);
+                        String str = Display.bytesToString(data2);
                         if (str.equalsIgnoreCase(Display.strings[48]) || str.equalsIgnoreCase(Display.strings[49]))
                         {
                             str = Display.strings[44] + " " + str;
@@ -1209,7 +1231,7 @@ public final class Layouts
           // down one row height.
           int yVal = titleY + iconA.height;
             
-          if (!ChallengeState.footerFocused && ChallengeState.currentIndex > 0)
+          if (!Renderer.listLocked && Renderer.unlockedLevel > 0)
           {
               // Arrows are only shown when the footer is not focused and currentIndex is past 0.
               // They sit two font heights below the bottom of viewRect.
@@ -1222,7 +1244,7 @@ public final class Layouts
 
           String label = Display.strings[49];
               
-          if (Options.switchOn)
+          if (GameScreen.altText)
           {
                 label = Display.strings[48];
           }
@@ -1238,7 +1260,7 @@ public final class Layouts
           // Centres the footer label on the same iconD column used by the items above.
           int xVal = visiblePoints[0].x + diff + (iconD.width >> 1) - (labelWidth >> 1);
             
-          if (ChallengeState.footerFocused)
+          if (Renderer.listLocked)
           {
             Display.graphics.drawRegion(iconB, 0, yVal,
                 0, 0, Display.screenWidth >> 1, iconB.height, 0, 1);
@@ -1357,6 +1379,9 @@ public final class Layouts
         // Markers sit two glyph widths outside startX and endX. Callers pass endX = x + width -
         // glyphWidth. Example: glyph 6, text at 100 with width 50: markers at 88 and 156.
         int diffX = 2 * spaceWidth;
+        leftArrowX = startX - diffX;
+        rightArrowX = endX + diffX;
+        arrowY = y;
         
         Display.font.drawString(Display.graphics, startX - diffX, y,
                 new byte[] { -77 }, 0, 8);
@@ -1373,6 +1398,7 @@ public final class Layouts
         // The two glyphs sit either side of the screen centre, each pushed out by a quarter glyph
         // width. Example: screen 240, glyph 8: x 114 and 126.
         int arrowSpacing = arrowWidth >> 2;
+        pageArrowY = y;
         int leftX = (Display.screenWidth - arrowWidth >> 1) - arrowSpacing;
         
         if (caTop)
@@ -1394,15 +1420,15 @@ public final class Layouts
         switch (baseX)
         {
             case 0:
-                str = Display.currentValue + ""; 
+                str = Display.totalOvers + ""; 
                 break;
             case 1:
-                if (Options.switchOn)
+                if (GameScreen.altText)
                     str = Display.strings[48];
                 else str = Display.strings[49];
                 break;
             case 2:
-                switch (Options.modeIndex)
+                switch (GameScreen.lastChoice)
                 {
                     case 0:
                         str = Display.strings[228];

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A class used for pixel manipulation.
  */
-public final class PixelCanvas {
+public class PixelCanvas {
     /** Width and height of the canvas. */
     private int width, height;
     /** Clipping area rect. */

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Image;
+
 /** Static access to the resource archives: one chunk is kept in memory until cleanup. */
 public final class ResourceReader
 {
@@ -24,6 +26,13 @@ public final class ResourceReader
 	public static DataInputStream open(byte data[], int offset, int length)
 	{
 		return new DataInputStream(new ByteArrayInputStream(data, offset, length));
+	}
+
+	/** A PNG resource as an lcdui image, or null when it is missing. */
+	public static Image getImage(int id)
+	{
+		byte data[] = read(id);
+		return data == null ? null : Image.createImage(data, 0, data.length);
 	}
 
 	/** Drops the chunk held in memory. */

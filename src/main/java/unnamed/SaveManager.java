@@ -260,10 +260,10 @@ public final class SaveManager {
       
       // The live alternate setting is stored into the active slot's flag before all flags are
       // written. With no slot 0 or 1 active, no flag is updated.
-      if (Game.activeSlot == 0) {
+      if (Game.selectedIndex == 0) {
         SaveManager.slotFlags[0] = PlayState.isAlternate;
       }
-      else if (Game.activeSlot == 1) {
+      else if (Game.selectedIndex == 1) {
         SaveManager.slotFlags[1] = PlayState.isAlternate;
       }
       
@@ -363,9 +363,9 @@ public final class SaveManager {
       }
       
       // Any active slot other than 0 or 1 forces the alternate setting to true.
-      if (Game.activeSlot == 0)
+      if (Game.selectedIndex == 0)
         PlayState.isAlternate = SaveManager.slotFlags[0];
-      else if (Game.activeSlot == 1)
+      else if (Game.selectedIndex == 1)
         PlayState.isAlternate = SaveManager.slotFlags[1];
       // No active slot
       else
@@ -639,10 +639,10 @@ public final class SaveManager {
     // Returns false unless slot 0 or 1 is active.
     boolean value = false;
     
-    if (Game.activeSlot == 0) {
+    if (Game.selectedIndex == 0) {
       value = SaveManager.enabledSlot0;
     }
-    else if (Game.activeSlot == 1) {
+    else if (Game.selectedIndex == 1) {
       value = SaveManager.enabledSlot1;
     }
     
@@ -671,19 +671,21 @@ public final class SaveManager {
         size += headerSize;
         
         valueA = BaseCanvas.readInt();
-        Game.valueA = valueA;
+        Game.buttonX = valueA;
         size += 4;
         
         valueB = BaseCanvas.readInt();
-        Game.valueB = valueB;
+        Game.labelY = valueB;
         size += 4;
         
         mode = BaseCanvas.readByte();
-        Settings.mode = mode;
+        Game.buttonY = mode;
+        GameScreen.altText = mode == 48;
         size++;
         
         soundEnabled = BaseCanvas.readBoolean();
-        Settings.soundEnabled = soundEnabled;
+        GlState.active = soundEnabled;
+        Game.labelX = soundEnabled ? 19 : 20;
         size++;
         
         needsReset = false;
@@ -717,16 +719,16 @@ public final class SaveManager {
     // block is not.
     BaseCanvas.writeString("BLUE PIXEL");
     
-    valueA = Game.valueA;
+    valueA = Game.buttonX;
     BaseCanvas.writeInt(valueA);
     
-    valueB = Game.valueB;
+    valueB = Game.labelY;
     BaseCanvas.writeInt(valueB);
     
-    mode = Settings.mode;
+    mode = (byte) Game.buttonY;
     BaseCanvas.writeByte(mode);
     
-    soundEnabled = Settings.soundEnabled;
+    soundEnabled = GlState.active;
     BaseCanvas.writeBoolean(soundEnabled);
     
     // Store buffer in record 1
@@ -753,11 +755,11 @@ public final class SaveManager {
         size += headerSize;
         
         valueA = BaseCanvas.readInt();
-        Game.valueA = valueA;
+        Game.buttonX = valueA;
         size += 4;
         
         valueB = BaseCanvas.readInt();
-        Game.valueB = valueB;
+        Game.labelY = valueB;
         size += 4;
         
         flagA = BaseCanvas.readBoolean();
@@ -765,11 +767,13 @@ public final class SaveManager {
         size++;
         
         mode = BaseCanvas.readByte();
-        Settings.mode = mode;
+        Game.buttonY = mode;
+        GameScreen.altText = mode == 48;
         size++;
         
         soundEnabled = BaseCanvas.readBoolean();
-        Settings.soundEnabled = soundEnabled;
+        GlState.active = soundEnabled;
+        Game.labelX = soundEnabled ? 19 : 20;
         size++;
         
         SaveManager.enabledSlot0 = BaseCanvas.readBoolean();
@@ -818,19 +822,19 @@ public final class SaveManager {
     // Write order must stay in step with the read order in loadSlot.
     BaseCanvas.writeString("BLUE PIXEL");
     
-    valueA = Game.valueA;
+    valueA = Game.buttonX;
     BaseCanvas.writeInt(valueA);
     
-    valueB = Game.valueB;
+    valueB = Game.labelY;
     BaseCanvas.writeInt(valueB);
     
     flagA = Game.flagA;
     BaseCanvas.writeBoolean(flagA);
     
-    mode = Settings.mode;
+    mode = (byte) Game.buttonY;
     BaseCanvas.writeByte(mode);
     
-    soundEnabled = Settings.soundEnabled;
+    soundEnabled = GlState.active;
     BaseCanvas.writeBoolean(soundEnabled);
     
     BaseCanvas.writeBoolean(SaveManager.enabledSlot0);

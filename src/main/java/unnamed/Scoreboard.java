@@ -119,17 +119,17 @@ public final class Scoreboard {
         }
     }
    
-   public final void addTrail(Point startPoint, Point endPoint, float arrivalTime)
+   public final void addTrail(Vec2 startPoint, Vec2 endPoint, float arrivalTime)
     {
         if(Game.mode == 2)
 			return;
        
-        Point endPoint2;
-        Point startPoint2;
+        Vec2 endPoint2;
+        Vec2 startPoint2;
    	    
         for(int i = 0; i < ballPaths.size(); i += 4){
-        	endPoint2 = (Point) (ballPaths.elementAt(i+1));
-        	startPoint2 = (Point) (ballPaths.elementAt(i));
+        	endPoint2 = (Vec2) (ballPaths.elementAt(i+1));
+        	startPoint2 = (Vec2) (ballPaths.elementAt(i));
         
         	if(endPoint2.x == endPoint.x
         			&& endPoint2.y == endPoint.y
@@ -190,8 +190,8 @@ public final class Scoreboard {
         try {
         	int size = ballPaths.size();
         	for (int i = 0; i < size; i += 4) {
-        		Point startPoint = (Point) ballPaths.elementAt(i);
-        		Point endPoint = (Point) ballPaths.elementAt(i + 1);
+        		Vec2 startPoint = (Vec2) ballPaths.elementAt(i);
+        		Vec2 endPoint = (Vec2) ballPaths.elementAt(i + 1);
         		Float arrivalTime = (Float) ballPaths.elementAt(i + 2);
         		Float colorIndex = (Float) ballPaths.elementAt(i + 3);
         		path.setOffset(0.0F);

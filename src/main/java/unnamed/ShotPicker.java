@@ -42,7 +42,7 @@ public class ShotPicker {
 
 		if (active) {
 			anim.tick(now, 1);
-			MovingSprite frame = anim.getPos(1);
+			Point frame = anim.getPos(1);
 			frame.setFrom(ctx.table.anchor);
 			anim.setPos(1, frame);
 		} else {

@@ -15,6 +15,8 @@ public final class SlotConfig
 
 	public boolean timerOnRelease = true;
 
+	public int softkeyMask;
+
 	public final void copyFrom(SlotConfig other)
 	{
 		repeat = other.repeat;
@@ -23,5 +25,6 @@ public final class SlotConfig
 		notifyTransitions = other.notifyTransitions;
 		resetKeysOnEnter = other.resetKeysOnEnter;
 		timerOnRelease = other.timerOnRelease;
+		softkeyMask = other.softkeyMask;
 	}
 }

@@ -11,17 +11,17 @@ public class Sprite
 
    public final boolean isDone()
    {
-      return this.animation.isDone();
+      return this.animation.isFinished(this.currentAnim);
    }
    
    public final void update()
    {
-      this.animation.update();
+      this.animation.advance(CricketGame.display.elapsedMs, this.currentAnim);
    }
    
    public final void draw()
    {
-      this.animation.draw();
+      this.animation.drawState(this.currentAnim);
    }
    
    // Plays some animation
@@ -169,13 +169,13 @@ public class Sprite
    // Enables or disables animation looping
    public final void setLooping( boolean enabled )
    {
-      this.animation.looping = enabled;
+      this.animation.setEnabled(enabled);
    }
    
    // Gets current looping state for animation
    public final boolean isLooping()
    {
-      return this.animation.looping;
+      return this.animation.isEnabled();
    }
    
    public static Game game;

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Image;
 
-public final class TileMap extends MapBase {
+public class TileMap extends MapBase {
     private byte   sectionCount;
     private int stateCount;
 
@@ -24,7 +24,7 @@ public final class TileMap extends MapBase {
     private boolean mirrored;
     private boolean looping;
     private boolean enabled;
-    private boolean visible;
+    boolean visible;
     private boolean prepared;
 
     public TileMap() {
@@ -47,16 +47,16 @@ public final class TileMap extends MapBase {
         loadMap(mapIndex);
     }
 
-    final void loadFrames(FrameData srcData) {
+    final void loadFrames(IntArrayHolder srcData) {
         int i;
-        int partCount = srcData.frames.length;
+        int partCount = srcData.values.length;
         releaseFrames();
         if (frames == null) {
             frames = new Frame[partCount];
         }
         for (i = 0; i < partCount; i++) {
             frames[i] = new Frame();
-            frames[i].setData(srcData.frames[i]);
+            frames[i].setData(srcData.values[i]);
         }
         rebuildFrames(cells);
     }
@@ -148,7 +148,7 @@ public final class TileMap extends MapBase {
 
     public final void loadMap(int index) {
 
-        DataInputStream stream = Renderer.openStream(index);
+        DataInputStream stream = MapBase.openStream(index);
 
         // 1st byte - section count
         sectionCount = MapBase.readByte(stream);
@@ -327,7 +327,7 @@ public final class TileMap extends MapBase {
 
             // split frames are numbered across all sections
             int before = 0;
-            if (section > 0) {
+            if (prepared && section > 0) {
                 before = sectionEnds[section - 1];
             }
 
@@ -394,6 +394,29 @@ public final class TileMap extends MapBase {
     public final int getHeight() {
         if (isInvalidState(0)) return 0;
         return sequences[0].height;
+    }
+
+    /**
+     * Sets the tile map size: the size of the first state sequence.
+     */
+    public final void setSize(int width, int height) {
+        if (isInvalidState(0)) return;
+        sequences[0].width = (short) width;
+        sequences[0].height = (short) height;
+    }
+
+    /**
+     * Get the size of a state's sequence, if valid.
+     *
+     * @return the size, or null if invalid.
+     */
+    public final Box getSequenceBounds(int index) {
+        if (isInvalidState(index)) return null;
+
+        Box rect = new Box();
+        rect.width = sequences[index].width;
+        rect.height = sequences[index].height;
+        return rect;
     }
 
     /**
@@ -550,8 +573,8 @@ public final class TileMap extends MapBase {
     }
 
 
-    public final Point getPosition(int c) {
-        Point pt = new Point();
+    public final Point2 getPosition(int c) {
+        Point2 pt = new Point2();
         if (isInvalidState(c))
             return pt;
 

@@ -8,8 +8,8 @@ public class Trajectory {
 	private boolean landed;
 	private boolean meterEnabled;
 	private boolean showTrail;
-	private boolean active;
-	private boolean visible;
+	boolean active;
+	boolean visible;
 	private int bounceCount;
 	private Vec2[] trailPoints;
 	private int trailCountdown;
@@ -41,7 +41,7 @@ public class Trajectory {
 	private float range;
 	private float simTime;
 
-	private PowerMeter powerMeter;
+	PowerMeter powerMeter;
 
 	private Vec2 ballPos = new Vec2();
 	private Vec2 landingPos = new Vec2();
@@ -286,10 +286,11 @@ public class Trajectory {
 	public void launchBetween(Vec2 from, Vec2 to, float pitch, float elapsed) {
 		setDragPoint(from.x, from.y);
 		float distance = planarDistance(toVector3d(from), toVector3d(to));
-		float angle = screenAngle3d(toVector3d(from), toVector3d(to));
+		// screenAngle3d counts from the ground x axis, the yaw from the y axis.
+		float angle = 90.0F - screenAngle3d(toVector3d(from), toVector3d(to));
 		float power = speedForRange(distance, pitch);
 		if (Game.instance.settings.launchMode == LaunchMode.SCALED) {
-			power *= Game.powerScale;
+			power *= GameScreen.gameSpeed;
 		}
 		restartLaunch(power, pitch, angle, elapsed);
 	}
@@ -297,7 +298,7 @@ public class Trajectory {
 	public void launchWithMeter(Vec2 from, Vec2 to, float pitch, float elapsed, PowerMeter meter) {
 		setDragPoint(from.x, from.y);
 		float distance = planarDistance(toVector3d(from), toVector3d(to));
-		float angle = screenAngle3d(toVector3d(from), toVector3d(to));
+		float angle = 90.0F - screenAngle3d(toVector3d(from), toVector3d(to));
 		launchWithPower(from, speedForRange(distance, pitch), pitch, angle, elapsed, meter);
 	}
 
@@ -396,7 +397,7 @@ public class Trajectory {
 	/**
 	 * Rects are stored by their centre. The anchor is filled first so the ball covers it.
 	 */
-	public void draw(Graphics graphics) {
+	public void draw(Surface graphics) {
 		if (visible) {
 			Rect rect = new Rect();
 			rect.set(
@@ -417,7 +418,7 @@ public class Trajectory {
 		}
 	}
 
-	public void drawTrail(Graphics graphics) {
+	public void drawTrail(Surface graphics) {
 		Rect rect = new Rect();
 		rect.set(0, 0, ballRect.width, ballRect.height);
 		for (int i = 0; i < 3; i++) {
@@ -536,7 +537,7 @@ public class Trajectory {
 
 	public static float speedForRange(float range, float pitch) {
 		float unused = 0.0F;
-		return MathUtil.sqrt(range * 10.0F / MathUtil.cos(2.0F * pitch));
+		return MathUtil.sqrt(range * 10.0F / MathUtil.sin(2.0F * pitch));
 	}
 
 	/**

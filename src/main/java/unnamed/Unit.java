@@ -58,8 +58,8 @@ public class Unit {
         Point point = this.physics.getPosition(targetCell);
         Box sourceBox = this.physics.getCellBounds(sourceCell, sourceState);
         Box targetBox = this.physics.getCellBounds(targetCell, targetState);
-        int deltaX = sourceBox.offsetX - targetBox.offsetX;
-        int deltaY = sourceBox.offsetY - targetBox.offsetY;
+        int deltaX = sourceBox.x - targetBox.x;
+        int deltaY = sourceBox.y - targetBox.y;
         if (this.kickMode == 0) {
             point.x -= deltaX;
         }

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class AnimSprite extends AnimationSet
+{
+	public AnimSprite(Game game)
+	{
+		super(game);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The rectangle under the other version's name. */
+public class Box extends Rect
+{
+}

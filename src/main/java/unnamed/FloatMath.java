@@ -1,0 +1,5 @@
+package unnamed;
+
+/** MathUtil under the name Layouts uses. */
+public class FloatMath extends MathUtil {
+}

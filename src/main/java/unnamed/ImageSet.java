@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ImageSet extends AnimationSet
+{
+	public ImageSet(Game game)
+	{
+		super(game);
+	}
+}

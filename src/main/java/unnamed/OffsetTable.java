@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Per-frame time offsets of one TileMap animation. */
+final class OffsetTable {
+    short[] values;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** PowerMeter under the name GameScreen.java uses. */
+public class OptionGroup extends PowerMeter {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class Waypoint extends Vec2
+{
+}
