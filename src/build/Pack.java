@@ -1,6 +1,10 @@
+import java.awt.image.BufferedImage;
 import java.io.*;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.*;
 import java.util.*;
+import javax.imageio.ImageIO;
 
 /**
  * Build step: packs the readable resource sources into the /RP<n>.rp archives that
@@ -62,6 +66,37 @@ public class Pack {
      * comment. Other sources, such as the text tables, are stored as they are.
      */
     static byte[] entry(Path p, String ext) throws IOException {
+        String text = new String(Files.readAllBytes(p), "ISO-8859-1").trim();
+        if (ext.equals("bytes")) {
+            // Decimal byte values, such as a font's face, style and size.
+            String[] w = text.split("\\s+");
+            byte[] b = new byte[w.length];
+            for (int i = 0; i < w.length; i++)
+                b[i] = (byte) Integer.parseInt(w[i]);
+            return b;
+        }
+        if (ext.equals("silence")) {
+            // A silent clip of this many milliseconds: WAV, 8 kHz, 8-bit mono.
+            int n = Integer.parseInt(text) * 8;
+            ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+             .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+             .put("data".getBytes()).putInt(n);
+            while (b.hasRemaining())
+                b.put((byte) 0x80);
+            return b.array();
+        }
+        if (ext.equals("pngblank")) {
+            // "WIDTH HEIGHT AARRGGBB": a PNG of one colour.
+            String[] w = text.split("\\s+");
+            BufferedImage image = new BufferedImage(Integer.parseInt(w[0]), Integer.parseInt(w[1]), BufferedImage.TYPE_INT_ARGB);
+            for (int y = 0; y < image.getHeight(); y++)
+                for (int x = 0; x < image.getWidth(); x++)
+                    image.setRGB(x, y, (int) Long.parseLong(w[2], 16));
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        }
         if (!ext.equals("img") && !ext.equals("map"))
             return Files.readAllBytes(p);
         List<int[]> lines = new ArrayList<>();
