@@ -70,6 +70,11 @@ public class AnimationSet extends TileMap
 		return visible;
 	}
 
+	public final boolean needsLayout()
+	{
+		return isLoaded();
+	}
+
 	// Starting animation a at frame f and position x, y.
 
 	public final void play(int a, int f, int x, int y)
@@ -174,6 +179,23 @@ public class AnimationSet extends TileMap
 	public final void setAnim(int a)
 	{
 		drawState(a);
+	}
+
+	public final void setFrame(int a)
+	{
+		drawState(a);
+	}
+
+	public final boolean isFrameSet(int a)
+	{
+		return isFinished(a);
+	}
+
+	/** Starts animation a again at frame f where it stands. */
+	public final void setFrame(int a, int f)
+	{
+		Point2 p = getPosition(a);
+		setState(a, f, p.x, p.y);
 	}
 
 	// Frames and bounds.

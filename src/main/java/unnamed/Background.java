@@ -15,6 +15,9 @@ public class Background extends Trajectory {
 	 */
 	public Vec3 point = new Vec3();
 
+	/** Set once the launched ball has landed and come to rest. */
+	public boolean confirmed;
+
 	public void configure(int width, int height, int minWidth, int minHeight) {
 		setAnchorSize(width, height, minWidth, minHeight);
 	}
@@ -54,6 +57,11 @@ public class Background extends Trajectory {
 
 	public void step(float dt) {
 		update(dt);
+	}
+
+	public void update(float dt) {
+		super.update(dt);
+		confirmed = isLanded();
 	}
 
 	public void paint(Surface graphics) {

@@ -39,6 +39,46 @@ public final class ByteUtil
 		clip.set(s.clip);
 	}
 
+	public final void readStyle(TextStyle s)
+	{
+		loadStyle(s);
+	}
+
+	public final void addStyle(TextStyle s)
+	{
+		loadStyle(s);
+	}
+
+	public final void read(TextStyle s)
+	{
+		loadStyle(s);
+	}
+
+	public final void begin(TextStyle s)
+	{
+		loadStyle(s);
+	}
+
+	public final void writeStyle(TextStyle s)
+	{
+		applyStyle(s);
+	}
+
+	public final void commitStyle(TextStyle s)
+	{
+		applyStyle(s);
+	}
+
+	public final void write(TextStyle s)
+	{
+		applyStyle(s);
+	}
+
+	public final void end(TextStyle s)
+	{
+		applyStyle(s);
+	}
+
 	public final void getStyle(TextStyle s)
 	{
 		loadStyle(s);
@@ -125,6 +165,11 @@ public final class ByteUtil
 	public final int stringWidth(byte text[], byte font)
 	{
 		return textWidth(text, font);
+	}
+
+	public final int stringWidth(byte text[], int font)
+	{
+		return textWidth(text, (byte) font);
 	}
 
 	public final int width(byte text[], byte font)

@@ -12,7 +12,7 @@ public class CricketGame {
 
 	public boolean ready;
 
-	public static boolean suspended, transition;
+	public static boolean paused, transition;
 
 	public static int[] cellValues;
 
@@ -28,11 +28,11 @@ public class CricketGame {
 
 	public static Listener listener;
 
-	public static boolean scoreboardVisible;
+	public static boolean popupOpen;
 
-	public static boolean soundOn;
+	public static boolean testMode;
 
-	public static int selectionIndex, selectionMax;
+	public static int opponentTeam, playerTeam;
 
 	public static int labelX, labelY, buttonX, buttonY;
 
@@ -126,8 +126,8 @@ public class CricketGame {
 		phase = 0;
 		subPhase = 0;
 		selectedIndex = -1;
-		selectionMax = 7;
-		selectionIndex = 0;
+		playerTeam = 7;
+		opponentTeam = 0;
 		selectionLimit = 7;
 		selectionOffset = 0;
 		totalOvers = 5;
@@ -138,10 +138,10 @@ public class CricketGame {
 		boardWidth = 228;
 		textOffset = 41;
 		totalOvers = 5;
-		GameScreen.lastChoice = 0;
-		GameScreen.altText = true;
+		GameScreen.gameMode = 0;
+		GameScreen.isAlternate = true;
 		ready = false;
-		suspended = false;
+		paused = false;
 		viewRect = new Rect();
 	}
 
@@ -369,23 +369,23 @@ public class CricketGame {
 	}
 
 	public static void drawScoreboard() {
-		if (!scoreboardVisible)
+		if (!popupOpen)
 			return;
-		int runsRequired = GameScreen.game.innings.targetScore + 1
+		int runsRequired = GameScreen.game.innings.target + 1
 				- GameScreen.game.innings.getRuns();
 		String runsRequiredText = new StringBuffer("RUNS REQUIRED: ").append(
 				runsRequired).toString();
 		int ballsRemaining = GameScreen.game.innings.ballsPerOver
-				* (totalOvers - GameScreen.game.innings.oversBowled - 1)
-				+ GameScreen.game.innings.ballsPerOver - GameScreen.game.innings.ballsThisOver;
+				* (totalOvers - GameScreen.game.innings.overs - 1)
+				+ GameScreen.game.innings.ballsPerOver - GameScreen.game.innings.balls;
 		String ballsRemainingText = new StringBuffer("BALLS REMAINING: ")
 				.append(ballsRemaining).toString();
 		int wicketsInHand = 10 - GameScreen.game.innings.getWickets();
 		String wicketsText = new StringBuffer("WICKETS IN HAND: ").append(
 				wicketsInHand).toString();
 		int runs = GameScreen.game.innings.getRuns();
-		int ballsBowled = GameScreen.game.innings.oversBowled * GameScreen.game.innings.ballsPerOver
-				+ GameScreen.game.innings.ballsThisOver;
+		int ballsBowled = GameScreen.game.innings.overs * GameScreen.game.innings.ballsPerOver
+				+ GameScreen.game.innings.balls;
 		int unusedA = 0;
 		int runRateWhole = 0;
 		int runRateFraction = 0;
@@ -417,7 +417,7 @@ public class CricketGame {
 		int padding = 2;
 		int totalHeight = font.lineHeight(Layout.bodyFont) * lines.length + padding
 				* (lines.length + 1);
-		int panelTop = GameScreen.bannerRect.y - totalHeight - Layout.headerBar.height
+		int panelTop = GameScreen.overlayRect.y - totalHeight - Layout.headerBar.height
 				- (font.lineHeight(Layout.bodyFont) >> 1) + 3;
 		screen.drawRegion(Layout.headerBar, 0, panelTop, 0, 0, Layout.headerBar.width, Layout.headerBar.height, 0, 1);
 		setTextColors(font, Layout.titleFont, 0xffffffff);

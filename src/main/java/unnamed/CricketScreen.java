@@ -457,11 +457,11 @@ public class CricketScreen extends BaseScreen {
                     menu.setItems(screenId, playerIds, itemCount3);
                     
                     refreshMenuLabels();
-                    CricketGame.selectionMax =
+                    CricketGame.playerTeam =
                             menu.slots[menu.rows[currentScreen].selected].itemId
                             - 152;
                     
-                    CricketGame.listener.onTeamSelected(0, CricketGame.selectionMax);
+                    CricketGame.listener.onTeamSelected(0, CricketGame.playerTeam);
                     clearTouchAreas();
                     addTouchArea(CricketGame.screenWidth - 60, CricketGame.screenHeight - 30, 60, 30, 29);
                     addTouchArea(0, CricketGame.screenHeight - 30, 60, 30, 27);
@@ -545,7 +545,7 @@ public class CricketScreen extends BaseScreen {
 
                 int[] playerIds = {152, 153, 154, 155, 156, 157, 158, 159, 160, 161};
 
-                playerIds[CricketGame.selectionMax] = -1;
+                playerIds[CricketGame.playerTeam] = -1;
                 
                 int itemCount3 = playerIds.length;
                 int soundId = -1;
@@ -564,11 +564,11 @@ public class CricketScreen extends BaseScreen {
                 menu.setItems(screenId, playerIds, itemCount3);
                 
                 refreshMenuLabels();
-                CricketGame.selectionIndex =
+                CricketGame.opponentTeam =
                         menu.slots[menu.rows[currentScreen].selected].itemId
                         - 152;
 
-                CricketGame.listener.onTeamSelected(1, CricketGame.selectionIndex);
+                CricketGame.listener.onTeamSelected(1, CricketGame.opponentTeam);
                 
                 clearTouchAreas();
                
@@ -597,8 +597,8 @@ public class CricketScreen extends BaseScreen {
                 GlState.currentMode = -1;
 
 
-                GameScreen.altText = true;
-                GameScreen.lastChoice = 0;
+                GameScreen.isAlternate = true;
+                GameScreen.gameMode = 0;
 
                 CricketGame.totalOvers = 5;
                 if (CricketGame.selectedIndex == 1) {
@@ -862,10 +862,10 @@ public class CricketScreen extends BaseScreen {
                 switch (currentScreen) {
                     case 9: {
 
-                        CricketGame.selectionMax =
+                        CricketGame.playerTeam =
                                 menu.slots[menu.rows[currentScreen].selected].itemId
                                 - 152;
-                        CricketGame.listener.onTeamSelected(0, CricketGame.selectionMax);
+                        CricketGame.listener.onTeamSelected(0, CricketGame.playerTeam);
                         break;
                     }
                     
@@ -875,17 +875,17 @@ public class CricketScreen extends BaseScreen {
                             menu.moveLeft(currentScreen);
                         }
                         
-                        CricketGame.selectionIndex =
+                        CricketGame.opponentTeam =
                                 menu.slots[menu.rows[currentScreen].selected].itemId
                                 - 152;
-                        CricketGame.listener.onTeamSelected(1, CricketGame.selectionIndex);
+                        CricketGame.listener.onTeamSelected(1, CricketGame.opponentTeam);
 
                         break;
                     }
                     case 10: {
                         if (Renderer.listLocked) {
                             
-                            GameScreen.altText = !GameScreen.altText;
+                            GameScreen.isAlternate = !GameScreen.isAlternate;
                         }
                         break;
 
@@ -912,16 +912,16 @@ public class CricketScreen extends BaseScreen {
                                 break;
                             }
                             case 47: {
-                                GameScreen.altText = !GameScreen.altText;
+                                GameScreen.isAlternate = !GameScreen.isAlternate;
                                 break;
 
                             }
 
                             case 227: {
-                                GameScreen.lastChoice--;
-                                if (GameScreen.lastChoice < 0) {
+                                GameScreen.gameMode--;
+                                if (GameScreen.gameMode < 0) {
 
-                                    GameScreen.lastChoice = 1;
+                                    GameScreen.gameMode = 1;
                                 }
                                 break;
                             }
@@ -934,7 +934,7 @@ public class CricketScreen extends BaseScreen {
                     }
                 }
                 CricketGame.buttonY = 48;
-                if (!GameScreen.altText) {
+                if (!GameScreen.isAlternate) {
                     CricketGame.buttonY = 49;
                 }
                 break;
@@ -947,10 +947,10 @@ public class CricketScreen extends BaseScreen {
                 switch (currentScreen) {
                     case 9: {
 
-                        CricketGame.selectionMax =
+                        CricketGame.playerTeam =
                                 menu.slots[menu.rows[currentScreen].selected].itemId
                                 - 152;
-                        CricketGame.listener.onTeamSelected(0, CricketGame.selectionMax);
+                        CricketGame.listener.onTeamSelected(0, CricketGame.playerTeam);
                         break;
                     }
                     case 12: {
@@ -958,11 +958,11 @@ public class CricketScreen extends BaseScreen {
                             menu.moveRight(currentScreen);
                         }
                         
-                        CricketGame.selectionIndex =
+                        CricketGame.opponentTeam =
                                 menu.slots[menu.rows[currentScreen].selected].itemId
                                 - 152;
                       
-                        CricketGame.listener.onTeamSelected(1, CricketGame.selectionIndex);
+                        CricketGame.listener.onTeamSelected(1, CricketGame.opponentTeam);
                         break;
                     }
 
@@ -971,7 +971,7 @@ public class CricketScreen extends BaseScreen {
                     case 10: {
                         if (Renderer.listLocked) {
                             
-                            GameScreen.altText = !GameScreen.altText;
+                            GameScreen.isAlternate = !GameScreen.isAlternate;
                         }
                         break;
                     }
@@ -999,15 +999,15 @@ public class CricketScreen extends BaseScreen {
                                 break;
                             }
                             case 47: {
-                                GameScreen.altText = !GameScreen.altText;
+                                GameScreen.isAlternate = !GameScreen.isAlternate;
                                 break;
 
                             }
 
                             case 227: {
-                                GameScreen.lastChoice++;
-                                if (GameScreen.lastChoice >= 2) {
-                                    GameScreen.lastChoice = 0;
+                                GameScreen.gameMode++;
+                                if (GameScreen.gameMode >= 2) {
+                                    GameScreen.gameMode = 0;
                                 }
                                 break;
                             }
@@ -1021,7 +1021,7 @@ public class CricketScreen extends BaseScreen {
                     }
                 }
                 CricketGame.buttonY = 48;
-                if (!GameScreen.altText) {
+                if (!GameScreen.isAlternate) {
                     CricketGame.buttonY = 49;
                 }
                 break;
@@ -1118,8 +1118,8 @@ public class CricketScreen extends BaseScreen {
            match &= BLOCK_TOUCH[jj] == codeHistory[jj];
        if (match)
        {
-           CricketGame.soundOn=true;
-           GameScreen.paused2 = true;
+           CricketGame.testMode=true;
+           GameScreen.paused = true;
            Renderer.unlockedLevel = 19;
        }
     } 
@@ -1200,7 +1200,7 @@ public class CricketScreen extends BaseScreen {
             for (; idx < idxEnd; idx++) {
                 CricketGame.screen.drawRegion(Assets.rowBar, CricketGame.screenWidth - Assets.rowBar.width >> 1, menuYOffset, 0, 0, Assets.rowBar.width, Assets.rowBar.height, 0, 1);
 
-                if (idx == CricketGame.selectionMax) {
+                if (idx == CricketGame.playerTeam) {
                    CricketGame.font.drawText(CricketGame.screen, menuXOffset + 2,
                     menuYOffset + ((Assets.rowBar.height - menuHeight) >> 1),
                     new StringBuffer(String.valueOf(CricketGame.headerLabels[152 + idx])).append("*").toString().getBytes(), 0, 8);
@@ -1235,7 +1235,7 @@ public class CricketScreen extends BaseScreen {
             for (; idx < idxEnd; idx++) {
 
                 drawRect2.set(tempRect2.x, menuYOffset, CricketGame.screenWidth, menuHeight);
-                if (idx == CricketGame.selectionMax) {
+                if (idx == CricketGame.playerTeam) {
 
                     CricketGame.font.drawText(CricketGame.screen, menuXOffset + 2,
                         menuYOffset + ((Assets.rowBar.height - menuHeight) >> 1),
@@ -1297,9 +1297,9 @@ public class CricketScreen extends BaseScreen {
 
             CricketGame.font.drawText(CricketGame.screen, (CricketGame.screenWidth - vsWidth) >> 1, vsY, "vs".getBytes(), 0, 8);
         }
-        String home = CricketGame.headerLabels[152 + CricketGame.selectionMax];
+        String home = CricketGame.headerLabels[152 + CricketGame.playerTeam];
         
-        String opp = CricketGame.headerLabels[152 + CricketGame.selectionIndex];
+        String opp = CricketGame.headerLabels[152 + CricketGame.opponentTeam];
         
         int homeWidth = CricketGame.font.getTextWidth(home.getBytes(), Assets.itemFont);
         int oppWidth = CricketGame.font.getTextWidth(opp.getBytes(), Assets.itemFont);
@@ -1365,11 +1365,11 @@ public class CricketScreen extends BaseScreen {
 
         int unitW = Assets.rowBar.height / 3;
         
-        int teamIndex = CricketGame.selectionMax;
+        int teamIndex = CricketGame.playerTeam;
         
         if (currentScreen == 12) {
             
-            teamIndex = CricketGame.selectionIndex;
+            teamIndex = CricketGame.opponentTeam;
         }
 
         for (int mm = 0; mm < rowH; mm++) {
@@ -1626,7 +1626,7 @@ public class CricketScreen extends BaseScreen {
 
                     case 48: {
 
-                        GameScreen.altText = false;
+                        GameScreen.isAlternate = false;
                         CricketGame.buttonY = 49;
                         saveSettings = true;
                         break;
@@ -1634,7 +1634,7 @@ public class CricketScreen extends BaseScreen {
 
                     case 49: {
 
-                        GameScreen.altText = true;
+                        GameScreen.isAlternate = true;
                         CricketGame.buttonY = 48;
                         saveSettings = true;
                         break;

@@ -41,6 +41,9 @@ public final class GameScreen extends BaseScreen {
 	/** The controller and the per-ball stats under the names parts of this screen use for them. */
 	public static Controller match, play, errors;
 	public static Inventory scoreboardLayer;
+	/** The fielders' spots of the field set in use, {x, y, z} each, and its number (LevelLoader). */
+	public int[][] spawnTable;
+	public static int tick;
 	public Sprite2 batterSprite;
 	public static Sprite2 messenger;
 	public static boolean soundStarted = false;
@@ -239,19 +242,19 @@ public final class GameScreen extends BaseScreen {
 				}
 				cache.allocate(cache.playerCount, cache.bowlerCount);
 				for (int k = cache.playerCount - 1; k >= 0; k--) {
-					cache.batters[k].player = k;
+					cache.batters[k].nameIndex = k;
 				}
 				// When the player's team bats, the batter slots follow Game.battingOrder and the
 				// bowler slots take the opponent's role-2 players, scanned from index 10 down.
 				if (battingTeam == Game.playerTeam) {
 					for (int k = cache.playerCount - 1; k >= 0; k--) {
-						cache.batters[k].player = Game.battingOrder[k];
+						cache.batters[k].nameIndex = Game.battingOrder[k];
 					}
 					int filled = 0;
 					for (int k = 10; k >= 0 && filled < cache.bowlerCount; k--) {
 						int player = k;
 						if (Game.squads.teams[1].players[player].hasRole(2)) {
-							cache.bowlers[filled++].player = player;
+							cache.bowlers[filled++].nameIndex = player;
 						}
 					}
 				}
@@ -262,11 +265,11 @@ public final class GameScreen extends BaseScreen {
 					for (int k = 10; k >= 0 && filled < cache.bowlerCount; k--) {
 						int player = k;
 						if (Game.squads.teams[0].players[Game.battingOrder[player]].hasRole(2)) {
-							cache.bowlers[filled++].player = Game.battingOrder[player];
+							cache.bowlers[filled++].nameIndex = Game.battingOrder[player];
 						}
 					}
 					for (int k = cache.playerCount - 1; k >= 0; k--) {
-						cache.batters[k].player = k;
+						cache.batters[k].nameIndex = k;
 					}
 				}
 				cache.striker = 0;
@@ -274,7 +277,7 @@ public final class GameScreen extends BaseScreen {
 				cache.bowler = 0;
 				// In match type 2 the striker is chosen at random up to the wicket count, and the
 				// non-striker goes one past the wickets already fallen.
-				if (Game.matchType == 2) {
+				if (Game.selectedIndex == 2) {
 					cache.striker = Game.random(0, GameScreen.game.match.wickets);
 					for (int k = 0; k < GameScreen.game.match.wickets; k++) {
 						if (k != cache.striker) {
@@ -334,19 +337,19 @@ public final class GameScreen extends BaseScreen {
 					} else if (outBatter != -1) {
 						// dismissal codes
 						if (GameScreen.game.match.hasFlag(2)) {
-							cache.batters[outBatter].status = 109;
+							cache.batters[outBatter].dismissal = 109;
 							wicket = true;
 						} else if (GameScreen.game.match.hasFlag(4)) {
-							cache.batters[outBatter].status = 110;
+							cache.batters[outBatter].dismissal = 110;
 							wicket = true;
 						} else if (GameScreen.game.match.hasFlag(8)) {
-							cache.batters[outBatter].status = 111;
+							cache.batters[outBatter].dismissal = 111;
 							wicket = true;
 						} else if (GameScreen.game.match.hasFlag(16)) {
-							cache.batters[outBatter].status = 112;
+							cache.batters[outBatter].dismissal = 112;
 							wicket = true;
 						} else if (GameScreen.game.match.hasFlag(32)) {
-							cache.batters[outBatter].status = 113;
+							cache.batters[outBatter].dismissal = 113;
 							wicket = true;
 						}
 					}
@@ -407,7 +410,7 @@ public final class GameScreen extends BaseScreen {
 								partner = cache.striker;
 							}
 							// next batter still waiting to bat
-							for (; cache.batters[next].status != 108 || next == partner; next++) {}
+							for (; cache.batters[next].dismissal != 108 || next == partner; next++) {}
 							// The new striker is set only when the scan stays within the 11
 							// batters.
 							if (next < 11) {
@@ -420,13 +423,13 @@ public final class GameScreen extends BaseScreen {
 							int pos = cache.bowler + 1;
 							// This is the per-bowler over limit: overs*2/10, so 20 overs gives 4
 							// and 5 overs gives 1.
-							int maxOvers = Game.overs * 2 / 10;
+							int maxOvers = Game.totalOvers * 2 / 10;
 							int attempts = 0;
 							while (!found) {
 								attempts++;
 								// The search wraps to slot 0 at the end of the filled bowler slots
 								// or at an unassigned slot.
-								if (pos >= cache.bowlerCount || cache.bowlers[pos].player == -1) {
+								if (pos >= cache.bowlerCount || cache.bowlers[pos].nameIndex == -1) {
 									pos = 0;
 								}
 								if (cache.bowlers[pos].balls / GameScreen.game.match.ballsPerOver < maxOvers) {
@@ -484,11 +487,11 @@ public final class GameScreen extends BaseScreen {
 		private void computeBounds() {
 			// Bounds are recomputed on every draw because they depend on the live ball height,
 			// position and view scale.
-			bounds.distance = OptionGroup.fromLength(GameScreen.this.labelCount, GameScreen.game.view.scale);
-			bounds.frame = OptionGroup.fromFrame(GameScreen.this.hudLayer.get(2), GameScreen.game.view.scale);
-			bounds.height = OptionGroup.fromPosition(GameScreen.game.ball.height(), GameScreen.game.ball.position().y, GameScreen.game.view.scale);
-			bounds.angle = OptionGroup.angleFor(bounds.height);
-			bounds.valid = true;
+			bounds.power = OptionGroup.fromLength(GameScreen.this.labelCount, GameScreen.game.view.scale);
+			bounds.yaw = OptionGroup.fromFrame(GameScreen.this.hudLayer.get(2), GameScreen.game.view.scale);
+			bounds.timeScale = OptionGroup.fromPosition(GameScreen.game.ball.height(), GameScreen.game.ball.position().y, GameScreen.game.view.scale);
+			bounds.pitch = OptionGroup.angleFor(bounds.timeScale);
+			bounds.ready = true;
 		}
 
 		public final void draw(Background bg) {
@@ -533,7 +536,7 @@ public final class GameScreen extends BaseScreen {
 					cameraA.paint(Game.graphics);
 				}
 			}
-			cameraB.follow(bounds.frame);
+			cameraB.follow(bounds.yaw);
 			// cameraB stops moving once the game is over but is still painted.
 			if (!GameScreen.frozen) {
 				cameraB.step(0.1F);
@@ -576,11 +579,11 @@ public final class GameScreen extends BaseScreen {
 		int[] rowHeights = {32, 32, 32, 32, 32, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5};
 		labelWidth = 0;
 		plateRect = null;
-		Config.enabled = true;
+		config.repeat = true;
 		// display must be set before any ImageSet or the Controller is built, because they all
 		// receive it.
 		display = (Game) BaseScreen.getGame();
-		Config.frameDelay = 30L;
+		config.interval = 30L;
 		menu = new Layouts();
 		scoreboardLayer = overlay = new Inventory();
 		ballMeter = new Rect();
@@ -614,7 +617,7 @@ public final class GameScreen extends BaseScreen {
 		hudLayer = new ImageSet(display);
 		anchor = new Point2();
 		lighting = new OptionGroup();
-		match = play = errors = game = new Controller(display);
+		match = play = errors = game = new Controller(display, this);
 		panelRect.set(52, 66, 72, 56);
 		// The viewport height leaves out the soft-key bar.
 		display.setViewport(Game.width, Game.height - Game.softKeys.getHeight());
@@ -724,11 +727,11 @@ public final class GameScreen extends BaseScreen {
 			hudLayer.resume(3073);
 			scoreImages.resume(7169);
 		} else {
-			if (this.display.restoreOptions) {
-				if (Game.matchType == 0) {
-					isAlternate = Settings.options[0];
-				} else if (Game.matchType == 1) {
-					isAlternate = Settings.options[1];
+			if (this.display.ready) {
+				if (Game.selectedIndex == 0) {
+					isAlternate = SaveManager.slotFlags[0];
+				} else if (Game.selectedIndex == 1) {
+					isAlternate = SaveManager.slotFlags[1];
 				}
 			}
 			scoreImages.load(7168, 7169);
@@ -796,16 +799,16 @@ public final class GameScreen extends BaseScreen {
         // The timer ticks once per frame while the game runs. When frozen, the delta values stay 0
         // here, so the states below do not advance time.
         if (!frozen) {
-            GameCanvas.timer.tick();
-            stateSeconds = GameCanvas.timer.stateSeconds;
-            deltaSeconds = GameCanvas.timer.deltaSeconds;
-            deltaMillis = GameCanvas.timer.deltaMillis;
+            GameCanvas.timer.update();
+            stateSeconds = GameCanvas.timer.totalSec;
+            deltaSeconds = GameCanvas.timer.elapsedSec;
+            deltaMillis = GameCanvas.timer.elapsedMs;
             ticked = 1;
         }
         if (playerBatting && currentScreen == 8) {
             // The marker is drawn twice at 10 px above the bowler position. The second copy starts
             // at half the screen width and uses transform 1.
-            int markerY = match.bowler.animations.getPosition(match.bowler.animIndex).y - 10;
+            int markerY = match.bowler.animations.getPosition(match.bowler.currentAnim).y - 10;
             GameCanvas.graphics.drawRegion(match.bowler.animations.sprites[0], 0, markerY, 0, 0, match.bowler.animations.sprites[0].width, match.bowler.animations.sprites[0].height, 0, 0);
             GameCanvas.graphics.drawRegion(match.bowler.animations.sprites[0], GameCanvas.screenWidth >> 1, markerY, 0, 0, match.bowler.animations.sprites[0].width, match.bowler.animations.sprites[0].height, 1, 0);
         }
@@ -886,7 +889,7 @@ public final class GameScreen extends BaseScreen {
                         if (hudLayer.isFinished(1)) {
                             labelCount++;
                             // better players need fewer loops before the intro moves on
-                            int skill = GameCanvas.squads.teams[GameCanvas.teamIndex(1, currentState)].players[Controller.battingOrder.slots[Controller.battingOrder.current].playerIndex].skill;
+                            int skill = GameCanvas.squads.teams[GameCanvas.teamIndex(1, currentState)].players[Controller.battingOrder.batters[Controller.battingOrder.striker].nameIndex].skill;
                             // The count runs 1, 2, … and drops to 0 once it exceeds 4 - skill, so
                             // it stays within 0..4-skill. With skill 2 it cycles 1, 2, 0, 1, 2, 0.
                             // introConfig.loops is only matched when it lies in that range.
@@ -1005,14 +1008,14 @@ public final class GameScreen extends BaseScreen {
                             }
                             float farDistance = 2.0F;
                             int total = 0;
-                            for (int row = Tables.paceRatings[GameCanvas.difficulty].length - 1; row >= 0; row--) {
-                                total += Tables.paceRatings[GameCanvas.difficulty][row];
+                            for (int row = CricketScreen.statRatings[GameCanvas.playerTeam].length - 1; row >= 0; row--) {
+                                total += CricketScreen.statRatings[GameCanvas.playerTeam][row];
                             }
                             int average;
                             // The average uses integer division. For {8, 9, 10}, 27 / 3 = 9 gives
                             // 3.0. For {7, 7, 8}, 22 / 3 = 7 gives 2.5. An empty rating row would
                             // divide by zero.
-                            if ((average = total / Tables.paceRatings[GameCanvas.difficulty].length) >= 9) {
+                            if ((average = total / CricketScreen.statRatings[GameCanvas.playerTeam].length) >= 9) {
                                 farDistance = 3.0F;
                             } else if (average >= 7) {
                                 farDistance = 2.5F;
@@ -1066,9 +1069,9 @@ public final class GameScreen extends BaseScreen {
                         // The trail is started at the current point, the play is advanced, and the
                         // new point is appended. This order gives the trail both ends of this
                         // frame's step.
-                        overlay.applyMove(game.play.trailMode, game.play.x, game.play.y, game.play.z);
+                        overlay.applyMove(game.play.outcome, game.play.striker, game.play.nonStriker, game.play.bowler);
                         match.play.advance();
-                        overlay.applyTriple(game.play.x, game.play.y, game.play.z);
+                        overlay.applyTriple(game.play.striker, game.play.nonStriker, game.play.bowler);
                     }
                     if (match.play.ballHit) {
                         clampCamera();
@@ -1093,7 +1096,7 @@ public final class GameScreen extends BaseScreen {
                     // Precedence: the subtraction happens before the shift. A 240 px screen with a
                     // 100 px prompt gives x = 70.
                     int promptX = GameCanvas.screenWidth - promptWidth >> 1;
-                    if (match.play.battingTeam == GameCanvas.userTeam) {
+                    if (match.play.battingTeam == GameCanvas.playerTeam) {
                         promptY = bodyBuffer.height;
                     }
                     if (!playerBatting) {
@@ -1195,7 +1198,7 @@ public final class GameScreen extends BaseScreen {
                     if (match.play.hasFlag(1024) || match.play.hasFlag(2048)) {
                         // In game mode 2 the innings is finished in place and play returns to
                         // state 0. Other modes open screen 20 with auto advance off.
-                        if (GameCanvas.gameMode != 2) {
+                        if (GameCanvas.selectedIndex != 2) {
                             inBattle = false;
                             showScreen(20, true);
                             break;
@@ -1218,7 +1221,7 @@ public final class GameScreen extends BaseScreen {
                 }
                 drawOverlay(deltaMillis);
                 // Game mode 2 skips celebrations entirely.
-                if (GameCanvas.gameMode == 2) {
+                if (GameCanvas.selectedIndex == 2) {
                     if (!frozen) {
                         if (level == -1 && !game.play.isReplayPending()) {
                             setState(8);
@@ -1263,15 +1266,15 @@ public final class GameScreen extends BaseScreen {
         // still animate while the match stays still. The ticked flag prevents a second tick in one
         // frame.
         if (ticked == 0 && frozen && currentScreen != -1) {
-            GameCanvas.timer.tick();
-            deltaSeconds = GameCanvas.timer.deltaSeconds;
-            deltaMillis = GameCanvas.timer.deltaMillis;
+            GameCanvas.timer.update();
+            deltaSeconds = GameCanvas.timer.elapsedSec;
+            deltaMillis = GameCanvas.timer.elapsedMs;
         }
         if (currentScreen != -1) {
             if (currentScreen != 15 && currentScreen != 16) {
                 if (currentScreen == 17) {
                     updateAndDraw(deltaSeconds, deltaMillis);
-                    if (GameCanvas.gameMode == 2) {
+                    if (GameCanvas.selectedIndex == 2) {
                         GameCanvas.session.update();
                     }
                 } else if (currentScreen == 18) {
@@ -1289,7 +1292,7 @@ public final class GameScreen extends BaseScreen {
                     // currentScreen is cleared before switching. The game screen then stops
                     // handling this screen on later frames.
                     unnamed.GameCanvas.introShown = true;
-                    if (GameCanvas.timer.stateSeconds >= 0.5F) {
+                    if (GameCanvas.timer.totalSec >= 0.5F) {
                         currentScreen = -1;
                         previousScreen = -1;
                         BaseScreen.switchTo(1, true);
@@ -1301,7 +1304,7 @@ public final class GameScreen extends BaseScreen {
                 } else if (currentScreen == 4) {
                     drawBowlingScorecard();
                 } else {
-                    if ((currentScreen == 12 || currentScreen == 13) && GameCanvas.showBackdrop) {
+                    if ((currentScreen == 12 || currentScreen == 13) && GameCanvas.inGame) {
                         drawBackground();
                     }
                     // The banner sits above the menu header by the title bar height plus one title
@@ -1359,7 +1362,7 @@ public final class GameScreen extends BaseScreen {
         // Screen 20 moves on by itself after 2 s, but only with auto advance on. The changed flag
         // is true only when the next screen differs.
         if (currentScreen == 20 && inBattle) {
-            if (GameCanvas.timer.stateSeconds >= 2.0F && menu.hasNext(currentScreen)) {
+            if (GameCanvas.timer.totalSec >= 2.0F && menu.hasNext(currentScreen)) {
                 int next;
                 boolean changed;
                 if ((next = menu.nextScreen(currentScreen)) != currentScreen) {
@@ -1462,7 +1465,7 @@ public final class GameScreen extends BaseScreen {
             }
         }
         if (internetGame) {
-            GameCanvas.drawSoftKeys(menu.screens[currentScreen].leftSoftKey, menu.screens[currentScreen].rightSoftKey, GameCanvas.graphics);
+            GameCanvas.drawSoftKeys(menu.rows[currentScreen].softKeyLeft, menu.rows[currentScreen].softKeyRight, GameCanvas.graphics);
         }
     }
 
@@ -1479,7 +1482,7 @@ public final class GameScreen extends BaseScreen {
         byte[] suffix;
         (suffix = new byte[2])[0] = 32;
         suffix[1] = -76;
-        byte[] title = GameCanvas.texts[menu.entries[menu.screens[currentScreen].entryIndex].textId].getBytes();
+        byte[] title = GameCanvas.texts[menu.slots[menu.rows[currentScreen].selected].itemId].getBytes();
         byte[] label;
         // The label is prefix, title and suffix packed into one buffer. A 10-byte title gives 2 +
         // 10 + 2 = 14 bytes.
@@ -1490,9 +1493,9 @@ public final class GameScreen extends BaseScreen {
         // The bar is drawn as two halves. The left half uses the sprite's left end, and the right
         // half uses its last screenWidth/2 columns. This fits any screen up to twice the sprite
         // width.
-        GameCanvas.graphics.drawRegion(Menu.headerBar, 0, menu.getHeaderBounds().y, 0, 0, GameCanvas.screenWidth >> 1, Menu.headerBar.height, 0, 1);
-        GameCanvas.graphics.drawRegion(Menu.headerBar, GameCanvas.screenWidth >> 1, menu.getHeaderBounds().y, Menu.headerBar.width - (GameCanvas.screenWidth >> 1), 0, GameCanvas.screenWidth >> 1, Menu.headerBar.height, 0, 1);
-        GameCanvas.font.drawString(GameCanvas.graphics, 0, menu.getHeaderBounds().y + (Menu.headerBar.height - lineHeight >> 1) + 1, label, 0, 32);
+        GameCanvas.graphics.drawRegion(Menu.itemBar, 0, menu.getHeaderBounds().y, 0, 0, GameCanvas.screenWidth >> 1, Menu.itemBar.height, 0, 1);
+        GameCanvas.graphics.drawRegion(Menu.itemBar, GameCanvas.screenWidth >> 1, menu.getHeaderBounds().y, Menu.itemBar.width - (GameCanvas.screenWidth >> 1), 0, GameCanvas.screenWidth >> 1, Menu.itemBar.height, 0, 1);
+        GameCanvas.font.drawString(GameCanvas.graphics, 0, menu.getHeaderBounds().y + (Menu.itemBar.height - lineHeight >> 1) + 1, label, 0, 32);
         match.drawFieldSet(x, y);
         // Caption texts for field sets start at index 190, one per Match.fieldSet value.
         String caption = new StringBuffer("CURRENT FIELD SET: ").append(GameCanvas.texts[190 + Controller.fieldSet]).toString();
@@ -1518,7 +1521,7 @@ public final class GameScreen extends BaseScreen {
 
         // -- menu management
         menu.drawFrame(batterSprite, messenger);
-        Point2 scrollPosition = menu.createHeaderRegion();
+        Point scrollPosition = menu.createHeaderRegion();
         // The camera moves opposite to the header offset, so a header at x = -40 scrolls the
         // camera to 40.
         game.camera.scrollTo(
@@ -1526,7 +1529,7 @@ public final class GameScreen extends BaseScreen {
                 -scrollPosition.y);
 
         // -- render game scene
-        if (display.state != 2) {
+        if (display.selectedIndex != 2) {
             // Latches once the header has moved left by half the batter sprite width, e.g. 24 px
             // for a 48 px sprite. The frame that sets the flag does not advance the game; advance
             // runs from the next frame on. Nothing here clears the flag.
@@ -1555,8 +1558,8 @@ public final class GameScreen extends BaseScreen {
         display.gauge.draw(display.canvas);
         // currentScreen must be a valid index into menu.rows.
         display.drawSoftKeys(
-                menu.rows[currentScreen].leftSoftKey,
-                menu.rows[currentScreen].rightSoftKey,
+                menu.rows[currentScreen].softKeyLeft,
+                menu.rows[currentScreen].softKeyRight,
                 display.canvas);
     }
 
@@ -1571,14 +1574,14 @@ public final class GameScreen extends BaseScreen {
         // While awaiting input the jump and fire frames are set; otherwise optionIndex1 and
         // cursorIndex.
         if (!awaitingInput) {
-            buttonAnimator.setMode(display.labels);
+            buttonAnimator.setMode(display.playerTeam);
             buttonAnimator.setFrame(optionIndex1);
-            buttonAnimator.setMode(display.buttons);
+            buttonAnimator.setMode(display.opponentTeam);
             buttonAnimator.setFrame(cursorIndex);
         } else {
-            buttonAnimator.setMode(display.labels);
+            buttonAnimator.setMode(display.playerTeam);
             buttonAnimator.setFrame(jumpButtonIndex);
-            buttonAnimator.setMode(display.buttons);
+            buttonAnimator.setMode(display.opponentTeam);
             buttonAnimator.setFrame(fireButtonIndex);
         }
 
@@ -1857,9 +1860,9 @@ public final class GameScreen extends BaseScreen {
         // -- write total
         String totalText =
                 "TOTAL: " + game.scoreBoard.runs;
-        // A target of 10 shows runs alone; any other value is appended as "runs/target".
-        if (game.scoreBoard.target != 10) {
-            totalText += "/" + game.scoreBoard.target;
+        // Ten wickets show runs alone; fewer are appended as "runs/wickets".
+        if (game.scoreBoard.wickets != 10) {
+            totalText += "/" + game.scoreBoard.wickets;
         }
         int totalY = footer.y + ((footer.height -
                 display.font.height(menu.fontSmall)) >> 1);
@@ -1980,8 +1983,8 @@ public final class GameScreen extends BaseScreen {
             byte[] notOutBytes = display.strings[108].getBytes();
 
             // -- row background, highlighted for a batter at the crease
-            if (index != overlay.cache.strikerIndex &&
-                    index != overlay.cache.nonStrikerIndex) {
+            if (index != overlay.cache.striker &&
+                    index != overlay.cache.nonStriker) {
                 // Crease batters still not out get the iconB background; everyone else gets iconC.
                 // Each row is drawn as two half-screen slices, the right one taken from the
                 // image's far end so both ends of the artwork show.
@@ -2040,7 +2043,7 @@ public final class GameScreen extends BaseScreen {
             // column.
             if (maxRows + display.font.width(nameBytes, menu.fontHighlight) -
                     statusX + (indexWidth >> 1) > 0) {
-                if (index == overlay.cache.strikerIndex) {
+                if (index == overlay.cache.striker) {
                     name = truncateText(
                             name,
                             statusX - (indexWidth >> 1), true);
@@ -2051,7 +2054,7 @@ public final class GameScreen extends BaseScreen {
                 }
             }
             // Only a striker who is still not out gets the "*".
-            if (index == overlay.cache.strikerIndex &&
+            if (index == overlay.cache.striker &&
                     overlay.cache.batters[index].dismissal == 108) {
                 name += "*";
             }
@@ -2065,8 +2068,8 @@ public final class GameScreen extends BaseScreen {
             // -- not out batters who have not batted show no figures
             if (overlay.cache.batters[index].dismissal == 108) {
                 // Not-out batters away from the crease show their name only.
-                if (index != overlay.cache.strikerIndex &&
-                        index != overlay.cache.nonStrikerIndex) {
+                if (index != overlay.cache.striker &&
+                        index != overlay.cache.nonStriker) {
                     continue;
                 }
             }
@@ -2215,8 +2218,8 @@ public final class GameScreen extends BaseScreen {
             byte[] sixesBytes = new StringBuffer(String.valueOf(overlay.cache.batters[index].sixes)).toString().getBytes();
 
             // -- row background, highlighted for a batter at the crease
-            if (index != overlay.cache.strikerIndex &&
-                    index != overlay.cache.nonStrikerIndex) {
+            if (index != overlay.cache.striker &&
+                    index != overlay.cache.nonStriker) {
                 display.canvas.drawRegion(
                         menu.iconC,
                         0,
@@ -2272,7 +2275,7 @@ public final class GameScreen extends BaseScreen {
             String name = display.toText(nameBytes);
             if (maxRows + display.font.width(nameBytes, menu.fontHighlight) -
                     runsX > 0) {
-                if (index == overlay.cache.strikerIndex) {
+                if (index == overlay.cache.striker) {
                     name = truncateText(
                             name,
                             runsX,
@@ -2284,7 +2287,7 @@ public final class GameScreen extends BaseScreen {
                             false);
                 }
             }
-            if (index == overlay.cache.strikerIndex &&
+            if (index == overlay.cache.striker &&
                     overlay.cache.batters[index].dismissal == 108) {
                 name += "*";
             }
@@ -2297,8 +2300,8 @@ public final class GameScreen extends BaseScreen {
 
             // -- not out batters who have not batted show no figures
             if (overlay.cache.batters[index].dismissal == 108) {
-                if (index != overlay.cache.strikerIndex &&
-                        index != overlay.cache.nonStrikerIndex) {
+                if (index != overlay.cache.striker &&
+                        index != overlay.cache.nonStriker) {
                     continue;
                 }
             }
@@ -2354,7 +2357,7 @@ public final class GameScreen extends BaseScreen {
                     overlay.cache.bowlers[index].fours +
                     overlay.cache.bowlers[index].sixes > 0) {
                 order[count++] = index;
-            } else if (index == game.match.bowlerIndex) {
+            } else if (index == game.match.bowler) {
                 order[count++] = index;
             }
         }
@@ -2365,7 +2368,7 @@ public final class GameScreen extends BaseScreen {
             if (overlay.cache.bowlers[index].balls +
                     overlay.cache.bowlers[index].fours +
                     overlay.cache.bowlers[index].sixes <= 0
-                    && index != game.match.bowlerIndex) {
+                    && index != game.match.bowler) {
                 order[count++] = index;
             }
         }
@@ -2449,7 +2452,7 @@ public final class GameScreen extends BaseScreen {
                 oversText = String.valueOf(completedOvers);
             }
 
-            if (index == game.match.bowlerIndex) {
+            if (index == game.match.bowler) {
                 highlighted = 1;
             }
             // The highlight is dropped whenever flag 2048 or 4096 is set, matching the soft-key
@@ -2580,7 +2583,7 @@ public final class GameScreen extends BaseScreen {
                 display.width,
                 textY - 1 - 1, menu.stripColor);
         int lastItem =
-                display.logo.height + 2;
+                display.league.teamCount + 2;
         for (int key = 0;
              key <= (lastItem >> 1) - 1; key++) {
             display.setFont(
@@ -2647,11 +2650,11 @@ public final class GameScreen extends BaseScreen {
                     menu.fontSmall,
                     0xffffffff);
             boolean flag1 = false;
-            if (display.logo.height > 8) {
+            if (display.league.teamCount > 8) {
                 if (key == 6) {
                     flag1 = true;
                 }
-            } else if (display.logo.height <= 8 && key == 4) {
+            } else if (display.league.teamCount <= 8 && key == 4) {
                 flag1 = true;
             }
             if (flag1 || key == 0) {
@@ -2694,8 +2697,8 @@ public final class GameScreen extends BaseScreen {
         String indent = "          ";
         if (game.session.hasFlag(1024)) {
             // Ordinal suffix; 11 to 13 always take the last one.
-            if (game.session.ordinal < 11 || game.session.ordinal > 13) {
-                switch (game.session.ordinal % 10) {
+            if (game.session.overs < 11 || game.session.overs > 13) {
+                switch (game.session.overs % 10) {
                     case 1:
                         suffix = Game.strings[134];
                         break;
@@ -2734,7 +2737,7 @@ public final class GameScreen extends BaseScreen {
                     margin = new StringBuffer("by \f").append('\u0001').append("=").append(wicketsLeft).append(wicketsWord).toString();
                 }
                 text = new StringBuffer(String.valueOf(text)).append("\f").append('\u0001').append("=").append('\n')
-                        .append(indent).append(Game.strings[168 + Game.teamOne]).append("\f").append('\0').append("=").append(" Won ")
+                        .append(indent).append(Game.strings[168 + Game.battingTeam]).append("\f").append('\0').append("=").append(" Won ")
                         .append(margin).toString();
             } else if (game.session.hasResult((short) 2)) {
                 if (game.firstBatting == 1) {
@@ -2743,7 +2746,7 @@ public final class GameScreen extends BaseScreen {
                     margin = new StringBuffer("by \f").append('\u0001').append("=").append(wicketsLeft).append(wicketsWord).toString();
                 }
                 text = new StringBuffer(String.valueOf(text)).append("\f").append('\u0001').append("=").append('\n')
-                        .append(indent).append(Game.strings[168 + Game.teamTwo]).append("\f").append('\0').append("=").append(" Won ")
+                        .append(indent).append(Game.strings[168 + Game.fieldingTeam]).append("\f").append('\0').append("=").append(" Won ")
                         .append(margin).toString();
             } else if (game.session.hasResult((short) 1)) {
                 text = new StringBuffer("\f").append('\u0001').append("=").append(Game.strings[124]).toString();
@@ -2766,7 +2769,7 @@ public final class GameScreen extends BaseScreen {
                 wicketsText = "";
             }
             String title = new StringBuffer("\f").append('\0').append("=").append(Game.strings[128]).append(" ")
-                    .append(game.session.ordinal).append(suffix).append(" ").append(Game.strings[129]).toString();
+                    .append(game.session.overs).append(suffix).append(" ").append(Game.strings[129]).toString();
             text = new StringBuffer(String.valueOf(title)).append("\f").append('\u0001').append("=").append('\n').append(indent)
                     .append(Game.strings[168 + game.session.battingTeam]).append("\f").append('\0').append("=").append(" ")
                     .append(Game.strings[130]).append(" ").append(game.session.runs).append(wicketsText).toString();
@@ -2870,9 +2873,9 @@ public final class GameScreen extends BaseScreen {
                 int team = game.session.battingTeam;
                 if (game.session.hasFlag(4096)) {
                     if (game.session.hasResult((short) 2)) {
-                        team = Game.teamTwo;
+                        team = Game.fieldingTeam;
                     } else {
-                        team = Game.teamOne;
+                        team = Game.battingTeam;
                     }
                 }
                 Game.graphics.drawRegion(Game.flagsImage, messageX, messageBox.y + (messageBox.height >> 1),
@@ -2898,7 +2901,7 @@ public final class GameScreen extends BaseScreen {
 
         if (decisionAnimations.needsLayout()) {
             decisionAnimations.place(0, 0, (Game.screenWidth >> 1) + (dw >> 1), (Game.screenHeight - dh) >> 1);
-            decisionAnimations.running = false;
+            decisionAnimations.active = false;
         }
     }
 
@@ -2912,7 +2915,7 @@ public final class GameScreen extends BaseScreen {
 
         decisionAnimations.place(decisionAnim, 0, (Game.screenWidth >> 1) 
                 + (dw >> 1), (Game.screenHeight - dh) >> 1);
-        decisionAnimations.running = false;
+        decisionAnimations.active = false;
     }
 
 ///////////////////////////////////////////////////
@@ -3287,7 +3290,7 @@ public final class GameScreen extends BaseScreen {
             case 5:
                 highlightCell = -1;
                 if (animFrame >= 3000) {
-                    hudLayer.running = false;
+                    hudLayer.active = false;
                     highlightCell = 4;
                     if (animFrame >= 5000) {
                         gridWidth = 0;
@@ -3301,7 +3304,7 @@ public final class GameScreen extends BaseScreen {
             case 6:
                 highlightCell = -1;
                 if (animFrame >= 3000) {
-                    hudLayer.running = false;
+                    hudLayer.active = false;
                     highlightCell = 4;
                     if (animFrame >= 5000) {
                         highlightCell = -1;
@@ -3313,7 +3316,7 @@ public final class GameScreen extends BaseScreen {
             break;
 
             case 7:
-                if (bowlerAnim.cameraB.progress.count < bowlerAnim.targetCount) {
+                if (bowlerAnim.cameraB.point.z < bowlerAnim.targetCount) {
                     state = 1;
                 }
             break;
@@ -3433,7 +3436,7 @@ public final class GameScreen extends BaseScreen {
                     if (hudLayer.getFrame(2) < lighting.frames) {
                         hudLayer.update(elapsed, 2);
                     } else {
-                        hudLayer.running = false;
+                        hudLayer.active = false;
                     }
                     hudLayer.draw(2);
                     drawSpeedUnit();
@@ -3539,7 +3542,7 @@ public final class GameScreen extends BaseScreen {
 
         int delta = 11;
         if (currentScreen == 4) {
-            delta = overlay.cache.ballLimit;
+            delta = overlay.cache.bowlerCount;
         }
 
         if (((delta -= ballsBowled) > 0)
@@ -3556,7 +3559,7 @@ public final class GameScreen extends BaseScreen {
         // The limit is 11, except on screen 4, where it comes from the overlay cache.
         int i = 11;
         if (currentScreen == 4) {
-            i = overlay.cache.limit;
+            i = overlay.cache.bowlerCount;
         }
         // n is the room left under the limit. With a limit of 11 and 7 bowled, ballsRemaining
         // climbs one per call up to 4. An n of 0 or less leaves it unchanged.
@@ -3611,7 +3614,7 @@ public final class GameScreen extends BaseScreen {
                         }
                     }
 
-                    if (!b && GameScreen.menu.scrollCount > 0) {
+                    if (!b && GameScreen.menu.visibleCount > 0) {
                         this.handleMenuItem(currentScreen);
                         return;
                     }
@@ -3636,7 +3639,7 @@ public final class GameScreen extends BaseScreen {
                             // Item ids from 190 up map to option indexes, so id 192 previews
                             // option 2. Only the panel changes here. Game.selectedOption is
                             // committed on confirm and restored on back.
-                            int n2 = GameScreen.menu.items[GameScreen.menu.menus[currentScreen].selected].id - 190;
+                            int n2 = GameScreen.menu.slots[GameScreen.menu.rows[currentScreen].selected].itemId - 190;
                             GameScreen.game.panel.setOption(n2);
                             GameScreen.game.refresh();
                         }
@@ -3668,7 +3671,7 @@ public final class GameScreen extends BaseScreen {
                         }
                     }
 
-                    if (!b3 && GameScreen.menu.scrollCount > 0) {
+                    if (!b3 && GameScreen.menu.visibleCount > 0) {
                         this.handleMenuItem(currentScreen);
                         return;
                     }
@@ -3688,7 +3691,7 @@ public final class GameScreen extends BaseScreen {
                         GameScreen.menu.selectRight(currentScreen);
 
                         if (currentScreen == 5) {
-                            int n3 = GameScreen.menu.items[GameScreen.menu.menus[currentScreen].selected].id - 190;
+                            int n3 = GameScreen.menu.slots[GameScreen.menu.rows[currentScreen].selected].itemId - 190;
                             GameScreen.game.panel.setOption(n3);
                             GameScreen.game.refresh();
                         }
@@ -3703,7 +3706,7 @@ public final class GameScreen extends BaseScreen {
 
                     if (currentScreen == 0) {
 
-                        switch (GameScreen.menu.items[GameScreen.menu.menus[currentScreen].selected].id) {
+                        switch (GameScreen.menu.slots[GameScreen.menu.rows[currentScreen].selected].itemId) {
 
                             case 24: {
                                 // Only 0 and 1 toggle. Any other viewMode is left as it is, but
@@ -3738,59 +3741,59 @@ public final class GameScreen extends BaseScreen {
 
                         int n4 = 0;
 
-                        switch (GameScreen.menu.items[GameScreen.menu.menus[currentScreen].selected].id) {
+                        switch (GameScreen.menu.slots[GameScreen.menu.rows[currentScreen].selected].itemId) {
 
                             // Each choice stores the opposite id, so the item next offers the
                             // other setting: 19 and 20, 21 and 22, 48 and 49, 51 and 52.
                             case 19: {
-                                Display.soundOption = 20;
-                                Input.soundOn = false;
+                                Display.labelX = 20;
+                                GlState.active = false;
                                 this.display.player.stop();
                                 break;
                             }
 
                             case 20: {
-                                Display.soundOption = 19;
-                                Input.soundOn = true;
+                                Display.labelX = 19;
+                                GlState.active = true;
                                 this.display.player.play((byte) 3);
                                 break;
                             }
 
                             case 21: {
-                                Display.toggleOption = 22;
+                                Display.labelY = 22;
                                 n4 = 1;
                                 break;
                             }
 
                             case 22: {
-                                Display.toggleOption = 21;
+                                Display.labelY = 21;
                                 n4 = 1;
                                 break;
                             }
 
                             case 48: {
                                 GameScreen.isAlternate = false;
-                                Display.controlOption = 49;
+                                Display.buttonY = 49;
                                 n4 = 1;
                                 break;
                             }
 
                             case 49: {
                                 GameScreen.isAlternate = true;
-                                Display.controlOption = 48;
+                                Display.buttonY = 48;
                                 n4 = 1;
                                 break;
                             }
 
                             case 51: {
                                 unnamed.GameCanvas.enabled = false;
-                                Display.sessionOption = 52;
+                                Display.buttonX = 52;
                                 break;
                             }
 
                             case 52: {
                                 unnamed.GameCanvas.enabled = true;
-                                Display.sessionOption = 51;
+                                Display.buttonX = 51;
                                 unnamed.GameCanvas.getInstance().onStart();
                                 break;
                             }
@@ -3808,20 +3811,20 @@ public final class GameScreen extends BaseScreen {
                         switch (GameScreen.menu.menus[currentScreen].selected) {
 
                             case 0: {
-                                Display.firstTeam = Display.playerTeam;
-                                Display.secondTeam = Display.opponentTeam;
+                                Display.battingTeam = Display.playerTeam;
+                                Display.fieldingTeam = Display.opponentTeam;
                                 break;
                             }
 
                             case 1: {
-                                Display.firstTeam = Display.opponentTeam;
-                                Display.secondTeam = Display.playerTeam;
+                                Display.battingTeam = Display.opponentTeam;
+                                Display.fieldingTeam = Display.playerTeam;
                                 break;
                             }
                         }
 
-                        GameScreen.game.match.firstSide = Display.firstTeam;
-                        GameScreen.game.match.secondSide = Display.secondTeam;
+                        GameScreen.game.match.battingTeam = Display.battingTeam;
+                        GameScreen.game.match.bowlingTeam = Display.fieldingTeam;
 
                     } else if (currentScreen == 20) {
 
@@ -3847,11 +3850,11 @@ public final class GameScreen extends BaseScreen {
                         this.awaitingInput = true;
                         b5 = true;
                         buttonAnimator.visible = true;
-                        buttonAnimator.animating = true;
+                        buttonAnimator.active = true;
                     } else if (currentScreen != 7 && currentScreen != 30 && currentScreen != 32) {
 
                         if (currentScreen == 5) {
-                            Controller.selectedOption = GameScreen.menu.items[GameScreen.menu.menus[currentScreen].selected].id - 190;
+                            Controller.selectedOption = GameScreen.menu.slots[GameScreen.menu.rows[currentScreen].selected].itemId - 190;
                             GameScreen.game.panel.setOption(Controller.selectedOption);
                             GameScreen.game.refresh();
                         } else if (currentScreen == 14) {
@@ -3946,11 +3949,11 @@ public final class GameScreen extends BaseScreen {
 
                         // Under the alternate controls, movement keys are ignored. Otherwise every
                         // key except 8, 21 and 27 moves, leaving those three to confirm.
-                        if (game.inputMode == 0 && !game.busy && !isAlternate && n != 8 && n != 21 && n != 27) {
+                        if (game.controlMode == 0 && !game.busy && !isAlternate && n != 8 && n != 21 && n != 27) {
                             game.handleMoveKey(n);
                         }
 
-                        if (game.inputMode == 1 && !game.busy && !Display.popupOpen) {
+                        if (game.controlMode == 1 && !game.busy && !Display.popupOpen) {
                             game.cursor.handleKey(n);
                         }
 
@@ -3963,7 +3966,7 @@ public final class GameScreen extends BaseScreen {
 
                     case 3: {
 
-                        if (game.inputMode == 0 && !game.busy && !isAlternate && n != 8 && n != 21 && n != 27) {
+                        if (game.controlMode == 0 && !game.busy && !isAlternate && n != 8 && n != 21 && n != 27) {
                             game.handleMoveKey(n);
                         }
 
@@ -3973,7 +3976,7 @@ public final class GameScreen extends BaseScreen {
                             case 21:
                             case 27:
                                 // In cursor mode a confirm moves state 3 on to state 4.
-                                if (game.inputMode == 1 && !game.busy && !Display.popupOpen) {
+                                if (game.controlMode == 1 && !game.busy && !Display.popupOpen) {
                                     this.setState(4);
                                 }
                                 break;
@@ -3988,7 +3991,7 @@ public final class GameScreen extends BaseScreen {
 
                     case 4: {
 
-                        if (game.inputMode == 0 && !game.busy && !isAlternate && n != 8 && n != 21 && n != 27) {
+                        if (game.controlMode == 0 && !game.busy && !isAlternate && n != 8 && n != 21 && n != 27) {
                             game.handleMoveKey(n);
                         }
 
@@ -3998,7 +4001,7 @@ public final class GameScreen extends BaseScreen {
                             case 27:
                                 // The same confirm moves state 4 on to state 5, and batting is
                                 // cleared for any confirm key.
-                                if (game.inputMode == 1 && !game.busy && !Display.popupOpen) {
+                                if (game.controlMode == 1 && !game.busy && !Display.popupOpen) {
                                     this.setState(5);
                                 }
                                 if (this.batting) {
@@ -4016,7 +4019,7 @@ public final class GameScreen extends BaseScreen {
                     case 5: {
 
                         // State 5 forwards every key, confirm keys included.
-                        if (game.inputMode == 0 && !game.busy && !isAlternate) {
+                        if (game.controlMode == 0 && !game.busy && !isAlternate) {
                             game.handleMoveKey(n);
                         }
 
@@ -4032,7 +4035,7 @@ public final class GameScreen extends BaseScreen {
                             switch (n) {
                                 case 8:
                                 case 21:
-                                    if (game.inputMode == 0 && !this.playerBatting && !Display.popupOpen) {
+                                    if (game.controlMode == 0 && !this.playerBatting && !Display.popupOpen) {
                                         game.confirm();
                                         this.batting = false;
                                     }
@@ -4070,19 +4073,19 @@ public final class GameScreen extends BaseScreen {
                                 // the screen change.
                                 if (game.match.hasFlag(4096)) {
                                     this.active = false;
-                                    if (Display.mode == 2) {
+                                    if (Display.selectedIndex == 2) {
                                         Session.locked = true;
-                                        if (game.match.outcome == 2) {
-                                            if (Turn.current == 19) {
-                                                Turn.completed = true;
+                                        if (game.match.result == 2) {
+                                            if (Renderer.selectedLevel == 19) {
+                                                Renderer.currentDone = true;
                                                 Display.storage.save();
                                                 this.showScreen(33, true);
                                             } else {
-                                                if (Turn.current >= Turn.unlocked) {
-                                                    Turn.unlocked = (byte) (Turn.current + 1);
+                                                if (Renderer.selectedLevel >= Renderer.unlockedLevel) {
+                                                    Renderer.unlockedLevel = (byte) (Renderer.selectedLevel + 1);
                                                 }
-                                                if (Turn.current < 19) {
-                                                    ++Turn.current;
+                                                if (Renderer.selectedLevel < 19) {
+                                                    ++Renderer.selectedLevel;
                                                 }
                                                 Display.storage.save();
                                                 this.showScreen(32, true);
@@ -4098,7 +4101,7 @@ public final class GameScreen extends BaseScreen {
                                     // Flags 1024 or 2048 lead outside mode 2 to screen 20 or 23.
                                     // frameDelay 27 to 29, or a flipped view, goes straight to 20,
                                     // and cursor mode goes to 23.
-                                    if (Display.mode != 2) {
+                                    if (Display.selectedIndex != 2) {
                                         this.inBattle = false;
                                         this.returnToGame = true;
                                         if (this.previousScreen == 27 || this.previousScreen == 28 || this.previousScreen == 29) {
@@ -4108,7 +4111,7 @@ public final class GameScreen extends BaseScreen {
                                             this.flipped = false;
                                             this.returnToGame = false;
                                             this.showScreen(20, true);
-                                        } else if (game.inputMode == 1) {
+                                        } else if (game.controlMode == 1) {
                                             this.showScreen(23, true);
                                         } else {
                                             this.showScreen(20, true);
@@ -4169,9 +4172,9 @@ public final class GameScreen extends BaseScreen {
         game.firstSegment.reset();
         game.secondSegment.reset();
         game.thirdSegment.reset();
-        game.firstSegment.setup(Display.stage);
-        game.secondSegment.setup(Display.stage);
-        game.thirdSegment.setup(Display.stage);
+        game.firstSegment.setup(Display.totalOvers);
+        game.secondSegment.setup(Display.totalOvers);
+        game.thirdSegment.setup(Display.totalOvers);
         Config.setPhase(game.firstSegment.phase);
         game.firstSegment.started = true;
         game.panel.showPhase(game.firstSegment.phase);
@@ -4218,38 +4221,38 @@ public final class GameScreen extends BaseScreen {
         // Branches are tried in order, so if two segments share a start the earlier one wins. The
         // third segment starts only once, guarded by its own flags. dirty is set only when a
         // segment starts.
-        if (GameScreen.game.match.ballCount == GameScreen.game.firstSegment.start) {
+        if (GameScreen.game.match.overs == GameScreen.game.firstSegment.start) {
             Config.setPhase(GameScreen.game.firstSegment.phase);
             GameScreen.game.firstSegment.started = true;
-            if (GameScreen.game.inputMode == 0) {
+            if (GameScreen.game.controlMode == 0) {
                 GameScreen.game.panel.showPhase(GameScreen.game.firstSegment.phase);
             }
             GameScreen.game.refresh();
             this.dirty = true;
         }
-        else if (GameScreen.game.match.ballCount == GameScreen.game.secondSegment.start) {
+        else if (GameScreen.game.match.overs == GameScreen.game.secondSegment.start) {
             Config.setPhase(GameScreen.game.secondSegment.phase);
             GameScreen.game.secondSegment.started = true;
-            if (GameScreen.game.inputMode == 0) {
+            if (GameScreen.game.controlMode == 0) {
                 GameScreen.game.panel.showPhase(GameScreen.game.secondSegment.phase);
             }
             GameScreen.game.refresh();
             this.dirty = true;
         }
-        else if (GameScreen.game.match.ballCount == GameScreen.game.thirdSegment.start) {
+        else if (GameScreen.game.match.overs == GameScreen.game.thirdSegment.start) {
             if (!GameScreen.game.thirdSegment.started && !GameScreen.game.thirdSegment.finished) {
                 Config.setPhase(GameScreen.game.thirdSegment.phase);
                 GameScreen.game.thirdSegment.started = true;
-                if (GameScreen.game.inputMode == 0) {
+                if (GameScreen.game.controlMode == 0) {
                     GameScreen.game.panel.showPhase(GameScreen.game.thirdSegment.phase);
                 }
                 GameScreen.game.refresh();
                 this.dirty = true;
             }
         }
-        else if (GameScreen.game.match.ballCount >= GameScreen.game.thirdSegment.start + GameScreen.game.thirdSegment.length) {
+        else if (GameScreen.game.match.overs >= GameScreen.game.thirdSegment.start + GameScreen.game.thirdSegment.length) {
             Config.setPhase(4);
-            if (GameScreen.game.inputMode == 0) {
+            if (GameScreen.game.controlMode == 0) {
                 GameScreen.game.panel.showPhase(4);
             }
             GameScreen.game.refresh();
@@ -4307,9 +4310,9 @@ public final class GameScreen extends BaseScreen {
         game.firstSegment.reset();
         game.secondSegment.reset();
         game.thirdSegment.reset();
-        game.firstSegment.setup(Display.stage);
-        game.secondSegment.setup(Display.stage);
-        game.thirdSegment.setup(Display.stage);
+        game.firstSegment.setup(Display.totalOvers);
+        game.secondSegment.setup(Display.totalOvers);
+        game.thirdSegment.setup(Display.totalOvers);
         Config.setPhase(game.firstSegment.phase);
         game.firstSegment.started = true;
         game.panel.showPhase(game.firstSegment.phase);
@@ -4328,7 +4331,7 @@ public final class GameScreen extends BaseScreen {
         GameScreen.overlayRect.set(0, Display.height - GameScreen.speedMeterBadge.height, Display.width, GameScreen.speedMeterBadge.height);
         this.phase = 0;
         this.animFrame = 0;
-        Display.spectating = false;
+        Display.tournament = false;
         Scoreboard.reset();
     }
 
@@ -4338,8 +4341,8 @@ public final class GameScreen extends BaseScreen {
      */
     private void saveProgress() {
         Scoreboard.entries.removeAllElements();
-        this.display.resuming = false;
-        switch (Display.mode) {
+        this.display.ready = false;
+        switch (Display.selectedIndex) {
 
             case 0: {
                 Display.storage.loadSingle(overlay.cache, GameScreen.game.match);
@@ -4354,11 +4357,11 @@ public final class GameScreen extends BaseScreen {
         }
         Display.lineup.setTeam(0, Display.playerTeam);
         Display.lineup.setTeam(1, Display.opponentTeam);
-        overlay.mark = Display.savedHead;
-        overlay.slot = Display.savedTail;
+        overlay.mark = Display.v3;
+        overlay.slot = Display.v4;
         // Mirrors persistState, which stored Game.selectedOption into savedOption.
-        GameScreen.game.panel.setOption(Display.savedOption);
-        Controller.selectedOption = Display.savedOption;
+        GameScreen.game.panel.setOption(Display.v11);
+        Controller.selectedOption = Display.v11;
     }
 
     /**
@@ -4377,21 +4380,21 @@ public final class GameScreen extends BaseScreen {
      * state is still cleared and storage flushed.
      */
     private static void persistState() {
-        Display.savedOption = Controller.selectedOption;
-        switch (Display.mode) {
+        Display.v11 = Controller.selectedOption;
+        switch (Display.selectedIndex) {
 
             case 0: {
-                Device.singleSaved = true;
+                SaveManager.enabledSlot0 = true;
                 break;
             }
 
             case 1: {
-                Device.leagueSaved = true;
+                SaveManager.enabledSlot1 = true;
                 break;
             }
         }
 
-        switch (Display.mode) {
+        switch (Display.selectedIndex) {
 
             case 0: {
                 Display.storage.saveSingle(GameScreen.overlay.cache, GameScreen.game.match);
@@ -4422,7 +4425,7 @@ public final class GameScreen extends BaseScreen {
             return;
         }
 
-        if (game.match.firstSide == Display.playerTeam) {
+        if (game.match.battingTeam == Display.playerTeam) {
             // A zero, or a one while flag 64 is set, counts as a press. Any other positive value
             // clears the count unless flag 128 is set. Three counted calls turn fastMode on, and
             // it stays on until resetInput.
@@ -4435,7 +4438,7 @@ public final class GameScreen extends BaseScreen {
             if (this.pendingFrames >= 3) {
                 fastMode = true;
             }
-        } else if (game.match.secondSide == Display.playerTeam) {
+        } else if (game.match.bowlingTeam == Display.playerTeam) {
             // With fastMode on, a zero clears fastMode and both counters at once.
             if (fastMode && n == 0) {
                 this.resetInput();
@@ -4456,7 +4459,7 @@ public final class GameScreen extends BaseScreen {
 
     private void drawHud() {
         if (this.playerBatting) {
-            if (game.match.firstSide == Display.playerTeam && GameScreen.currentState < 8 && GameScreen.currentState > 0) {
+            if (game.match.battingTeam == Display.playerTeam && GameScreen.currentState < 8 && GameScreen.currentState > 0) {
                 final int[] array = new int[3];
                 final int[] array2 = new int[3];
                 array2[0] = 21;
@@ -4516,10 +4519,10 @@ public final class GameScreen extends BaseScreen {
         this.resetInput();
         GameScreen.menu.setMargins(19, 34);
 
-        if (this.display.resuming) {
+        if (this.display.ready) {
             // Stage is read from the save slot before resetGame, because resetGame sets up all
             // three segments from Display.stage.
-            Display.stage = Display.storage.header.slots[Display.mode].stage;
+            Display.totalOvers = Display.storage.state.records[Display.selectedIndex].v5;
         }
 
         this.resetGame();
@@ -4528,12 +4531,12 @@ public final class GameScreen extends BaseScreen {
             markDone();
         }
 
-        if (this.display.resuming) {
+        if (this.display.ready) {
             this.saveProgress();
             // Flag 2048 resumes into state 10, with phase 4 when the player's team is the first
             // side and 0 otherwise.
             if (GameScreen.game.match.hasFlag(2048)) {
-                if (GameScreen.game.match.firstSide == Display.playerTeam) {
+                if (GameScreen.game.match.battingTeam == Display.playerTeam) {
                     this.phase = 4;
                 }
                 else {
@@ -4546,7 +4549,7 @@ public final class GameScreen extends BaseScreen {
                 this.setState(1);
                 // If the player's team is the second side, the resumed game opens screen 1 at
                 // once.
-                if (GameScreen.game.match.secondSide == Display.playerTeam) {
+                if (GameScreen.game.match.bowlingTeam == Display.playerTeam) {
                     this.finished = true;
                     this.showScreen(1, true);
                     return;
@@ -4554,18 +4557,18 @@ public final class GameScreen extends BaseScreen {
             }
         }
         else {
-            if (Display.mode == 1) {
+            if (Display.selectedIndex == 1) {
                 Display.opponentTeam = Display.league.nextOpponent();
                 Fixture fixture;
                 // In league mode, a fixture without the player's team is only watched.
                 if ((fixture = Display.league.currentMatch()).home != Display.playerTeam && fixture.away != Display.playerTeam) {
-                    Display.spectating = true;
+                    Display.tournament = true;
                 }
                 Display.lineup.setTeam(1, Display.opponentTeam);
             }
             // Mode 2 resets the turns and opens screen 17; other new games open screen 15.
-            if (Display.mode == 2) {
-                Turn.reset();
+            if (Display.selectedIndex == 2) {
+                Renderer.reset();
                 Display.challenge.start();
                 this.showScreen(17, true);
                 return;
@@ -4611,7 +4614,7 @@ public final class GameScreen extends BaseScreen {
 
 				if (keyCountB == -1) {
 					if (game.input.has(2048)) {
-						if (game.input.firstSide == Display.localPlayer) {
+						if (game.input.battingTeam == Display.playerTeam) {
 							phase = 4;
 						} else {
 							phase = 0;
@@ -4635,12 +4638,12 @@ public final class GameScreen extends BaseScreen {
 				inBattle = false;
 
 				if (!game.input.pending) {
-					if (game.input.stage == 0 && game.input.round == 0 && game.input.step == 0) {
+					if (game.input.stage == 0 && game.input.overs == 0 && game.input.balls == 0) {
 						// Picks are wiped only at stage 0, round 0, step 0, and only when flag
 						// 2048 is absent.
 						if (!game.input.has(2048)) {
-							Display.firstSelection = -1;
-							Display.secondSelection = -1;
+							Display.v3 = -1;
+							Display.v4 = -1;
 
 							overlay.mark = -1;
 							overlay.size = -1;
@@ -4652,24 +4655,24 @@ public final class GameScreen extends BaseScreen {
 							overlay.pendingIndex = -1;
 						}
 
-						overlay.applyPair(game.input.firstSide, game.input.secondSide);
-						setScrollSpeeds(game.input.firstSide, game.input.secondSide);
+						overlay.applyPair(game.input.battingTeam, game.input.bowlingTeam);
+						setScrollSpeeds(game.input.battingTeam, game.input.bowlingTeam);
 						dirty = true;
 					} else if (game.input.has(2048)) {
 						// With flag 2048, both sides are passed swapped, here and to
 						// setScrollSpeeds.
-						overlay.applyPair(game.input.secondSide, game.input.firstSide);
+						overlay.applyPair(game.input.bowlingTeam, game.input.battingTeam);
 
 						startLevel();
 						game.selection = -1;
 
 						soundStarted = false;
-						setScrollSpeeds(game.input.secondSide, game.input.firstSide);
+						setScrollSpeeds(game.input.bowlingTeam, game.input.battingTeam);
 
 						if (gameMode == 1) {
 							messenger.load(27650, null);
 							soundStarted = true;
-							ResourceReader.load();
+							ResourceReader.cleanup();
 						}
 
 						Scoreboard.clearTrails();
@@ -4742,11 +4745,11 @@ public final class GameScreen extends BaseScreen {
 				}
 
 				// Builds the title "<name> TO <name>" from the chosen batter and bowler
-				if (game.input.firstSide == Display.localPlayer) {
-					// Team list 1 supplies the batter and list 0 the bowler when the local player
-					// is the first side; the else branch swaps them.
-					byte[] batterName = Display.teams.lists[1].entries[overlay.cache.batters[overlay.cache.batterIndex].id].name;
-					byte[] bowlerName = Display.teams.lists[0].entries[overlay.cache.bowlers[overlay.cache.bowlerIndex].id].name;
+				if (game.input.battingTeam == Display.playerTeam) {
+					// Team list 1 supplies the bowler and list 0 the batter when the local player
+					// bats; the else branch swaps them.
+					byte[] batterName = Display.teams.lists[1].entries[overlay.cache.bowlers[overlay.cache.bowler].nameIndex].name;
+					byte[] bowlerName = Display.teams.lists[0].entries[overlay.cache.batters[overlay.cache.striker].nameIndex].name;
 					// Four extra bytes hold the separator, so names of 5 and 6 bytes give a
 					// 15-byte title. setTitle is called before the array is filled.
 					byte[] title = new byte[batterName.length + bowlerName.length + 4];
@@ -4759,8 +4762,8 @@ public final class GameScreen extends BaseScreen {
 					title[pos++] = 32;
 					Display.copyInto(title, bowlerName, pos);
 				} else {
-					byte[] batterName = Display.teams.lists[0].entries[overlay.cache.batters[overlay.cache.batterIndex].id].name;
-					byte[] bowlerName = Display.teams.lists[1].entries[overlay.cache.bowlers[overlay.cache.bowlerIndex].id].name;
+					byte[] batterName = Display.teams.lists[0].entries[overlay.cache.bowlers[overlay.cache.bowler].nameIndex].name;
+					byte[] bowlerName = Display.teams.lists[1].entries[overlay.cache.batters[overlay.cache.striker].nameIndex].name;
 					byte[] title = new byte[batterName.length + bowlerName.length + 4];
 					Display.setTitle(title);
 					Display.copyInto(title, batterName, 0);
@@ -4841,7 +4844,7 @@ public final class GameScreen extends BaseScreen {
 						}
 					}
 
-					lighting.line = spot;
+					lighting.yaw = spot;
 				}
 
 				bowlerAnim.draw(bowlerAnim.cameraB);
@@ -4855,11 +4858,11 @@ public final class GameScreen extends BaseScreen {
 
 			case 5:
 				lighting.power = Meter.powerFor(labelCount, game.striker.facing);
-				lighting.line = Meter.lineFor(hudLayer.frameIndex(2), game.striker.facing);
+				lighting.yaw = Meter.lineFor(hudLayer.frameIndex(2), game.striker.facing);
 				// angle is derived from length, so length must be set first. ready is raised
 				// before the meter is passed to applyMeter.
-				lighting.length = Meter.lengthFor(game.ball.speed(), game.ball.target().y, game.striker.facing);
-				lighting.angle = Meter.angleFor(lighting.length);
+				lighting.timeScale = Meter.lengthFor(game.ball.speed(), game.ball.target().y, game.striker.facing);
+				lighting.pitch = Meter.angleFor(lighting.timeScale);
 				lighting.ready = true;
 
 				game.applyMeter(lighting);
@@ -4902,8 +4905,8 @@ public final class GameScreen extends BaseScreen {
 					game.striker.moveTo(1, game.striker.frame, Controller.startPoint);
 				}
 
-				if (fastMode && game.input.secondSide == Display.localPlayer) {
-					float zoom = camera.zoom;
+				if (fastMode && game.input.bowlingTeam == Display.playerTeam) {
+					float zoom = camera.getTimeScale();
 
 					// shift is (3 − skill) × 1.3, giving 2.6 for skill 1. Below zoom 4 it becomes
 					// −0.65 instead, and skill 3 leaves the zoom unchanged.
@@ -4926,7 +4929,7 @@ public final class GameScreen extends BaseScreen {
 				// none, the state moves straight on to 11.
 				if (game.input.has(256)) {
 					selectBatter(0);
-					if (Options.effectsOn) {
+					if (Display.labelY == 21) {
 						this.display.feedback.trigger((byte) 1);
 					}
 					Display.pick(0, 2);
@@ -4934,7 +4937,7 @@ public final class GameScreen extends BaseScreen {
 				}
 				if (game.input.has(512)) {
 					selectBatter(1);
-					if (Options.effectsOn) {
+					if (Display.labelY == 21) {
 						this.display.feedback.trigger((byte) 1);
 					}
 					Display.pick(0, 2);
@@ -4942,20 +4945,20 @@ public final class GameScreen extends BaseScreen {
 				}
 				if (game.input.has(4)) {
 					selectBatter(2);
-					if (game.controlMode == 0 && Options.effectsOn) {
+					if (game.controlMode == 0 && Display.labelY == 21) {
 						this.display.feedback.trigger((byte) 2);
 					}
-					if (game.controlMode == 1 && Options.effectsOn) {
+					if (game.controlMode == 1 && Display.labelY == 21) {
 						this.display.feedback.trigger((byte) 1);
 					}
 					break;
 				}
 				if (game.input.has(8)) {
 					selectBatter(3);
-					if (game.controlMode == 0 && Options.effectsOn) {
+					if (game.controlMode == 0 && Display.labelY == 21) {
 						this.display.feedback.trigger((byte) 2);
 					}
-					if (game.controlMode == 1 && Options.effectsOn) {
+					if (game.controlMode == 1 && Display.labelY == 21) {
 						this.display.feedback.trigger((byte) 1);
 					}
 					break;
@@ -4967,7 +4970,7 @@ public final class GameScreen extends BaseScreen {
 				game.resultShown = true;
 
 				if (game.input.has(4096)) {
-					if (Display.mode == 1) {
+					if (Display.selectedIndex == 1) {
 						int landing;
 
 						// Tap 4 wins over tap 1. The landing value 0, 1 or 2 is recorded only when
@@ -4979,7 +4982,7 @@ public final class GameScreen extends BaseScreen {
 						else
 							landing = 2;
 
-						Display.stats.record(Display.localPlayer, Display.opponent, landing);
+						Display.stats.record(Display.playerTeam, Display.opponentTeam, landing);
 					}
 
 					showResult(false);
@@ -5060,27 +5063,27 @@ public final class GameScreen extends BaseScreen {
 				box.height -= 3;
 
 				Display.textBox.layer.readStyle(Display.style);
-				Display.style.layout = Layouts.MAIN;
+				Display.style.fontStyle = Layouts.MAIN;
 				Display.style.color = -16777216;
-				Display.style.offset = 0;
-				Display.style.border = 2;
+				Display.style.outline = 0;
+				Display.style.anchor = 2;
 				Display.style.clip.copyFrom(box);
 				Display.textBox.layer.writeStyle(Display.style);
 
 				Display.textBox.readTextStyle(Display.textStyle);
-				Display.textStyle.flags = 136;
-				Display.textStyle.lineSpacing = 6;
-				Display.textStyle.textColor = -1;
-				Display.textStyle.outlineColor = -10944503;
+				Display.textStyle.background = 136;
+				Display.textStyle.padding = 6;
+				Display.textStyle.borderColor = -1;
+				Display.textStyle.fillColor = -10944503;
 				Display.textStyle.wrap = false;
-				Display.textStyle.scroll = false;
+				Display.textStyle.showScrollbar = false;
 				Display.textBox.writeTextStyle(Display.textStyle);
 
 				animFrame = 0;
 				if (game.input.has(2048)) {
-					setScrollSpeeds(game.input.secondSide, game.input.firstSide);
+					setScrollSpeeds(game.input.bowlingTeam, game.input.battingTeam);
 				} else {
-					setScrollSpeeds(game.input.firstSide, game.input.secondSide);
+					setScrollSpeeds(game.input.battingTeam, game.input.bowlingTeam);
 				}
 
 				byte[] message = null;
@@ -5111,19 +5114,19 @@ public final class GameScreen extends BaseScreen {
 						int py = Display.height * 27 / 100;
 						target.set(px + game.view.start.x, py + game.view.start.y);
 						lighting.power = 4.0F;
-						lighting.line = 6.0F;
+						lighting.yaw = 6.0F;
 					} else if (phase == 2) {
 						int px = Display.width * 48 / 100;
 						int py = Display.height * 34 / 100;
 						target.set(px + game.view.start.x, py + game.view.start.y);
 						lighting.power = 4.0F;
-						lighting.line = 6.0F;
+						lighting.yaw = 6.0F;
 					} else {
 						int px = Display.width * 42 / 100;
 						int py = Display.height * 34 / 100;
 						target.set(px + game.view.start.x, py + game.view.start.y);
 						lighting.power = 0.0F;
-						lighting.line = 6.0F;
+						lighting.yaw = 6.0F;
 					}
 
 					game.ball.origin.copy(target);
@@ -5244,27 +5247,27 @@ public final class GameScreen extends BaseScreen {
 					int standard = i * 50;
 
 					// Each match overwrites panelWidth and the loop never breaks, so it ends on
-					// the lowest mark crossed. For example, previousBest 120 and best 260 cross
+					// the lowest mark crossed. For example, previousRuns 120 and runs 260 cross
 					// 250, 200 and 150, and panelWidth finishes at 3.
-					if (overlay.cache.previousBest < standard && overlay.cache.best >= standard)
+					if (overlay.cache.previousRuns < standard && overlay.cache.runs >= standard)
 						panelWidth = i;
 
 					if (overlay.count != -1
-							&& overlay.cache.bowlers[overlay.count].previousBest < standard
-							&& overlay.cache.bowlers[overlay.count].best >= standard) {
-						// The active bowler's mark fills panelWidth only when the squad left it
-						// unset. Otherwise it goes to elapsedTime2, and level records which bowler
+							&& overlay.cache.batters[overlay.count].previousRuns < standard
+							&& overlay.cache.batters[overlay.count].runs >= standard) {
+						// The striker's mark fills panelWidth only when the team's mark left it
+						// unset. Otherwise it goes to nextCelebration, and level records which batter
 						// crossed.
 						if (panelWidth == -1) {
 							panelWidth = i;
 
-							if (overlay.cache.bowlers[overlay.count].previousBest <= 50) {
+							if (overlay.cache.batters[overlay.count].previousRuns <= 50) {
 								Display.pick(0, 1);
-							} else if (overlay.cache.bowlers[overlay.count].previousBest <= 100) {}
+							} else if (overlay.cache.batters[overlay.count].previousRuns <= 100) {}
 						} else {
 							nextCelebration = i;
 
-							if (overlay.cache.bowlers[overlay.count].previousBest <= 50) {
+							if (overlay.cache.batters[overlay.count].previousRuns <= 50) {
 								Display.pick(0, 1);
 							}
 						}
@@ -5315,8 +5318,8 @@ public final class GameScreen extends BaseScreen {
 		// height of 320 gives 640/3 = 213, minus half the frame height.
 		scoreImages.place(panelWidth, 0, Display.width - rect.width, (Display.height << 1) / 3 - (rect.height >> 1));
 
-		scoreImages.moving = false;
-		scoreImages.dirty = false;
+		scoreImages.active = false;
+		scoreImages.visible = false;
 	}
 
 	private void placeOverlay() {
@@ -5330,8 +5333,8 @@ public final class GameScreen extends BaseScreen {
 				// edge. It is bottom-aligned, and nothing is placed when the rect is null or the
 				// layer is hidden.
 				detailLayer.place(overlayIndex, 0, Display.width - (rect.width >> 1), Display.height - i);
-				detailLayer.dirty = false;
-				detailLayer.moving = false;
+				detailLayer.visible = false;
+				detailLayer.active = false;
 			}
 		}
 	}
@@ -5354,7 +5357,7 @@ public final class GameScreen extends BaseScreen {
                 detailLayer.setPosition(overlayIndex, 0, posLabel.x, posLabel.y);
             } else {
                 detailLayer.visible = false;
-                detailLayer.running = false;
+                detailLayer.active = false;
             }
         }
 
@@ -5371,7 +5374,7 @@ public final class GameScreen extends BaseScreen {
         Rect frame = hudLayer.getFrameRect(0, 0);
 
         // Horizontal anchor depends on the layout mode; vertically centred on the panel
-        if (errors.layoutMode == 0)
+        if (errors.controlMode == 0)
             anchor.set(2,
                     errors.panel.origin.y + (errors.panel.bounds.height >> 1) - frame.height - 2);
         else
@@ -5418,9 +5421,9 @@ public final class GameScreen extends BaseScreen {
                 // The ticker is drawn only with no current screen, on device type 21, and in
                 // layout mode 0 when not suspended.
                 if (currentScreen == -1 && currentState != 8
-                        && Display.deviceType == 21 &&
+                        && Display.labelY == 21 &&
                         !errors.activeTeam.hasFlag(4096) &&
-                        errors.layoutMode == 0 &&
+                        errors.controlMode == 0 &&
                         !errors.suspended &&
                         errors.showTicker) {
                     Object ticker = null;
@@ -5593,7 +5596,7 @@ public final class GameScreen extends BaseScreen {
         placeOnArc(endPoint, 90);
         copyAndScale(bottomSprite, endPoint);
         // An aim of 10 gives 7.
-        gravity = camera.aim * 0.7f;
+        gravity = camera.getPitch() * 0.7f;
         System.out.println(" sX " + bottomSprite.x + " sY " +
                 bottomSprite.y + " dX " + endPoint.x
                 + " dY " + endPoint.y
@@ -5602,15 +5605,15 @@ public final class GameScreen extends BaseScreen {
         // The faster speed for the local player applies only during camera.launch and is then
         // reset to 1.
         gameSpeed = 1;
-        if (errors.activeTeam.owner ==
-                Display.localPlayer) {
+        if (errors.activeTeam.battingTeam ==
+                Display.playerTeam) {
             if (isAlternate) gameSpeed = 1.09F;
             if (fastMode) gameSpeed = 1.5F;
         }
         camera.launch(bottomSprite, endPoint, gravity, 0.0F);
         gameSpeed = 1;
-        if (errors.activeTeam.owner ==
-                Display.localPlayer) {
+        if (errors.activeTeam.battingTeam ==
+                Display.playerTeam) {
             if (fastMode) {
                 this.resetInput();
             }
@@ -5626,10 +5629,10 @@ public final class GameScreen extends BaseScreen {
                 currentScreen != 29)
 
 
-            Scoreboard.addPoint(gravity, camera.strength);
+            Scoreboard.addPoint(gravity, camera.getRange());
 
 
-        camera.inFlight = true;
+        camera.visible = true;
         camera.active = true;
     }
 
@@ -5660,27 +5663,27 @@ public final class GameScreen extends BaseScreen {
         // Config and options are read first, edited, then written back, so untouched fields keep
         // their values. Both writes happen before load.
         Display.imageLoader.config.read(Display.imageParams);
-        Display.imageParams.layout = Layouts.standard;
-        Display.imageParams.tint = -1;
+        Display.imageParams.fontStyle = Layouts.standard;
+        Display.imageParams.color = -1;
 
-        Display.imageParams.style = menu.imageStyle;
+        Display.imageParams.outline = menu.borderColor;
         Display.imageLoader.config.write(Display.imageParams);
         Display.imageLoader.readOptions(Display.loadOptions);
-        Display.loadOptions.subtitle = subtitleRes;
+        Display.loadOptions.background = subtitleRes;
 
         if (useFilter) {
 
-            Display.loadOptions.effect = 0x06;
-            Display.loadOptions.color = -1;
-            Display.loadOptions.shadowColor = -65478;
+            Display.loadOptions.padding = 0x06;
+            Display.loadOptions.borderColor = -1;
+            Display.loadOptions.fillColor = -65478;
 
         } else {
-            Display.loadOptions.color = 0;
-            Display.loadOptions.shadowColor = 0;
-            Display.loadOptions.effect = 0;
+            Display.loadOptions.borderColor = 0;
+            Display.loadOptions.fillColor = 0;
+            Display.loadOptions.padding = 0;
         }
-        Display.loadOptions.scaled = false;
-        Display.loadOptions.cropped = false;
+        Display.loadOptions.showScrollbar = false;
+        Display.loadOptions.wrap = false;
         Display.imageLoader.writeOptions(Display.loadOptions);
 
         Display.imageLoader.load(imageBytes, null);
@@ -5692,14 +5695,14 @@ public final class GameScreen extends BaseScreen {
      */
     private void showScreen(int screen, boolean reset) {
         int skipEnter = 0;
-        if (screen != -1 && screen >= 0 && screen < menu.screenCount) {
+        if (screen != -1 && screen >= 0 && screen < menu.rowCount) {
             if (screen == 0 && (currentState == 0 || currentState == 10)) {
                 return;
             }
             if (screen != GameScreen.currentScreen) {
                 previousScreen = GameScreen.currentScreen;
             }
-            Highlight.index = -1;
+            Display.selectedItem = -1;
             GameScreen.currentScreen = screen;
             Engine.resetFont(Engine.font);
             Engine.resetTextBox(Engine.textBox);
@@ -5715,11 +5718,11 @@ public final class GameScreen extends BaseScreen {
             switch (screen) {
                 case 0:
                     Engine.inGame = false;
-                    this.display.view.refresh();
+                    this.display.view.reset();
                     setSuspended(true);
                     if (play.controlMode == 1) {
-                        int[] items = {};
-                        int[] actions = {};
+                        int[] items = {23, 38, 24, 92, 89, 26, 15, 16, 46};
+                        int[] actions = {9, 5, 9, 26, 20, 8, 6, 11, 7};
                         int hidden = 0;
                         switch (currentState) {
                             case 1:
@@ -5750,7 +5753,7 @@ public final class GameScreen extends BaseScreen {
                                 }
                                 break;
                         }
-                        if (Engine.gameMode == 2) {
+                        if (Engine.selectedIndex == 2) {
                             if (items[3] != -1) {
                                 items[3] = -1;
                                 actions[3] = -1;
@@ -5772,10 +5775,10 @@ public final class GameScreen extends BaseScreen {
                         menu.setVisibleRows(length - hidden, false);
                         menu.open(screen, items, actions, 66, -1, length, -1, -1, 1, -1);
                         menu.setItems(screen, items, length);
-                        menu.bottom = menu.bounds().height;
+                        menu.scrollOffset = menu.bounds().height;
                     } else {
-                        int[] items = {};
-                        int[] actions = {};
+                        int[] items = {23, 92, 89, 26, 15, 16, 46};
+                        int[] actions = {9, 26, 20, 8, 6, 11, 7};
                         int hidden = 0;
                         if (!resumeAvailable && items[2] != -1) {
                             items[2] = -1;
@@ -5787,7 +5790,7 @@ public final class GameScreen extends BaseScreen {
                             actions[1] = -1;
                             hidden++;
                         }
-                        if (Engine.gameMode == 2) {
+                        if (Engine.selectedIndex == 2) {
                             if (items[1] != -1) {
                                 items[1] = -1;
                                 actions[1] = -1;
@@ -5803,7 +5806,7 @@ public final class GameScreen extends BaseScreen {
                         menu.setVisibleRows(length - hidden, false);
                         menu.open(screen, items, actions, 66, -1, length, -1, -1, 1, -1);
                         menu.setItems(screen, items, length);
-                        menu.bottom = menu.bounds().height;
+                        menu.scrollOffset = menu.bounds().height;
                     }
                     soundPlayer.hide();
                     break;
@@ -5811,12 +5814,12 @@ public final class GameScreen extends BaseScreen {
                     {
                         returnToGame = false;
                         Object buffer = null;
-                        byte[][] lines = new byte[overlay.cache.size - 1][];
-                        int limit = Engine.innings * 2 / 10;
+                        byte[][] lines = new byte[overlay.cache.bowlerCount - 1][];
+                        int limit = Engine.totalOvers * 2 / 10;
                         int count = 0;
-                        for (int remaining = overlay.cache.size - 1; remaining >= 0; remaining--) {
-                            int index = overlay.cache.size - 1 - remaining;
-                            if (overlay.cache.players[index].nameIndex != -1 && index != overlay.cache.current && overlay.cache.players[index].score / game.inning.scale < limit) {
+                        for (int remaining = overlay.cache.bowlerCount - 1; remaining >= 0; remaining--) {
+                            int index = overlay.cache.bowlerCount - 1 - remaining;
+                            if (overlay.cache.players[index].nameIndex != -1 && index != overlay.cache.bowler && overlay.cache.players[index].balls / game.inning.ballsPerOver < limit) {
                                 String suffix;
                                 if (Engine.rosters.teams[0].players[overlay.cache.players[index].nameIndex].hasTrait(16)) {
                                     suffix = "";
@@ -5927,23 +5930,23 @@ public final class GameScreen extends BaseScreen {
                     {
                         int[] items;
                         int length = (items = new int[]{190, 191, 192, 193, 194, 195}).length;
-                        if (Engine.gameMode != 2 && Device.model != 4) {
+                        if (Engine.selectedIndex != 2 && Display.deviceType != 4) {
                             items[0] = -1;
                             items[1] = -1;
                             items[2] = -1;
                         }
-                        if (Engine.gameMode == 2) {
+                        if (Engine.selectedIndex == 2) {
                             Rect bounds = menu.bounds();
                             Rect area = bounds;
                             bounds.y -= Engine.margin();
                             area.height += Engine.margin();
                             menu.setBounds(area);
                             menu.setItems(screen, items, length);
-                            menu.bottom = menu.bounds().height;
+                            menu.scrollOffset = menu.bounds().height;
                         }
                         menu.setAlign(1);
                         menu.open(screen, items, null, 71, -1, length, 0, 0, 1, 6);
-                        int selected = menu.items[menu.pages[GameScreen.currentScreen].selected].id - 190;
+                        int selected = menu.slots[menu.rows[GameScreen.currentScreen].selected].itemId - 190;
                         play.preview.select(selected);
                         play.refresh();
                         break;
@@ -5951,18 +5954,18 @@ public final class GameScreen extends BaseScreen {
                 case 6:
                     {
                         if (isAlternate) {
-                            Engine.switchItem = 48;
+                            Engine.buttonY = 48;
                         } else {
-                            Engine.switchItem = 49;
+                            Engine.buttonY = 49;
                         }
                         int lastIndex = 3;
                         int[] items;
-                        int length = (items = new int[]{Engine.resumeItem, Engine.helpItem, Engine.soundItem, Engine.switchItem}).length;
+                        int length = (items = new int[]{Engine.labelX, Engine.labelY, Engine.buttonX, Engine.buttonY}).length;
                         if (!unnamed.GameCanvas.loaded) {
                             items[2] = -1;
                             lastIndex--;
                         }
-                        if (play.inning.fieldingTeam == Engine.playerTeam) {
+                        if (play.inning.bowlingTeam == Engine.playerTeam) {
                             items[lastIndex] = -1;
                             length--;
                         }
@@ -5998,7 +6001,7 @@ public final class GameScreen extends BaseScreen {
                         soundPlayer.show();
                         menu.open(screen, items, actions, 67, -1, length, -1, 0, 1, 6);
                         menu.setItems(screen, items, length);
-                        menu.bottom = menu.bounds().height;
+                        menu.scrollOffset = menu.bounds().height;
                         break;
                     }
                 case 9:
@@ -6015,7 +6018,7 @@ public final class GameScreen extends BaseScreen {
                         previousScreen = -1;
                         GameScreen.currentScreen = -1;
                         resetGame();
-                        if (play.inning.inning == 0 && play.inning.outs == 0 && play.inning.runs == 0) {
+                        if (play.inning.overs == 0 && play.inning.balls == 0 && play.inning.runs == 0) {
                             if (play.inning.battingTeam == Engine.playerTeam) {
                                 phase = 0;
                             } else {
@@ -6023,7 +6026,7 @@ public final class GameScreen extends BaseScreen {
                             }
                             animFrame = 0;
                             setState(10);
-                            setScrollSpeeds(game.inning.battingTeam, game.inning.fieldingTeam);
+                            setScrollSpeeds(game.inning.battingTeam, game.inning.bowlingTeam);
                             break;
                         }
                         setState(1);
@@ -6056,7 +6059,7 @@ public final class GameScreen extends BaseScreen {
                     Engine.league.reset();
                     unnamed.GameCanvas.introShown = true;
                     unnamed.GameCanvas.stage = 2;
-                    this.display.view.refresh();
+                    this.display.view.reset();
                     GameScreen.currentScreen = 10;
                     break;
                 case 11:
@@ -6084,9 +6087,9 @@ public final class GameScreen extends BaseScreen {
                         play.hide(0);
                         play.hide(4);
                         int nextScreen = -1;
-                        if (Engine.gameMode == 0) {
+                        if (Engine.selectedIndex == 0) {
                             nextScreen = 10;
-                        } else if (Engine.gameMode == 1) {
+                        } else if (Engine.selectedIndex == 1) {
                             if (Engine.league.stage != 3 && Engine.league.stage != 4) {
                                 if (Engine.league.stage <= 1 && !Engine.tournament) {
                                     nextScreen = 18;
@@ -6209,23 +6212,23 @@ public final class GameScreen extends BaseScreen {
                         plateRect.y = Engine.screenHeight - (plateRect.height + lineHeight >> 1) * 4;
                         plateRect.width = labelWidth;
                         Engine.textBox.layout.addStyle(Engine.textStyle);
-                        Engine.textStyle.font = Menu.titleFont;
+                        Engine.textStyle.fontStyle = Menu.titleFont;
                         Engine.textStyle.color = -16777216;
-                        Engine.textStyle.padding = 0;
-                        Engine.textStyle.bounds.set(plateRect);
+                        Engine.textStyle.outline = 0;
+                        Engine.textStyle.clip.set(plateRect);
                         Engine.textBox.layout.commitStyle(Engine.textStyle);
                         Engine.textBox.beginFlow(Engine.textFlow);
-                        Engine.textFlow.speed = 8;
-                        Engine.textFlow.offsetX = 0;
-                        Engine.textFlow.offsetY = 0;
-                        Engine.textFlow.pause = 0;
+                        Engine.textFlow.background = 8;
+                        Engine.textFlow.padding = 0;
+                        Engine.textFlow.borderColor = 0;
+                        Engine.textFlow.fillColor = 0;
                         Engine.textFlow.wrap = false;
-                        Engine.textFlow.loop = false;
+                        Engine.textFlow.showScrollbar = false;
                         Engine.textBox.endFlow(Engine.textFlow);
                         Engine.textBox.setText(text, null);
                         menu.open(screen, null, null, 79, -2, 0, 10, -1, 2, -1);
                         iconImages.visible = true;
-                        iconImages.animating = true;
+                        iconImages.active = true;
                         break;
                     }
                 case 15:
@@ -6239,7 +6242,7 @@ public final class GameScreen extends BaseScreen {
                         } else {
                             messenger.load(27649, null);
                         }
-                        if (Engine.gameMode == 1 && Engine.tournament) {
+                        if (Engine.selectedIndex == 1 && Engine.tournament) {
                             showScreen(12, true);
                             break;
                         }
@@ -6273,7 +6276,7 @@ public final class GameScreen extends BaseScreen {
                         buttonAnimator.moveTo(coin, 0, centerX, centerY);
                         buttonAnimator.moveTo(coinAlt, 0, centerX, centerY);
                         buttonAnimator.visible = false;
-                        buttonAnimator.animating = true;
+                        buttonAnimator.active = true;
                         awaitingInput = false;
                         break;
                     }
@@ -6336,7 +6339,7 @@ public final class GameScreen extends BaseScreen {
                             Engine.fieldingTeam = Engine.opponentTeam;
                         }
                         play.inning.battingTeam = Engine.battingTeam;
-                        play.inning.fieldingTeam = Engine.fieldingTeam;
+                        play.inning.bowlingTeam = Engine.fieldingTeam;
                         Object buffer = null;
                         byte[] bytes = new StringBuffer(String.valueOf(Engine.strings[152 + Engine.opponentTeam])).append(" ").append(Engine.strings[choice])
                                 .toString().getBytes();
@@ -6359,7 +6362,7 @@ public final class GameScreen extends BaseScreen {
                         Menu.configure((byte) 1, (byte) 0, (byte) 2);
                         loadImageSprite(bytes, false, 162);
                         int nextScreen = 9;
-                        if (Engine.gameMode == 1 && Engine.tournament) {
+                        if (Engine.selectedIndex == 1 && Engine.tournament) {
                             nextScreen = 12;
                         }
                         menu.open(screen, null, null, -1, -2, 0, nextScreen, -1, 2, -1);
@@ -6576,13 +6579,13 @@ public final class GameScreen extends BaseScreen {
                         int player = -1;
                         int extra = 0;
                         int result;
-                        if ((result = play.inning.record) == -1) {
+                        if ((result = play.inning.outBatter) == -1) {
                             result = level;
                         }
                         if (result != -1) {
                             if (overlay.cache.results[result].hits == 0) {
                                 detailLayer.visible = true;
-                                detailLayer.animating = true;
+                                detailLayer.active = true;
                             }
                             player = overlay.cache.results[result].player;
                         }
@@ -6632,7 +6635,7 @@ public final class GameScreen extends BaseScreen {
                         Engine.copyBytes(text, title, offset);
                         Engine.copyBytes(text, values, offset + title.length);
                         menu.clear();
-                        Engine.textStyle.spacing = 0;
+                        Engine.textStyle.mode = 0;
                         menu.setText(text, 2);
                         loadImageSprite(text, false, 8);
                         menu.open(screen, null, null, -2, -2, 0, 9, -1, 2, -1);
@@ -6663,12 +6666,12 @@ public final class GameScreen extends BaseScreen {
                         menu.setVisibleRows(length, false);
                         menu.open(screen, items, actions, 92, -1, length, -1, 0, 1, 6);
                         menu.setItems(screen, items, length);
-                        int[] limits = {};
+                        int[] limits = {4, 5, 5, 6, 6, 7, 7, 8, 9, 10};
                         int pick = Engine.randomBetween(0, 9);
                         extraInnings = 0;
                         this.inningOffset = 0;
-                        if (play.inning.round > 5) {
-                            inningCount = Engine.randomBetween(play.inning.round, 13);
+                        if (play.inning.wickets > 5) {
+                            inningCount = Engine.randomBetween(play.inning.wickets, 13);
                         } else {
                             inningCount = Engine.randomBetween(6, 13);
                         }
@@ -6676,11 +6679,11 @@ public final class GameScreen extends BaseScreen {
                             inningCount = 10;
                         }
                         runLimit = limits[pick];
-                        if (Engine.gameMode == 1) {
+                        if (Engine.selectedIndex == 1) {
                             runLimit += 2;
                             break;
                         }
-                        if (Engine.gameMode == 0) {
+                        if (Engine.selectedIndex == 0) {
                             runLimit += 2;
                         }
                         break;
@@ -6699,7 +6702,7 @@ public final class GameScreen extends BaseScreen {
                         int plainCount = 0;
                         int maxPlays = 0;
                         int total = 0;
-                        int bonusLimit = Engine.innings + this.inningOffset >> 1;
+                        int bonusLimit = Engine.totalOvers + this.inningOffset >> 1;
                         if (screen == 28) {
                             maxPlays = Engine.randomBetween(1, 10);
                         }
@@ -6713,14 +6716,14 @@ public final class GameScreen extends BaseScreen {
                             play.inning.skipAnimation = true;
                             play.animating = false;
                             play.inning.outcome = Engine.randomBetween(0, 300) % 18;
-                            if (Engine.practice) {
+                            if (Engine.testMode) {
                                 if (play.inning.battingTeam == Engine.playerTeam) {
                                     if (!paused) {
                                         play.inning.outcome = 0;
                                     } else {
                                         play.inning.outcome = 6;
                                     }
-                                } else if (play.inning.fieldingTeam == Engine.playerTeam) {
+                                } else if (play.inning.bowlingTeam == Engine.playerTeam) {
                                     if (paused) {
                                         play.inning.outcome = 0;
                                     } else {
@@ -6757,7 +6760,7 @@ public final class GameScreen extends BaseScreen {
                             }
                             int withinLimit = 1;
                             if (screen != 28) {
-                                int limit = (play.inning.inning + 1) * runLimit;
+                                int limit = (play.inning.overs + 1) * runLimit;
                                 if (play.inning.runs > limit) {
                                     withinLimit = 0;
                                     play.inning.outcome = 0;
@@ -6786,8 +6789,8 @@ public final class GameScreen extends BaseScreen {
                                         || (play.inning.flags & 0x20) == 32 || (play.inning.flags & 0x10) == 16)) {
                                     if (screen != 28) {
                                         int pace;
-                                        if (play.inning.inning * 6 + play.inning.outs < (pace = (Engine.innings + this.inningOffset) * 6 / (inningCount + extraInnings)) * play.inning.round || withinLimit != 0
-                                                || play.inning.round >= inningCount + extraInnings) {
+                                        if (play.inning.overs * 6 + play.inning.balls < (pace = (Engine.totalOvers + this.inningOffset) * 6 / (inningCount + extraInnings)) * play.inning.wickets || withinLimit != 0
+                                                || play.inning.wickets >= inningCount + extraInnings) {
                                             play.inning.flags = 0;
                                             play.inning.flags |= 1;
                                         }
@@ -6814,9 +6817,9 @@ public final class GameScreen extends BaseScreen {
                             if (screen == 29 || screen == 28) {
                                 finished = true;
                             }
-                            overlay.applyMove(game.inning.outcome, game.inning.targetX, game.inning.targetY, game.inning.targetZ);
+                            overlay.applyMove(game.inning.outcome, game.inning.striker, game.inning.nonStriker, game.inning.bowler);
                             play.inning.apply();
-                            overlay.applyTriple(game.inning.targetX, game.inning.targetY, game.inning.targetZ);
+                            overlay.applyTriple(game.inning.striker, game.inning.nonStriker, game.inning.bowler);
                             if (play.inning.hasFlag(1024) && (!play.inning.hasFlag(2048) || !play.inning.hasFlag(4096))) {
                                 if (screen == 27) {
                                     looping = 0;
@@ -6857,7 +6860,7 @@ public final class GameScreen extends BaseScreen {
                 case 31:
                     GameScreen.currentScreen = -1;
                     previousScreen = -1;
-                    Progress.reset();
+                    Renderer.reset();
                     Engine.history.reset();
                     showScreen(17, true);
                     break;
@@ -6920,7 +6923,7 @@ public final class GameScreen extends BaseScreen {
         int chosen = 0;
         // Ceiling on a bowler's balls / slotsCount, e.g. maxBalls 120 gives 24. Integer division
         // means a maxBalls below 5 gives 0, and no bowler passes the check.
-        int limit = Display.maxBalls * 2 / 10;
+        int limit = Display.totalOvers * 2 / 10;
         int attempts = 0;
         boolean found = false;
         while (!found) {
@@ -6928,8 +6931,8 @@ public final class GameScreen extends BaseScreen {
             if (pickRandomly) {
                 int candidate;
                 // Early in the innings the first two bowlers alternate.
-                if (Display.maxBalls >> 2 > game.innings.overs) {
-                    if (scoreboardLayer.sheet.currentBowler == 0) {
+                if (Display.totalOvers >> 2 > game.innings.overs) {
+                    if (scoreboardLayer.sheet.bowler == 0) {
                         candidate = 1;
                     } else {
                         candidate = 0;
@@ -6939,8 +6942,8 @@ public final class GameScreen extends BaseScreen {
                 }
                 // A random pick must be a filled slot (id not -1), not the current bowler, and
                 // under the limit; otherwise the loop draws again.
-                if (scoreboardLayer.sheet.bowlers[candidate].id != -1 && candidate != scoreboardLayer.sheet.currentBowler
-                        && scoreboardLayer.sheet.bowlers[candidate].balls / game.innings.slotsCount < limit) {
+                if (scoreboardLayer.sheet.bowlers[candidate].nameIndex != -1 && candidate != scoreboardLayer.sheet.bowler
+                        && scoreboardLayer.sheet.bowlers[candidate].balls / game.innings.ballsPerOver < limit) {
                     chosen = candidate;
                     found = true;
                 }
@@ -6951,9 +6954,9 @@ public final class GameScreen extends BaseScreen {
             // picks among eligible bowlers, not among all slots.
             for (int i = scoreboardLayer.sheet.bowlerCount - 1; i >= 0; i--) {
                 int bowler = scoreboardLayer.sheet.bowlerCount - 1 - i;
-                if (scoreboardLayer.sheet.bowlers[bowler].id != -1 && bowler != scoreboardLayer.sheet.currentBowler
-                        && scoreboardLayer.sheet.bowlers[bowler].balls / game.innings.slotsCount < limit) {
-                    if (eligibleIndex == menu.menuItems[currentScreen].index) {
+                if (scoreboardLayer.sheet.bowlers[bowler].nameIndex != -1 && bowler != scoreboardLayer.sheet.bowler
+                        && scoreboardLayer.sheet.bowlers[bowler].balls / game.innings.ballsPerOver < limit) {
+                    if (eligibleIndex == menu.rows[currentScreen].selected) {
                         chosen = bowler;
                         found = true;
                     }
@@ -6977,8 +6980,8 @@ public final class GameScreen extends BaseScreen {
             int index = overlay.getSize() - 1 - i;
             int bowler = scoreboardLayer.sheet.bowlingOrder[index];
             if (swapToIndex == -1 && (scoreboardLayer.sheet.bowlers[bowler].balls == 0 || bowler == chosen)
-                    && bowler != scoreboardLayer.sheet.currentBowler
-                    && scoreboardLayer.sheet.bowlers[bowler].balls / game.innings.slotsCount < limit) {
+                    && bowler != scoreboardLayer.sheet.bowler
+                    && scoreboardLayer.sheet.bowlers[bowler].balls / game.innings.ballsPerOver < limit) {
                 swapToIndex = index;
             }
             if (fromIndex == -1 && bowler == chosen) {
@@ -6989,7 +6992,7 @@ public final class GameScreen extends BaseScreen {
             }
         }
         Display.swap(scoreboardLayer.sheet.bowlingOrder, swapToIndex, fromIndex);
-        game.innings.storyContext = chosen;
+        game.innings.bowler = chosen;
         // nextRequested is consumed once: the game advances a step, nonStrike is set, and the flag
         // clears.
         if (finished) {
@@ -6997,7 +7000,7 @@ public final class GameScreen extends BaseScreen {
             game.innings.nonStrike = true;
             finished = false;
         }
-        scoreboardLayer.applyTriple(game.innings.triCommentaryStart, game.innings.triCommentaryLength, game.innings.storyContext);
+        scoreboardLayer.applyTriple(game.innings.striker, game.innings.nonStriker, game.innings.bowler);
     }
 
     /**
@@ -7006,15 +7009,15 @@ public final class GameScreen extends BaseScreen {
      */
     private static void selectRandomBowler() {
         boolean found = false;
-        int chosen = scoreboardLayer.sheet.currentBowler + 1;
-        int limit = Display.maxBalls * 2 / 10;
+        int chosen = scoreboardLayer.sheet.bowler + 1;
+        int limit = Display.totalOvers * 2 / 10;
         int attempts = 0;
         while (!found) {
             attempts++;
             int candidate;
             do {
-                if (Display.maxBalls >> 2 > game.innings.overs) {
-                    if (scoreboardLayer.sheet.currentBowler == 0) {
+                if (Display.totalOvers >> 2 > game.innings.overs) {
+                    if (scoreboardLayer.sheet.bowler == 0) {
                         candidate = 1;
                     } else {
                         candidate = 0;
@@ -7022,13 +7025,13 @@ public final class GameScreen extends BaseScreen {
                 } else {
                     candidate = Display.randomInRange(0, scoreboardLayer.sheet.bowlerCount - 1);
                 }
-            } while (candidate == scoreboardLayer.sheet.currentBowler);
+            } while (candidate == scoreboardLayer.sheet.bowler);
             chosen = candidate;
             // An out-of-range or empty slot (id -1) falls back to bowler 0.
-            if (candidate >= scoreboardLayer.sheet.bowlerCount || scoreboardLayer.sheet.bowlers[chosen].id == -1) {
+            if (candidate >= scoreboardLayer.sheet.bowlerCount || scoreboardLayer.sheet.bowlers[chosen].nameIndex == -1) {
                 chosen = 0;
             }
-            if (scoreboardLayer.sheet.bowlers[chosen].balls / game.innings.slotsCount < limit) {
+            if (scoreboardLayer.sheet.bowlers[chosen].balls / game.innings.ballsPerOver < limit) {
                 found = true;
             }
             // After bowlerCount tries the last candidate is kept, even if it is over the limit.
@@ -7036,8 +7039,8 @@ public final class GameScreen extends BaseScreen {
                 found = true;
             }
         }
-        game.innings.storyContext = chosen;
-        scoreboardLayer.applyTriple(game.innings.triCommentaryStart, game.innings.triCommentaryLength, game.innings.storyContext);
+        game.innings.bowler = chosen;
+        scoreboardLayer.applyTriple(game.innings.striker, game.innings.nonStriker, game.innings.bowler);
     }
 
     private void handleMenuItem(int menuAction) {
@@ -7045,7 +7048,7 @@ public final class GameScreen extends BaseScreen {
         if (menuAction == -1) {
             return;
         }
-        int chosenId = menu.itemTypes[menu.menuItems[menuAction].index].iconId;
+        int chosenId = menu.slots[menu.rows[menuAction].selected].itemId;
         switch (menuAction) {
             case 0:
                 switch (chosenId) {
@@ -7105,7 +7108,7 @@ public final class GameScreen extends BaseScreen {
             case 14:
                 return;
             case 15:
-                if (!Display.muted) {
+                if (!Display.tournament) {
                     return;
                 }
                 break;
@@ -7113,7 +7116,7 @@ public final class GameScreen extends BaseScreen {
                 if (disabled) {
                     return;
                 }
-                if (Display.selected == Display.teamB) {
+                if (Display.battingTeam == Display.playerTeam) {
                     return;
                 }
                 break;
@@ -7224,7 +7227,7 @@ public final class GameScreen extends BaseScreen {
             }
             Display.beginFrame();
             this.drawHud();
-            if (this.active && !Display.hideOverlay) {
+            if (this.active && !Display.popupOpen) {
                 Display.applyStyle(Display.font, this.paletteLabels, -1);
                 int textHeight = Display.font.height(this.paletteLabels);
                 // Centres the badge, since the shift binds after the minus. A width of 240 and a
@@ -7357,20 +7360,20 @@ public final class GameScreen extends BaseScreen {
         int topBatsman = -1;
         int topBowler = -1;
         int battingTeam = game.innings.battingTeam;
-        for (int i = scoreboardLayer.sheet.batsmanCount - 1; i >= 0; i--) {
+        for (int i = scoreboardLayer.sheet.playerCount - 1; i >= 0; i--) {
             // The loop runs from the last entry down and >= replaces on ties, so the lowest index
             // wins a tie. Because bestRuns starts at 0, any batsman qualifies, and topBatsman
             // stays -1 only when there are none.
             if (scoreboardLayer.sheet.batsmen[i].runs >= bestRuns) {
                 bestRuns = scoreboardLayer.sheet.batsmen[i].runs;
-                topBatsman = scoreboardLayer.sheet.batsmen[i].id;
+                topBatsman = scoreboardLayer.sheet.batsmen[i].nameIndex;
             }
         }
         int bowlingTeam = game.innings.bowlingTeam;
         for (int i = scoreboardLayer.sheet.bowlerCount - 1; i >= 0; i--) {
             if (scoreboardLayer.sheet.bowlers[i].wickets >= bestWickets) {
                 bestWickets = scoreboardLayer.sheet.bowlers[i].wickets;
-                topBowler = scoreboardLayer.sheet.bowlers[i].id;
+                topBowler = scoreboardLayer.sheet.bowlers[i].nameIndex;
             }
         }
         // firstTeam == -1 marks that no first-innings pick is stored yet.
@@ -7382,8 +7385,8 @@ public final class GameScreen extends BaseScreen {
                 overlay.mark = battingTeam;
                 overlay.slot = topBatsman;
             }
-            Display.selectedA = overlay.mark;
-            Display.selectedB = overlay.slot;
+            Display.v3 = overlay.mark;
+            Display.v4 = overlay.slot;
             return;
         }
         if (bestWickets >= 5) {
@@ -7395,15 +7398,15 @@ public final class GameScreen extends BaseScreen {
         }
         if (overlay.mark != -1 && overlay.size != -1) {
             if (!game.innings.hasWicket((short) 1) && !game.innings.hasWicket((short) 2)) {
-                overlay.pendingMark = Display.teamA;
-                if (overlay.mark == Display.teamA) {
+                overlay.pendingMark = Display.opponentTeam;
+                if (overlay.mark == Display.opponentTeam) {
                     overlay.pendingSlot = overlay.slot;
                 } else {
                     overlay.pendingSlot = overlay.index;
                 }
             } else {
-                overlay.pendingMark = Display.teamB;
-                if (overlay.mark == Display.teamB) {
+                overlay.pendingMark = Display.playerTeam;
+                if (overlay.mark == Display.playerTeam) {
                     overlay.pendingSlot = overlay.slot;
                 } else {
                     overlay.pendingSlot = overlay.index;
@@ -7411,8 +7414,8 @@ public final class GameScreen extends BaseScreen {
             }
         }
         // Reset to -1 so the next call starts a new pair.
-        Display.selectedA = -1;
-        Display.selectedB = -1;
+        Display.v3 = -1;
+        Display.v4 = -1;
         overlay.mark = -1;
         overlay.size = -1;
         overlay.slot = -1;
@@ -7421,7 +7424,7 @@ public final class GameScreen extends BaseScreen {
 
     private void drawResultScreen() {
         this.drawBackground();
-        if (Display.state.phase == 2 || Display.state.phase == 3) {
+        if (Display.league.stage == 2 || Display.league.stage == 3) {
             Rect panel = new Rect();
             int fontHeight = Display.font.height((byte) 0);
             int padding = Display.font.height((byte) 1);
@@ -7433,7 +7436,7 @@ public final class GameScreen extends BaseScreen {
             boolean singleMatch;
             // Item kind 34 selects the two-match layout; anything else shows a single match
             // centred in the panel.
-            if (menu.menuItems[currentScreen].kind == 34) {
+            if (menu.rows[currentScreen].labelId == 34) {
                 singleMatch = false;
             } else {
                 singleMatch = true;
@@ -7491,7 +7494,7 @@ public final class GameScreen extends BaseScreen {
                 Display.applyClip(Display.font, headerB);
                 Display.font.drawText(Display.canvas, 0, index, Display.labels[152 + this.matchTeams[row + j]].getBytes(), 0, 32);
             }
-        } else if (Display.state.phase == 1) {
+        } else if (Display.league.stage == 1) {
             Display.clearScreen();
             this.drawPlayerList();
             Display.applyStyle(Display.font, Union.fontMain, -1);
@@ -7499,7 +7502,7 @@ public final class GameScreen extends BaseScreen {
         }
         // Blitted in every phase, including one where neither branch drew anything beyond the
         // background.
-        Display.blit(menu.menuItems[currentScreen].x, menu.menuItems[currentScreen].y, Display.canvas);
+        Display.blit(menu.rows[currentScreen].softKeyLeft, menu.rows[currentScreen].softKeyRight, Display.canvas);
     }
 
     /**
@@ -7532,7 +7535,7 @@ public final class GameScreen extends BaseScreen {
                 Display.canvas.drawImage(Union.iconC, 0, this.listY, 0, 0, Display.width >> 1, Union.iconC.height, 0, 1);
                 Display.canvas.drawImage(Union.iconC, Display.width >> 1, this.listY, Union.iconC.width - (Display.width >> 1), 0, Display.width >> 1, Union.iconC.height, 0, 1);
                 // The teamB entry is marked with "*" unless muted.
-                if (this.groupTeams[i] == Display.teamB && !Display.muted) {
+                if (this.groupTeams[i] == Display.playerTeam && !Display.tournament) {
                     Display.font.drawText(Display.canvas, this.listX, this.listY,
                             new StringBuffer(String.valueOf(Display.labels[168 + this.groupTeams[i]])).append("*").toString().getBytes(), 0,
                             8);
@@ -7555,7 +7558,7 @@ public final class GameScreen extends BaseScreen {
             Display.applyStyle(Display.font, Union.fontHighlight, -1);
             for (; i < 8; i++) {
                 rowRect.set(u.x, this.listY, Display.width, fontHeight);
-                if (this.groupTeams[i] == Display.teamB && !Display.muted) {
+                if (this.groupTeams[i] == Display.playerTeam && !Display.tournament) {
                     Display.font.drawText(Display.canvas, this.listX, this.listY,
                             new StringBuffer(String.valueOf(Display.labels[168 + this.groupTeams[i]])).append("*").toString().getBytes(), 0,
                             8);
@@ -7583,8 +7586,97 @@ public final class GameScreen extends BaseScreen {
         // 2; with 20, 320 and 16 it gives 162, not 20 + 152.
         this.plateRect.y = Union.iconA.height + (Display.height - lineHeight) >> 1;
         Display.gauge.renderer.begin(Display.textState);
-        Display.textState.textBox.setBounds(this.plateRect);
+        Display.textState.clip.set(this.plateRect);
         Display.textState.color = -16777216;
         Display.gauge.renderer.end(Display.textState);
+    }
+
+    /**
+     * In challenge mode the end of an over or an innings is settled here, where the other modes
+     * go through the summary and bowler screens: the score strips close, and when the player's
+     * side bowls, the next over goes to a bowler picked for it.
+     */
+    private void finishInnings() {
+        game.scoreBoard.reset();
+        game.pitchBar.reset();
+        if (game.match.hasFlag(1024) && !game.match.hasFlag(2048) && game.controlMode == 1) {
+            selectRandomBowler();
+            game.nextStep(1);
+            game.innings.nonStrike = true;
+            finished = false;
+        }
+    }
+
+    private void endChallenge() {
+        finishInnings();
+    }
+
+    /**
+     * In the fielding view "Press 5 to run" stays up while the player's batters can take another
+     * run: the ball was hit, is not yet decided, and no run is under way.
+     */
+    private void updateFielding() {
+        batting = game.controlMode == 0 && !game.autoPlay && game.play.ballHit && !game.play.ballLive && !game.busy;
+    }
+
+    /**
+     * The lines of the result card (screen 21) from the batting card: runs, balls, fours and
+     * sixes, and how the batter is out.
+     */
+    private void prepareResults() {
+        InningsStats stats = overlay.cache;
+        for (int i = stats.playerCount - 1; i >= 0; i--) {
+            InningsStats.Entry batter = stats.batters[i];
+            InningsStats.Result line = stats.results[i];
+            line.player = batter.nameIndex;
+            line.label = batter.dismissal;
+            line.hits = batter.runs;
+            line.atBats = batter.balls;
+            line.runs = batter.fours;
+            line.errors = batter.sixes;
+        }
+    }
+
+    /** A simulated run out comes after the batters have completed a run. */
+    private void advanceRunners() {
+        if (game.inning.hasFlag(8) && game.inning.outcome == 0) {
+            game.inning.outcome = 1;
+        }
+    }
+
+    /**
+     * A simulated ball drawn as four or six runs, with no wicket and no extra, is a boundary;
+     * the draw can leave those runs without the flag.
+     */
+    private void updateScore() {
+        if ((game.inning.flags & (2 | 4 | 8 | 16 | 32 | 64 | 128)) == 0) {
+            if (game.inning.outcome == 4) {
+                game.inning.flags |= 256;
+            } else if (game.inning.outcome == 6) {
+                game.inning.flags |= 512;
+            }
+        }
+    }
+
+    /**
+     * The simulation has finished an innings or the match: the awards are picked as state 11
+     * does after a ball that is played out.
+     */
+    private void finishGame() {
+        resolveSelection();
+    }
+
+    /**
+     * The touch areas of a screen just opened: the soft keys in the bottom corners, and on the
+     * scorecards the two halves above them scroll up and down.
+     */
+    private void enterScreen(int screen) {
+        clearTouchAreas();
+        addTouchArea(0, CricketGame.screenHeight - 30, 60, 30, 27);
+        addTouchArea(CricketGame.screenWidth - 60, CricketGame.screenHeight - 30, 60, 30, 29);
+        if (screen == 2 || screen == 3 || screen == 4) {
+            addTouchArea(0, CricketGame.screenHeight - 52, CricketGame.screenWidth >> 1, 22, 1);
+            addTouchArea(CricketGame.screenWidth >> 1, CricketGame.screenHeight - 52, CricketGame.screenWidth >> 1, 22, 6);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The audio manager under the names the menu screen uses. */
+/** The audio manager under the names the menu screen and the match screen use. */
 public final class InputState extends GlState
 {
 	public final void stopAll()
@@ -9,6 +9,28 @@ public final class InputState extends GlState
 	}
 
 	public final void play(byte mode)
+	{
+		setMode(mode);
+	}
+
+	/** Stops what is playing: the match screen does so on the sound option, at saves and on release. */
+	public final void stop()
+	{
+		flush();
+	}
+
+	public final void clear()
+	{
+		flush();
+	}
+
+	public final void reset()
+	{
+		flush();
+	}
+
+	/** The sound for a four, a six or a wicket, when effects are on. */
+	public final void trigger(byte mode)
 	{
 		setMode(mode);
 	}

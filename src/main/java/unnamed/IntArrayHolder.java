@@ -1,7 +1,7 @@
 package unnamed;
 
 // Wrapper class for references to primitive array
-public final class IntArrayHolder {
+public class IntArrayHolder {
   public int[] values = null;
 
   public IntArrayHolder(int[] refPrimitiveArray) {

@@ -59,6 +59,14 @@ public class Layouts
     public static int titleX;
     // Where drawSeparator and drawArrowPair last drew their arrows, for CricketScreen's touch areas.
     public static int leftArrowX, rightArrowX, arrowY, pageArrowY;
+    // More of the same under the match screen's names: icons and fonts kept by shareStatics, the
+    // rows and rectangles kept by shareFields.
+    public static Bitmap headerImage, footerBar;
+    public static byte MAIN, standard, textColor, fontFooter, hintFont, promptFont;
+    public RowState[] menus, pages;
+    public Rect frame, rowBounds, textArea;
+    // The first of the five setColors colours, drawn as the strip above the two-column list.
+    public int stripColor;
     
     public static final class SlotState
     {
@@ -169,12 +177,24 @@ public class Layouts
         smallFont = fontSmall;
         itemFont = bodyFont = fontHighlight;
         titleX = textAnchor;
+        headerImage = iconA;
+        footerBar = iconC;
+        MAIN = fontMain;
+        standard = fontFooter = hintFont = fontSmall;
+        textColor = promptFont = fontHighlight;
+    }
+    
+    private void shareFields()
+    {
+        menus = pages = rows;
+        frame = viewRect;
+        rowBounds = textArea = headerRect;
     }
     
     public final void setColors(
             int col1, int col2, int col3, int col4, int col5)
     {
-        // col1 is not stored.
+        stripColor = col1;
         selectedIndex = col2;
         backColor = col3;
         focusColor = col4;
@@ -224,6 +244,7 @@ public class Layouts
         }
 
         initIcons();
+        shareFields();
         // Sets viewRect to the full screen and clears the visible window.
         reset();
     }
@@ -1244,7 +1265,7 @@ public class Layouts
 
           String label = Display.strings[49];
               
-          if (GameScreen.altText)
+          if (GameScreen.isAlternate)
           {
                 label = Display.strings[48];
           }
@@ -1423,12 +1444,12 @@ public class Layouts
                 str = Display.totalOvers + ""; 
                 break;
             case 1:
-                if (GameScreen.altText)
+                if (GameScreen.isAlternate)
                     str = Display.strings[48];
                 else str = Display.strings[49];
                 break;
             case 2:
-                switch (GameScreen.lastChoice)
+                switch (GameScreen.gameMode)
                 {
                     case 0:
                         str = Display.strings[228];
@@ -1490,5 +1511,64 @@ public class Layouts
             headerPoint = null;
         if (scrollPoint != null)
             scrollPoint = null;
+        shareFields();
     }
+    
+    // The calls the match screen makes under its own names.
+    public static void configure(byte fnt1, byte fnt2, byte fnt3) { setFonts(fnt1, fnt2, fnt3); }
+    
+    public final void setMargins(int slotCount, int rowCount) { initialize(slotCount, rowCount); }
+    
+    public final void clear() { reset(); }
+    
+    public final void setStyle(int step) { setScrollStep(step); }
+    
+    public final void setFont(int step) { setScrollStep(step); }
+    
+    public final void setAlign(int mode) { setLayoutMode(mode); }
+    
+    public final void setAlignment(int mode) { setLayoutMode(mode); }
+    
+    public final void setLineCount(int count) { setMaxVisible(count); }
+    
+    public final void moveBy(int x, int y) { setHeaderSize(x, y); }
+    
+    public final void layoutItems() { fillVisible(); }
+    
+    /** The picture drawRows puts behind the list (Display.background). */
+    public final void setBackground(Bitmap picture) { Display.background = picture; }
+    
+    public final void setVisibleRows(int count, boolean hasIcon) { layoutRows(count, hasIcon); }
+    
+    public final void setBounds(Rect rect) { setHeaderBounds(rect); }
+    
+    public final void setText(byte[] data, int textWidth) { setItemText(data, textWidth); }
+    
+    public final void setLines(byte[][] data) { setSlotTexts(data); }
+    
+    public final void setFooter(byte[] data, int row) { setRowText(data, row); }
+    
+    public final void open(int row, int[] items, int[] next, int title, int icon, int count, int fallbackNext, int back, int leftKey, int rightKey) { setRow(row, items, next, title, icon, count, fallbackNext, back, leftKey, rightKey); }
+    
+    public final Rect bounds() { return cloneViewBounds(); }
+    
+    public final Rect getHeaderBounds() { return cloneHeaderBounds(); }
+    
+    public final void draw(int row, long millis, boolean custView) { drawRows(row, millis, custView); }
+    
+    public final void selectPrevious(int row) { moveUpInRow(row); }
+    
+    public final void selectNext(int row) { moveDownInRow(row); }
+    
+    public final void selectLeft(int row) { scrollUp(row); }
+    
+    public final void selectRight(int row) { scrollDown(row); }
+    
+    public final boolean hasNext(int row) { return hasSlotValue(row); }
+    
+    public final int nextScreen(int row) { return slotValue(row); }
+    
+    public final boolean hasBack(int row) { return hasRowValue(row); }
+    
+    public final int backScreen(int row) { return rowValue(row); }
 }

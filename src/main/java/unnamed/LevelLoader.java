@@ -10,7 +10,7 @@ public final class LevelLoader {
     // Picks one of three layouts at random: 0-2 for event 4, 3-5 for events 1 to 3.
     public final void onEvent(int event) {
         if (event == 4) {
-            switch (GameRunner.randomBelow(79) % 9) {
+            switch (CricketGame.randomBelow(79) % 9) {
                 case 0:
                 case 3:
                 case 6:
@@ -31,7 +31,7 @@ public final class LevelLoader {
                     break;
             }
         } else if (event == 1 || event == 2 || event == 3) {
-            switch (GameRunner.randomBelow(79) % 9) {
+            switch (CricketGame.randomBelow(79) % 9) {
                 case 0:
                 case 3:
                 case 6:
@@ -65,12 +65,12 @@ public final class LevelLoader {
             case 4: rows = new int[][]{{273,268,80},{203,284,360},{265,308,360},{336,318,180},{408,310,80},{482,292,360},{413,267,80},{426,239,360},{311,233,180},{491,414,300},{147,211,360}}; break;
             case 5: rows = new int[][]{{273,268,80},{220,253,360},{222,298,360},{312,319,180},{351,291,80},{477,299,360},{413,266,80},{448,242,180},{327,233,360},{446,418,300},{587,227,360}}; break;
             case 8: rows = new int[][]{{330,193,80},{337,197,360},{345,199,80},{356,197,180},{363,193,80},{366,188,360},{358,182,80},{350,180,180},{342,180,360},{333,182,80},{327,187,180}}; break;
-            default: GameRunner.soundLevel = level; return;
+            default: GameScreen.tick = level; return;
         }
         for (int i = 0; i < 11; i++) {
             rows[i][1] = rows[i][1] - 91;
         }
         this.host.spawnTable = rows;
-        GameRunner.soundLevel = level;
+        GameScreen.tick = level;
     }
 }

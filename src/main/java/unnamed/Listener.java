@@ -29,9 +29,15 @@ public final class Listener
 	public static final class Team
 	{
 		public final Player players[] = new Player[SQUAD];
+
+		/** players under the name the match screen's team sheet uses. */
+		public final Player entries[] = players;
 	}
 
 	public final Team teams[] = { new Team(), new Team() };
+
+	/** teams under the name the match screen's team sheet uses. */
+	public final Team lists[] = teams;
 
 	private final CricketGame game;
 
@@ -54,5 +60,15 @@ public final class Listener
 			p.skill = grid[team * SQUAD + i][1];
 			p.rating = grid[team * SQUAD + i][2];
 		}
+	}
+
+	public final void setTeam(int slot, int team)
+	{
+		onTeamSelected(slot, team);
+	}
+
+	public final void load(int slot, int team)
+	{
+		onTeamSelected(slot, team);
 	}
 }

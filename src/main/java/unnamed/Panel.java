@@ -8,7 +8,8 @@ public final class Panel
 {
 	public ByteUtil font;
 
-	public ByteUtil area;
+	/** The same font under the names other callers use. */
+	public ByteUtil area, layer, layout, renderer, config;
 
 	private final PanelStyle style;
 
@@ -20,7 +21,7 @@ public final class Panel
 
 	public Panel(Rect bounds)
 	{
-		area = font = new ByteUtil(bounds);
+		area = layer = layout = renderer = config = font = new ByteUtil(bounds);
 		textStyle = new TextStyle(font);
 		style = new PanelStyle(this);
 	}
@@ -58,6 +59,54 @@ public final class Panel
 		firstLine = 0;
 	}
 
+	public final void load(byte data[], Object unused)
+	{
+		setText(data, unused);
+	}
+
+	public final void readTextStyle(PanelStyle to)
+	{
+		readStyle(to);
+	}
+
+	public final void readOptions(PanelStyle to)
+	{
+		readStyle(to);
+	}
+
+	public final void beginFlow(PanelStyle to)
+	{
+		readStyle(to);
+	}
+
+	public final void writeTextStyle(PanelStyle from)
+	{
+		writeStyle(from);
+	}
+
+	public final void writeOptions(PanelStyle from)
+	{
+		writeStyle(from);
+	}
+
+	public final void endFlow(PanelStyle from)
+	{
+		writeStyle(from);
+	}
+
+	/** The height of the box. */
+	public final int getHeight()
+	{
+		font.loadStyle(textStyle);
+		return textStyle.clip.height;
+	}
+
+	/** Shows the text from line `line` on. */
+	public final void select(int line)
+	{
+		firstLine = line;
+	}
+
 	private int lineCount()
 	{
 		int line = font.getFontHeight();
@@ -79,6 +128,11 @@ public final class Panel
 			firstLine--;
 		else if (direction == 2 && firstLine + visibleLines() < lineCount())
 			firstLine++;
+	}
+
+	public final void scroll(int direction)
+	{
+		setDirection(direction);
 	}
 
 	public final void draw(Surface target)

@@ -31,6 +31,16 @@ public class Point
 		copyFrom(p);
 	}
 
+	public final void setOrigin(Point p)
+	{
+		copyFrom(p);
+	}
+
+	public final void setTarget(Point p)
+	{
+		copyFrom(p);
+	}
+
 	public final void clear()
 	{
 		set(0, 0);

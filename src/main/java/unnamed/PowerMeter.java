@@ -13,7 +13,15 @@ public class PowerMeter {
 	public float timeScale;
 	public boolean ready;
 
+	/**
+	 * Where the computer stops the meters: after this many fills of the power bar (loops), at
+	 * this frame of the line meter (finalFrame); frames is the line meter's middle frame.
+	 */
+	public int loops, frames = 10, finalFrame;
+
 	public void reset() {
+		loops = 1 + CricketGame.randomBelow(3);
+		finalFrame = CricketGame.randomBelow(20);
 		power = 0.0F;
 		yaw = 0.0F;
 		pitch = 0.0F;

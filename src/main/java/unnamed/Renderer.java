@@ -23,4 +23,21 @@ public final class Renderer
         selectedLevel = 0;
         currentDone = false;
     }
+
+    /** A new try at the selected challenge: the play keys work again. */
+    public static void reset()
+    {
+        Session.locked = false;
+    }
+
+    /** Starts the selected challenge. */
+    public final void start()
+    {
+        reset();
+    }
+
+    /** Runs with the match intro of a challenge; the challenge's target is set up with the match. */
+    public final void update()
+    {
+    }
 }

@@ -162,13 +162,13 @@ public final class SaveManager {
         order[i] = Game.order[i]; size += 4;
       }
       
-      v1 = Game.v1; size += 4;
-      v2 = Game.v2; size += 4;
+      v1 = Game.playerTeam; size += 4;
+      v2 = Game.opponentTeam; size += 4;
       v3 = Game.v3; size += 4;
       v4 = Game.v4; size += 4;
-      v5 = Game.v5; size += 4;
-      v6 = Game.v6; size += 4;
-      v7 = Game.v7; size += 4;
+      v5 = Game.totalOvers; size += 4;
+      v6 = Game.battingTeam; size += 4;
+      v7 = Game.fieldingTeam; size += 4;
       
       v8 = state.v8; size += 4;
       v9 = state.v9; size += 4;
@@ -210,13 +210,13 @@ public final class SaveManager {
       for (int i = 13; i >= 0; --i)
         Game.order[i] = order[i];
       
-      Game.v1 = v1;
-      Game.v2 = v2;
+      Game.playerTeam = v1;
+      Game.opponentTeam = v2;
       Game.v3 = v3;
       Game.v4 = v4;
-      Game.v5 = v5;
-      Game.v6 = v6;
-      Game.v7 = v7;
+      Game.totalOvers = v5;
+      Game.battingTeam = v6;
+      Game.fieldingTeam = v7;
       
       Game.v11 = v11;
       
@@ -261,16 +261,16 @@ public final class SaveManager {
       // The live alternate setting is stored into the active slot's flag before all flags are
       // written. With no slot 0 or 1 active, no flag is updated.
       if (Game.selectedIndex == 0) {
-        SaveManager.slotFlags[0] = PlayState.isAlternate;
+        SaveManager.slotFlags[0] = GameScreen.isAlternate;
       }
       else if (Game.selectedIndex == 1) {
-        SaveManager.slotFlags[1] = PlayState.isAlternate;
+        SaveManager.slotFlags[1] = GameScreen.isAlternate;
       }
       
       for (int i = 0; i < SaveManager.slotFlags.length; ++i)
         BaseCanvas.writeBoolean(SaveManager.slotFlags[i]);
       
-      BaseCanvas.writeInt(PlayState.frameCounter);
+      BaseCanvas.writeInt(GameScreen.gameMode);
       
       // Counting i down while indexing count-1-i visits entries from index 0 upward. With
       // entryCount 3 the order is 0, 1, 2.
@@ -364,14 +364,14 @@ public final class SaveManager {
       
       // Any active slot other than 0 or 1 forces the alternate setting to true.
       if (Game.selectedIndex == 0)
-        PlayState.isAlternate = SaveManager.slotFlags[0];
+        GameScreen.isAlternate = SaveManager.slotFlags[0];
       else if (Game.selectedIndex == 1)
-        PlayState.isAlternate = SaveManager.slotFlags[1];
+        GameScreen.isAlternate = SaveManager.slotFlags[1];
       // No active slot
       else
-        PlayState.isAlternate = true;
+        GameScreen.isAlternate = true;
       
-      PlayState.frameCounter = BaseCanvas.readInt(); size += 4;
+      GameScreen.gameMode = BaseCanvas.readInt(); size += 4;
       
       // This must come after both counts are read and before any element loop indexes into
       // entries, details or detailValues.
@@ -420,7 +420,7 @@ public final class SaveManager {
       v5 = BaseCanvas.readInt(); size += 4;
       
       // v5 reaches Game immediately. The other fields reach Game only through extract.
-      Game.v5 = v5;
+      Game.totalOvers = v5;
       
       v6 = BaseCanvas.readInt(); size += 4;
       v7 = BaseCanvas.readInt(); size += 4;
@@ -517,12 +517,12 @@ public final class SaveManager {
       for (int i = recordCount - 1; i >= 0; --i)
         records[recordCount - 1 - i].write();
       
-      // The progress layout is capacity, entryCount, detailCount, value9, both value arrays, then
+      // The progress layout is capacity, entryCount, teamCount, stage, both value arrays, then
       // entries and details. read expects the same order.
       BaseCanvas.writeInt(progress.capacity);
       BaseCanvas.writeInt(progress.entryCount);
-      BaseCanvas.writeInt(progress.detailCount);
-      BaseCanvas.writeInt(progress.value9);
+      BaseCanvas.writeInt(progress.teamCount);
+      BaseCanvas.writeInt(progress.stage);
       
       for (int i = progress.firstValues.length - 1; i >= 0; --i)
         BaseCanvas.writeInt(progress.firstValues[progress.firstValues.length - 1 - i]);
@@ -534,21 +534,21 @@ public final class SaveManager {
       // written. read applies the same test, so both sides stay aligned.
       if (progress.entries != null && progress.entryCount > 0) {
         for (int i = progress.entries.length - 1; i >= 0; --i) {
-          BaseCanvas.writeInt(progress.entries[progress.entries.length - 1 - i].value2);
-          BaseCanvas.writeInt(progress.entries[progress.entries.length - 1 - i].value3);
+          BaseCanvas.writeInt(progress.entries[progress.entries.length - 1 - i].home);
+          BaseCanvas.writeInt(progress.entries[progress.entries.length - 1 - i].away);
         }
       }
       
-      if (progress.details != null && progress.detailCount > 0) {
+      if (progress.details != null && progress.teamCount > 0) {
         for (int i = progress.details.length - 1; i >= 0; --i) {
-          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value2);
+          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].team);
           BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value3);
           BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value4);
           BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value5);
           BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value6);
           BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value7);
           BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value8);
-          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value9);
+          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].points);
         }
       }
     }
@@ -574,10 +574,10 @@ public final class SaveManager {
       progress.entryCount = BaseCanvas.readInt();
       total += 4; progressSize += 4;
       
-      progress.detailCount = BaseCanvas.readInt();
+      progress.teamCount = BaseCanvas.readInt();
       total += 4; progressSize += 4;
       
-      progress.value9 = BaseCanvas.readInt();
+      progress.stage = BaseCanvas.readInt();
       total += 4; progressSize += 4;
       
       for (int i = progress.firstValues.length - 1; i >= 0; --i) {
@@ -591,16 +591,16 @@ public final class SaveManager {
       
       if (progress.entries != null && progress.entryCount > 0) {
         for (int i = progress.entries.length - 1; i >= 0; --i) {
-          progress.entries[progress.entries.length - 1 - i].value2 = BaseCanvas.readInt();
+          progress.entries[progress.entries.length - 1 - i].home = BaseCanvas.readInt();
           total += 4; progressSize += 4;
-          progress.entries[progress.entries.length - 1 - i].value3 = BaseCanvas.readInt();
+          progress.entries[progress.entries.length - 1 - i].away = BaseCanvas.readInt();
           total += 4; progressSize += 4;
         }
       }
       
-      if (progress.details != null && progress.detailCount > 0) {
+      if (progress.details != null && progress.teamCount > 0) {
         for (int i = progress.details.length - 1; i >= 0; --i) {
-          progress.details[progress.details.length - 1 - i].value2 = BaseCanvas.readInt();
+          progress.details[progress.details.length - 1 - i].team = BaseCanvas.readInt();
           total += 4; progressSize += 4;
           progress.details[progress.details.length - 1 - i].value3 = BaseCanvas.readInt();
           total += 4; progressSize += 4;
@@ -614,7 +614,7 @@ public final class SaveManager {
           total += 4; progressSize += 4;
           progress.details[progress.details.length - 1 - i].value8 = BaseCanvas.readInt();
           total += 4; progressSize += 4;
-          progress.details[progress.details.length - 1 - i].value9 = BaseCanvas.readInt();
+          progress.details[progress.details.length - 1 - i].points = BaseCanvas.readInt();
           total += 4; progressSize += 4;
         }
       }
@@ -679,13 +679,11 @@ public final class SaveManager {
         size += 4;
         
         mode = BaseCanvas.readByte();
-        Game.buttonY = mode;
-        GameScreen.altText = mode == 48;
+        Renderer.unlockedLevel = mode;
         size++;
         
         soundEnabled = BaseCanvas.readBoolean();
-        GlState.active = soundEnabled;
-        Game.labelX = soundEnabled ? 19 : 20;
+        Renderer.currentDone = soundEnabled;
         size++;
         
         needsReset = false;
@@ -725,10 +723,10 @@ public final class SaveManager {
     valueB = Game.labelY;
     BaseCanvas.writeInt(valueB);
     
-    mode = (byte) Game.buttonY;
+    mode = (byte) Renderer.unlockedLevel;
     BaseCanvas.writeByte(mode);
     
-    soundEnabled = GlState.active;
+    soundEnabled = Renderer.currentDone;
     BaseCanvas.writeBoolean(soundEnabled);
     
     // Store buffer in record 1
@@ -763,17 +761,16 @@ public final class SaveManager {
         size += 4;
         
         flagA = BaseCanvas.readBoolean();
-        Game.flagA = flagA;
+        GlState.active = flagA;
+        Game.labelX = flagA ? 19 : 20;
         size++;
         
         mode = BaseCanvas.readByte();
-        Game.buttonY = mode;
-        GameScreen.altText = mode == 48;
+        Renderer.unlockedLevel = mode;
         size++;
         
         soundEnabled = BaseCanvas.readBoolean();
-        GlState.active = soundEnabled;
-        Game.labelX = soundEnabled ? 19 : 20;
+        Renderer.currentDone = soundEnabled;
         size++;
         
         SaveManager.enabledSlot0 = BaseCanvas.readBoolean();
@@ -828,13 +825,13 @@ public final class SaveManager {
     valueB = Game.labelY;
     BaseCanvas.writeInt(valueB);
     
-    flagA = Game.flagA;
+    flagA = GlState.active;
     BaseCanvas.writeBoolean(flagA);
     
-    mode = (byte) Game.buttonY;
+    mode = (byte) Renderer.unlockedLevel;
     BaseCanvas.writeByte(mode);
     
-    soundEnabled = GlState.active;
+    soundEnabled = Renderer.currentDone;
     BaseCanvas.writeBoolean(soundEnabled);
     
     BaseCanvas.writeBoolean(SaveManager.enabledSlot0);
@@ -913,5 +910,32 @@ public final class SaveManager {
   public final void extractExtended(TeamData refTeam, SaveState refState, Progress refProgress) {
     state.records[1].extract(refTeam, refState);
     state.progress.copyTo(refProgress);
+  }
+  
+  // The same operations under the names the match screen uses
+  public final void saveSingle(TeamData refTeam, SaveState refState) {
+    apply(refTeam, refState);
+  }
+  
+  public final void loadSingle(TeamData refTeam, SaveState refState) {
+    extract(refTeam, refState);
+  }
+  
+  public final void saveLeague(TeamData refTeam, SaveState refState, Progress refProgress) {
+    applyExtended(refTeam, refState, refProgress);
+  }
+  
+  public final void loadLeague(TeamData refTeam, SaveState refState, Progress refProgress) {
+    extractExtended(refTeam, refState, refProgress);
+  }
+  
+  // Writes the save slot record after a match is stored
+  public final void flush() {
+    saveSlot();
+  }
+  
+  // Writes the settings record after an option changes
+  public final void save() {
+    saveToFile();
   }
 }

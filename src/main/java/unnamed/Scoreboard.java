@@ -10,6 +10,10 @@ public final class Scoreboard {
 
 	public static Vector ballPositions;
 	public static Vector ballPaths;
+	/** The shot paths under the name the match screen uses. */
+	public static Vector entries;
+	/** When the last shot was recorded (the match clock). */
+	public long lastTime;
 	public int selectedIndex;
 	public int[] colors = new int[]{0xFF000000,0xFFF7F701,0xFFFFFFFF,0xFFFA00DA,0xFF00FFF6,0xFFFFFFFF,0xFF000CFF,0xFFA40000};
 	public Scoreboard(GameScreen g) {	
@@ -21,6 +25,7 @@ public final class Scoreboard {
 		// path. The static methods need one Scoreboard to have been built first.
 		ballPositions=new Vector();
 		ballPaths= new Vector();
+		entries = ballPaths;
 		Point wp=new Point();
 	}
 
@@ -52,7 +57,7 @@ public final class Scoreboard {
 	
 	    public static void clearTrails()
 	    {
-	        if(Game.mode == 2)
+	        if(Game.selectedIndex == 2)
 	        {
 	        	ballPositions.removeAllElements();
 	        	ballPaths.removeAllElements();
@@ -72,7 +77,7 @@ public final class Scoreboard {
 	
    public static void addPoint(float x, float y)
     {
-        if(Game.mode == 2)
+        if(Game.selectedIndex == 2)
 			return;
         ballPositions.addElement(new Float(x));
         ballPositions.addElement(new Float(y));
@@ -84,7 +89,7 @@ public final class Scoreboard {
 
     public static void adjustLastRun(int i)
     {
-        if(Game.mode == 2)
+        if(Game.selectedIndex == 2)
 			return;
         if(ballPaths.size() > 0)
         {
@@ -121,7 +126,7 @@ public final class Scoreboard {
    
    public final void addTrail(Vec2 startPoint, Vec2 endPoint, float arrivalTime)
     {
-        if(Game.mode == 2)
+        if(Game.selectedIndex == 2)
 			return;
        
         Vec2 endPoint2;
@@ -153,7 +158,7 @@ public final class Scoreboard {
      	ballPaths.addElement(new Float(arrivalTime));
      	ballPaths.addElement(new Float(-10F));
      	   
-     	selectedIndex=(Controller.state.current);
+     	selectedIndex=(Controller.battingOrder.striker);
     }
 
 	public final void paint() {
@@ -227,12 +232,12 @@ public final class Scoreboard {
         // The minus binds before the shift, so the text is centred. With w of 16 the band is 24
         // high and the text starts 4 below its top.
         int textY = titleRect.y + (titleRect.height - w >> 1);
-        if (GameScreen.keyState.isDown(GameScreen.fireKey)) {
+        if ((game.keyState & 1 << 8 - 48) != 0) {
         	// While fire is held, the label follows the controller's current entry. Otherwise it
         	// keeps the index last set here or by addTrail.
-        	this.selectedIndex = Controller.state.current;
+        	this.selectedIndex = Controller.battingOrder.striker;
         }
-        byte[] s = Game.texts.sections[Game.indexOf(1, GameScreen.game.side)].lines[Controller.state.entries[this.selectedIndex].id].bytes;
+        byte[] s = Game.listener.teams[Game.indexOf(1, GameScreen.game.state)].players[Controller.battingOrder.batters[this.selectedIndex].nameIndex].name;
         Game.setFont(Game.font, ItemListScreen.bodyFont);
         Game.font.drawString(Game.graphics, 0, textY, s, 0, 32);
         Game.setFont(Game.font, ItemListScreen.smallFont);
@@ -287,4 +292,25 @@ public final class Scoreboard {
 		Game.font.drawString(Game.graphics, r0.x+2*r0.width, r0.y, "WKT".getBytes(), 0, 8);
 	}
 
+
+	// The same operations under the names the match screen uses.
+	public final void showShot(Vec2 from, Vec2 to, float arrivalTime) {
+		addTrail(from, to, arrivalTime);
+	}
+
+	public final void draw() {
+		paint();
+	}
+
+	public final void show() {
+		load();
+	}
+
+	public final void hide() {
+		unload();
+	}
+
+	public static void reset() {
+		clearTrails();
+	}
 }

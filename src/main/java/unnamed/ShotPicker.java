@@ -6,7 +6,7 @@ package unnamed;
  * that holds the point, the second the zone inside that one.
  */
 public class ShotPicker {
-	final GameContext ctx;
+	final Controller ctx;
 
 	/** Animation 0 follows the aim point, animation 1 marks the chosen point. */
 	AnimSprite anim;
@@ -27,7 +27,7 @@ public class ShotPicker {
 	/** When true, the aim point is fixed. */
 	boolean active;
 
-	public ShotPicker(GameContext owner) {
+	public ShotPicker(Controller owner) {
 		this.ctx = owner;
 		anim = new AnimSprite(ctx.game);
 		target = new MovingSprite();
@@ -96,7 +96,7 @@ public class ShotPicker {
 		}
 		if (ctx.panel.isVisible()) {
 			Rect fr = ctx.panel.anim.frameRect(0, 0);
-			bounds.setRect(ctx.hud.header.x + (ctx.hud.header.width >> 1) - (bw >> 1) + ctx.table.origin.x, GameContext.layoutArea.y + fr.height + ctx.table.origin.y, bw, bh);
+			bounds.setRect(ctx.hud.header.x + (ctx.hud.header.width >> 1) - (bw >> 1) + ctx.table.origin.x, Controller.layoutArea.y + fr.height + ctx.table.origin.y, bw, bh);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class ShotPicker {
 				direction = 4;
 
 			int team = ctx.game.getResult(1, ctx.state);
-			int rating = CricketGame.listener.teams[team].players[GameContext.tables.entries[GameContext.tables.index].slot].rating;
+			int rating = CricketGame.listener.teams[team].players[Controller.battingOrder.batters[Controller.battingOrder.striker].nameIndex].rating;
 
 			if (rating == 0) direction = 5;
 

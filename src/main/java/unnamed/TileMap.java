@@ -9,6 +9,8 @@ public class TileMap extends MapBase {
     private int stateCount;
 
     public Frame[] frames = null;
+    /** The same sheets under the name the match screen reads them by; set wherever frames is. */
+    public Frame[] sprites = null;
 
     private Cell[][] cells;
     private int[] sectionEnds;
@@ -23,9 +25,11 @@ public class TileMap extends MapBase {
 
     private boolean mirrored;
     private boolean looping;
-    private boolean enabled;
+    boolean active;
     boolean visible;
     private boolean prepared;
+    /** The palette mode the sheets are drawn with: the team whose kit the set shows. */
+    private int paletteMode;
 
     public TileMap() {
         initDefaults();
@@ -37,6 +41,7 @@ public class TileMap extends MapBase {
 
         if (frames == null) frames = new Frame[1];
         if (frames[0] == null) frames[0] = new Frame();
+        sprites = frames;
 
         frames[0].setIndex(index);
         rebuildFrames(cells);
@@ -54,6 +59,7 @@ public class TileMap extends MapBase {
         if (frames == null) {
             frames = new Frame[partCount];
         }
+        sprites = frames;
         for (i = 0; i < partCount; i++) {
             frames[i] = new Frame();
             frames[i].setData(srcData.values[i]);
@@ -65,6 +71,7 @@ public class TileMap extends MapBase {
         releaseFrames();
         if (frames == null) frames = new Frame[1];
         if (frames[0] == null) frames[0] = new Frame();
+        sprites = frames;
         frames[0].setImageIndex(index);
         rebuildFrames(cells);
     }
@@ -85,6 +92,7 @@ public class TileMap extends MapBase {
         }
 
         if (frames == null) frames = new Frame[frameCount];
+        sprites = frames;
 
         // now rebuild
         int fo = 0;
@@ -339,6 +347,7 @@ public class TileMap extends MapBase {
             }
 
 
+            frames[section].setMode(paletteMode);
             if (!mirror)
                 Painter.drawFrame(frames[section], ofx, ofy, fox, foy, fw, fh, 0);
             else
@@ -514,7 +523,7 @@ public class TileMap extends MapBase {
         if (cellPrev < 0)
             cellPrev = 0;
 
-        this.enabled = true;
+        this.active = true;
         this.visible = true;
 
         resetOffsets(state);
@@ -551,7 +560,7 @@ public class TileMap extends MapBase {
         if (cellPrev < 0)
             cellPrev = 0;
 
-        this.enabled = true;
+        this.active = true;
         this.visible = true;
 
         resetOffsets(state);
@@ -601,7 +610,7 @@ public class TileMap extends MapBase {
 
     public final boolean advance(long elapsed, int index) {
         boolean wrapped = false;
-        if (!enabled) return false;
+        if (!active) return false;
         if (isInvalidState(index)) return false;
         byte currentCell = states[index].state;
         byte prevCell = states[index].state;
@@ -731,6 +740,7 @@ public class TileMap extends MapBase {
                 }
             }
             frames = null;
+            sprites = null;
         }
 
     }
@@ -842,7 +852,7 @@ public class TileMap extends MapBase {
         states = null;
 
         mirrored = false;
-        enabled = true;
+        active = true;
         visible = true;
     }
 
@@ -875,7 +885,11 @@ public class TileMap extends MapBase {
     }
 
     public final void setEnabled(boolean enable) {
-        enabled = enable;
+        active = enable;
+    }
+
+    public final void setMode(int mode) {
+        paletteMode = mode;
     }
 
     /**
@@ -891,12 +905,13 @@ public class TileMap extends MapBase {
     }
 
     public final boolean isEnabled() {
-        return this.enabled;
+        return this.active;
     }
 
     public final void copyFrames(TileMap src) {
         releaseFrames();
         frames = src.frames;
+        sprites = frames;
     }
 
     /**
@@ -916,6 +931,7 @@ public class TileMap extends MapBase {
         sectionEnds = src.sectionEnds;
         prepared = src.prepared;
         frames = src.frames;
+        sprites = frames;
         sequences = src.sequences;
         frameTimes = src.frameTimes;
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Set when a challenge's match has ended, so that play keys can't open the pause menu; a new try clears it. */
+public final class Session
+{
+	public static boolean locked;
+}

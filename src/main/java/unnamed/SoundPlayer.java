@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The tournament (Progress) under the name the holder creates it by. */
+public final class SoundPlayer extends Progress
+{
+}
