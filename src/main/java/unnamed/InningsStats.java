@@ -79,4 +79,46 @@ public class InningsStats extends TeamData {
 			bowlingOrder[i] = i;
 		}
 	}
+
+	/** The card into the save record's fields: a batter's name, dismissal, runs, balls, 4s and 6s; a bowler's name, balls, runs, wickets, wides, no-balls, dots and wicket streak. */
+	public final void pack() {
+		entryCount = playerCount;
+		detailCount = bowlerCount;
+		allocateRecord(entryCount, detailCount);
+		for (int i = 0; i < entryCount; i++) {
+			Entry b = batters[i];
+			TeamData.Entry e = entries[i];
+			e.value1 = b.nameIndex; e.value2 = b.dismissal; e.value3 = b.runs;
+			e.value5 = b.balls; e.value6 = b.fours; e.value7 = b.sixes;
+		}
+		for (int i = 0; i < detailCount; i++) {
+			Entry b = bowlers[i];
+			Detail d = details[i];
+			d.value1 = b.nameIndex; d.value2 = b.balls; d.value3 = b.runs; d.value4 = b.wickets;
+			d.value5 = b.wides; d.value6 = b.noBalls; d.value7 = b.dotBalls; d.value8 = b.wicketStreak;
+			detailValues[i] = bowlingOrder[i];
+		}
+		value4 = striker; value5 = nonStriker; value6 = bowler; value7 = runs;
+		value10 = balls; value11 = extras; value12 = wickets;
+	}
+
+	public final void unpack() {
+		int batterCount = entryCount, bowlerRows = detailCount;
+		allocate(batterCount, bowlerRows);
+		for (int i = 0; i < batterCount; i++) {
+			Entry b = batters[i];
+			TeamData.Entry e = entries[i];
+			b.nameIndex = e.value1; b.dismissal = e.value2; b.runs = e.value3;
+			b.balls = e.value5; b.fours = e.value6; b.sixes = e.value7;
+		}
+		for (int i = 0; i < bowlerRows; i++) {
+			Entry b = bowlers[i];
+			Detail d = details[i];
+			b.nameIndex = d.value1; b.balls = d.value2; b.runs = d.value3; b.wickets = d.value4;
+			b.wides = d.value5; b.noBalls = d.value6; b.dotBalls = d.value7; b.wicketStreak = d.value8;
+			bowlingOrder[i] = detailValues[i];
+		}
+		striker = value4; nonStriker = value5; bowler = value6; runs = value7;
+		balls = value10; extras = value11; wickets = value12;
+	}
 }

@@ -319,4 +319,21 @@ public class MatchState extends SaveState {
 	public final void advance() {
 		apply();
 	}
+
+	/** The match into the save record's fields (v11 is the holder's field setting, saved from there). */
+	public final void pack() {
+		v8 = stage; v9 = battingTeam; v10 = bowlingTeam; v12 = runs; v13 = wickets; v14 = overs;
+		v15 = balls; v16 = target; v17 = ballsPerOver; v18 = striker; v19 = nonStriker; v20 = bowler;
+		v21 = outBatter; v22 = flags; v23 = result; v24 = outcome;
+		kind = (byte) option;
+		flag2 = chasing; flag3 = active; flag4 = running; flag5 = pauseAllowed; flag6 = lastOut;
+	}
+
+	public final void unpack() {
+		stage = v8; battingTeam = v9; bowlingTeam = v10; runs = v12; wickets = v13; overs = v14;
+		balls = v15; target = v16; ballsPerOver = v17; striker = v18; nonStriker = v19; bowler = v20;
+		outBatter = v21; flags = v22; result = v23; outcome = v24;
+		option = kind;
+		chasing = flag2; active = flag3; running = flag4; pauseAllowed = flag5; lastOut = flag6;
+	}
 }

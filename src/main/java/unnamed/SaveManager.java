@@ -914,19 +914,27 @@ public final class SaveManager {
   
   // The same operations under the names the match screen uses
   public final void saveSingle(TeamData refTeam, SaveState refState) {
+    refTeam.pack();
+    refState.pack();
     apply(refTeam, refState);
   }
   
   public final void loadSingle(TeamData refTeam, SaveState refState) {
     extract(refTeam, refState);
+    refTeam.unpack();
+    refState.unpack();
   }
   
   public final void saveLeague(TeamData refTeam, SaveState refState, Progress refProgress) {
+    refTeam.pack();
+    refState.pack();
     applyExtended(refTeam, refState, refProgress);
   }
   
   public final void loadLeague(TeamData refTeam, SaveState refState, Progress refProgress) {
     extractExtended(refTeam, refState, refProgress);
+    refTeam.unpack();
+    refState.unpack();
   }
   
   // Writes the save slot record after a match is stored

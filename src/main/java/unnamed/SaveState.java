@@ -11,4 +11,14 @@ public class SaveState
 	public byte kind;
 
 	public boolean flag1, flag2, flag3, flag4, flag5, flag6, flag7, flag8, flag9;
+
+	/** Brings the fields up to date before a save; a plain record already is. */
+	public void pack()
+	{
+	}
+
+	/** Takes the live values back from the fields after a load. */
+	public void unpack()
+	{
+	}
 }

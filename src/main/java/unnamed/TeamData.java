@@ -44,6 +44,11 @@ public class TeamData
 
 	public void allocate(int entryCount, int detailCount)
 	{
+		allocateRecord(entryCount, detailCount);
+	}
+
+	final void allocateRecord(int entryCount, int detailCount)
+	{
 		entries = new Entry[entryCount];
 		for (int i = 0; i < entryCount; i++)
 			entries[i] = new Entry();
@@ -57,7 +62,7 @@ public class TeamData
 	{
 		entryCount = from.entryCount;
 		detailCount = from.detailCount;
-		allocate(entryCount, detailCount);
+		allocateRecord(entryCount, detailCount);
 		for (int i = 0; i < entryCount; i++)
 		{
 			Entry a = entries[i], b = from.entries[i];
@@ -79,5 +84,15 @@ public class TeamData
 	public final void copyTo(TeamData to)
 	{
 		to.copyFrom(this);
+	}
+
+	/** Brings the record's fields up to date before it is saved; a plain record already is. */
+	public void pack()
+	{
+	}
+
+	/** Takes the live values back from the record's fields after a load. */
+	public void unpack()
+	{
 	}
 }
