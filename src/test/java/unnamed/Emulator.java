@@ -4,6 +4,8 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.app.Headless;
 
+import Default.CricketMidlet;
+
 /** Starts MicroEmulator's device headless once, with an empty MIDlet, so that lcdui and RMS work in tests. */
 public final class Emulator
 {
@@ -27,6 +29,28 @@ public final class Emulator
 		protected void destroyApp(boolean unconditional)
 		{
 		}
+	}
+
+	private static GameCanvas canvas;
+
+	/**
+	 * The whole program as CricketMidlet builds it (its canvas, holder, screens and saved
+	 * settings), loaded step by step on this thread; the canvas's loop thread is not started.
+	 */
+	public static synchronized GameCanvas program() throws InterruptedException
+	{
+		if (canvas == null)
+		{
+			start();
+			canvas = new GameCanvas(new CricketMidlet());
+			canvas.handleAction(0);
+			for (int step = 0; step < 20 && !GameCanvas.started; step++)
+				canvas.update();
+		}
+		// Another test may have wired a sequencer of its own.
+		BaseScreen.sequencer = canvas.sequencer;
+		BaseScreen.context = canvas.engine;
+		return canvas;
 	}
 
 	public static synchronized MIDlet start() throws InterruptedException
