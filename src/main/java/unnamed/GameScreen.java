@@ -6395,7 +6395,7 @@ public final class GameScreen extends BaseScreen {
                         String[] pointLabels = new String[teamCount];
                         for (int remaining = teamCount - 1; remaining >= 0; remaining--) {
                             int index = teamCount - 1 - remaining;
-                            if (Engine.league.standings[index].team != -1) {
+                            if (Engine.league.standings[index].id != -1) {
                                 char width;
                                 char padding = (char) ((width = (char) Engine.font.stringWidth("".getBytes(), Menu.itemFont))
                                         - Engine.font.stringWidth(new StringBuffer().append(Engine.league.standings[index].points).toString().getBytes(), Menu.itemFont));
@@ -6428,13 +6428,13 @@ public final class GameScreen extends BaseScreen {
                                 lines[line] = new byte[groupBytes.length];
                                 Engine.copyBytes(lines[line++], groupBytes, 0);
                             }
-                            if (Engine.league.standings[index].team != -1) {
+                            if (Engine.league.standings[index].id != -1) {
                                 byte[] rowBytes;
-                                if (Engine.league.standings[index].team == Engine.playerTeam) {
-                                    rowBytes = new StringBuffer(String.valueOf(Engine.strings[168 + Engine.league.standings[index].team])).append("")
+                                if (Engine.league.standings[index].id == Engine.playerTeam) {
+                                    rowBytes = new StringBuffer(String.valueOf(Engine.strings[168 + Engine.league.standings[index].id])).append("")
                                             .append(pointLabels[index]).toString().getBytes();
                                 } else {
-                                    rowBytes = new StringBuffer(String.valueOf(Engine.strings[168 + Engine.league.standings[index].team])).append(pointLabels[index])
+                                    rowBytes = new StringBuffer(String.valueOf(Engine.strings[168 + Engine.league.standings[index].id])).append(pointLabels[index])
                                             .toString().getBytes();
                                 }
                                 lines[line] = new byte[rowBytes.length];
@@ -6479,7 +6479,7 @@ public final class GameScreen extends BaseScreen {
                                 Engine.league.draw(2);
                                 groupTeams = new int[Engine.league.teamCount];
                                 for (int index = 0; index < Engine.league.teamCount; index++) {
-                                    groupTeams[slot++] = Engine.league.standings[index].team;
+                                    groupTeams[slot++] = Engine.league.standings[index].id;
                                 }
                             } else if (Engine.league.stage >= 2) {
                                 for (int index = 0; index < Engine.league.fixtureCount; index++) {
@@ -6495,12 +6495,12 @@ public final class GameScreen extends BaseScreen {
                                 overlay.applyPair(Engine.battingTeam, Engine.fieldingTeam);
                                 Engine.rosters.load(0, Engine.playerTeam);
                                 Object buffer3 = null;
-                                Standing[] ranking;
+                                TeamRecord[] ranking;
                                 int leader;
                                 if ((ranking = Engine.league.ranking())[0].points >= ranking[Engine.league.teamCount >> 1].points) {
-                                    leader = ranking[0].team;
+                                    leader = ranking[0].id;
                                 } else {
-                                    leader = ranking[Engine.league.teamCount >> 1].team;
+                                    leader = ranking[Engine.league.teamCount >> 1].id;
                                 }
                                 if (leader != -1) {
                                     overlay.pendingMark = leader;

@@ -20,7 +20,7 @@ public class Progress
 	public Fixture entries[];
 
 	/** The table; standings is the same array. */
-	public Standing details[], standings[];
+	public TeamRecord details[], standings[];
 
 	/** The number of fixtures of the stage, and whether all of them are played. */
 	public int fixtureCount;
@@ -40,9 +40,9 @@ public class Progress
 		entries = new Fixture[group * (group - 1) + 3];
 		for (int f = 0; f < entries.length; f++)
 			entries[f] = new Fixture();
-		standings = details = new Standing[teams];
+		standings = details = new TeamRecord[teams];
 		for (int i = 0; i < teams; i++)
-			details[i] = new Standing();
+			details[i] = new TeamRecord();
 		firstValues = new int[entries.length];
 		for (int f = 0; f < firstValues.length; f++)
 			firstValues[f] = -1;
@@ -114,9 +114,8 @@ public class Progress
 		teamCount = capacity;
 		for (int i = 0; i < capacity; i++)
 		{
-			standings[i].team = order[i];
-			standings[i].value7 = i / group;
-			standings[i].value8 = i;
+			standings[i].id = order[i];
+			standings[i].rank = i;
 		}
 		// Circle method: one team stays, the others turn; with an odd group one team rests each round.
 		int m = group + (group & 1);
@@ -130,8 +129,8 @@ public class Progress
 					if (ring[k] < group && ring[m - 1 - k] < group)
 					{
 						Fixture f = entries[entryCount++];
-						f.home = standings[g * group + ring[k]].team;
-						f.away = standings[g * group + ring[m - 1 - k]].team;
+						f.home = standings[g * group + ring[k]].id;
+						f.away = standings[g * group + ring[m - 1 - k]].id;
 					}
 			int last = ring[m - 1];
 			for (int i = m - 1; i > 1; i--)
@@ -149,10 +148,10 @@ public class Progress
 		if (s == 2 && entryCount < groups + 2)
 		{
 			draw(GROUPS);
-			entries[groups].home = standings[0].team;
-			entries[groups].away = standings[group + 1].team;
-			entries[groups + 1].home = standings[group].team;
-			entries[groups + 1].away = standings[1].team;
+			entries[groups].home = standings[0].id;
+			entries[groups].away = standings[group + 1].id;
+			entries[groups + 1].home = standings[group].id;
+			entries[groups + 1].away = standings[1].id;
 			entryCount = groups + 2;
 		}
 		else if (s == 3 && entryCount < groups + 3)
@@ -239,26 +238,26 @@ public class Progress
 			for (int i = g * n + 1; i < (g + 1) * n; i++)
 				for (int j = i; j > g * n && ahead(standings[j], standings[j - 1]); j--)
 				{
-					Standing s = standings[j];
+					TeamRecord s = standings[j];
 					standings[j] = standings[j - 1];
 					standings[j - 1] = s;
 				}
 	}
 
 	/** The table with each group in order. */
-	public final Standing[] ranking()
+	public final TeamRecord[] ranking()
 	{
 		draw(GROUPS);
 		return standings;
 	}
 
-	private static boolean ahead(Standing a, Standing b)
+	private static boolean ahead(TeamRecord a, TeamRecord b)
 	{
 		if (a.points != b.points)
 			return a.points > b.points;
-		if (a.value4 != b.value4)
-			return a.value4 > b.value4;
-		return a.value8 < b.value8;
+		if (a.wins != b.wins)
+			return a.wins > b.wins;
+		return a.rank < b.rank;
 	}
 
 	private void apply(int f, int result)
@@ -276,16 +275,15 @@ public class Progress
 	private void score(int team, int points)
 	{
 		for (int i = 0; i < teamCount; i++)
-			if (standings[i].team == team)
+			if (standings[i].id == team)
 			{
-				Standing s = standings[i];
-				s.value3++;
+				TeamRecord s = standings[i];
 				if (points == 2)
-					s.value4++;
+					s.wins++;
 				else if (points == 0)
-					s.value5++;
+					s.losses++;
 				else
-					s.value6++;
+					s.draws++;
 				s.points += points;
 			}
 	}

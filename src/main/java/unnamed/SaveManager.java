@@ -541,13 +541,13 @@ public final class SaveManager {
       
       if (progress.details != null && progress.teamCount > 0) {
         for (int i = progress.details.length - 1; i >= 0; --i) {
-          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].team);
-          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value3);
-          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value4);
-          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value5);
-          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value6);
-          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value7);
-          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].value8);
+          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].id);
+          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].rank);
+          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].wins);
+          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].losses);
+          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].draws);
+          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].goalsFor);
+          BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].goalsAgainst);
           BaseCanvas.writeInt(progress.details[progress.details.length - 1 - i].points);
         }
       }
@@ -600,19 +600,19 @@ public final class SaveManager {
       
       if (progress.details != null && progress.teamCount > 0) {
         for (int i = progress.details.length - 1; i >= 0; --i) {
-          progress.details[progress.details.length - 1 - i].team = BaseCanvas.readInt();
+          progress.details[progress.details.length - 1 - i].id = BaseCanvas.readInt();
           total += 4; progressSize += 4;
-          progress.details[progress.details.length - 1 - i].value3 = BaseCanvas.readInt();
+          progress.details[progress.details.length - 1 - i].rank = BaseCanvas.readInt();
           total += 4; progressSize += 4;
-          progress.details[progress.details.length - 1 - i].value4 = BaseCanvas.readInt();
+          progress.details[progress.details.length - 1 - i].wins = BaseCanvas.readInt();
           total += 4; progressSize += 4;
-          progress.details[progress.details.length - 1 - i].value5 = BaseCanvas.readInt();
+          progress.details[progress.details.length - 1 - i].losses = BaseCanvas.readInt();
           total += 4; progressSize += 4;
-          progress.details[progress.details.length - 1 - i].value6 = BaseCanvas.readInt();
+          progress.details[progress.details.length - 1 - i].draws = BaseCanvas.readInt();
           total += 4; progressSize += 4;
-          progress.details[progress.details.length - 1 - i].value7 = BaseCanvas.readInt();
+          progress.details[progress.details.length - 1 - i].goalsFor = BaseCanvas.readInt();
           total += 4; progressSize += 4;
-          progress.details[progress.details.length - 1 - i].value8 = BaseCanvas.readInt();
+          progress.details[progress.details.length - 1 - i].goalsAgainst = BaseCanvas.readInt();
           total += 4; progressSize += 4;
           progress.details[progress.details.length - 1 - i].points = BaseCanvas.readInt();
           total += 4; progressSize += 4;
