@@ -85,9 +85,10 @@ public class Background extends Trajectory {
 		setActive(false);
 	}
 
-	/** Back to the state it was made in: hidden, at rest at (0, 0). */
+	/** Back to the state it was made in: hidden, at rest at (0, 0), not landed. */
 	public void home() {
 		reset();
+		confirmed = false;
 	}
 
 	public void layoutRect(Rect rect) {

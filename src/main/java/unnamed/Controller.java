@@ -316,8 +316,7 @@ public class Controller {
 		public MovingSprite origin;
 		public float speed, distance;
 		int skill;
-		/** Height above the ground and screen spot of the ball in the delivery view. */
-		float height;
+		/** Where the ball is in the delivery view: in the bowler's hand, then on its way to the bat. */
 		final Point2 spot = new Point2();
 
 		Ball(Controller owner) {
@@ -326,13 +325,12 @@ public class Controller {
 			origin = pos;
 		}
 
-		/** A new ball for a batter of the given skill. */
+		/** A new ball for a batter of the given skill (1 to 3). */
 		public final void reset(int skill) {
 			this.skill = skill;
 			reset();
 			speed = 0.0F;
 			distance = 0.0F;
-			height = 0.0F;
 		}
 
 		public final void clear() {
@@ -360,8 +358,9 @@ public class Controller {
 			return 3.0F + 2.0F * skill + speed;
 		}
 
+		/** The pace of the ball, as the trail cameras read it. */
 		public final float height() {
-			return height;
+			return speed();
 		}
 
 		public final Point2 position() {
@@ -443,6 +442,8 @@ public class Controller {
 	// The ball in play.
 	long flight, arrival, fieldTime, runTime;
 	int shotKey = -1, shotRuns, runsTaken, missFlags, guard;
+	/** The ball in play: 0 waiting, 1 the run-up, 3 on its way to the bat, 4 played, 5 decided. */
+	int ballPhase;
 	boolean caughtOut, inField;
 	final Vec2 landing = new Vec2();
 
@@ -572,6 +573,8 @@ public class Controller {
 				}
 			}
 		}
+		ballPhase = 0;
+		skipKey.pressed = false;
 		shotKey = -1;
 		shotRuns = 0;
 		runsTaken = 0;
@@ -611,13 +614,15 @@ public class Controller {
 		bowler.facing = facing;
 		bowler.moveTo(2, 0, top);
 		bowler.offset.set(0, 40);
+		// the ball in the bowler's hand at his crease
+		ball.spot.set(pitch.origin.x, pitch.origin.y);
 		runUp.reset(30 - 5 * bowler.skill);
 		scene.refresh();
 	}
 
 	/** The run-up starts. */
 	public final void start() {
-		match.phase = 1;
+		ballPhase = 1;
 		guard = 0;
 		match.settle = 0L;
 	}
@@ -651,7 +656,7 @@ public class Controller {
 	 * too far, a no-ball now and then from a bowler at full power.
 	 */
 	public final void launch() {
-		match.phase = 3;
+		ballPhase = 3;
 		ball.speed = meter.power / 10.0F;
 		arrival = 1200L - (long) (meter.power * 12.0F) - 60L * bowler.skill;
 		if (tracker.path != null) {
@@ -703,7 +708,7 @@ public class Controller {
 			}
 			return;
 		}
-		if (controlMode == 0 && !autoPlay && panelEnabled[1] && shotKey == -1 && match.phase == 3) {
+		if (controlMode == 0 && !autoPlay && panelEnabled[1] && shotKey == -1 && ballPhase == 3) {
 			playShot(key);
 		}
 	}
@@ -722,7 +727,7 @@ public class Controller {
 	 */
 	final void playShot(int key) {
 		shotKey = key;
-		match.phase = 4;
+		ballPhase = 4;
 		long early = arrival - flight;
 		long late = -early;
 		long off = early > late ? early : late;
@@ -737,35 +742,36 @@ public class Controller {
 		} else if (key == DOWN || key == KEY_0 + 7 || key == KEY_0 + 8 || key == KEY_0 + 9 || key == KEY_0) {
 			loft = -1;
 		}
-		// a well pitched ball on the stumps is the hardest to score from
-		float quality = (1.0F - timing) * (0.65F + 0.15F * striker.skill) + CricketGame.randomBelow(30) / 100.0F;
+		// a well pitched ball on the stumps, and a better bowler, are the harder to score from
+		float quality = (1.0F - timing) * 0.7F + 0.05F * striker.skill + CricketGame.randomBelow(30) / 100.0F;
 		quality -= guard == 0 ? 0.0F : 0.05F;
 		quality += match.forward ? 0.05F : 0.0F;
 		quality -= ball.onTarget() ? 0.1F : 0.0F;
+		quality -= 0.04F * (bowler.skill - 1);
 		int roll = CricketGame.randomBelow(100);
 		shotRuns = 0;
 		caughtOut = false;
 		if (loft < 0) {
 			shotRuns = quality > 0.7F && roll < 40 ? 1 : 0;
 		} else if (loft > 0) {
-			if (quality > 0.95F) {
+			if (quality > 1.0F) {
 				shotRuns = 6;
-			} else if (quality > 0.8F) {
+			} else if (quality > 0.82F) {
 				shotRuns = roll < 50 ? 6 : 4;
-			} else if (quality > 0.5F) {
+			} else if (quality > 0.55F) {
 				shotRuns = 1 + roll % 3;
 			} else {
-				caughtOut = roll < 45;
+				caughtOut = roll < 40;
 			}
 		} else {
-			if (quality > 0.9F) {
+			if (quality > 0.92F) {
 				shotRuns = 4;
-			} else if (quality > 0.6F) {
+			} else if (quality > 0.62F) {
 				shotRuns = 1 + roll % 3;
-			} else if (quality > 0.3F) {
+			} else if (quality > 0.35F) {
 				shotRuns = roll % 2;
 			} else {
-				caughtOut = roll < 20;
+				caughtOut = roll < 15;
 			}
 		}
 		match.ballHit = true;
@@ -797,9 +803,7 @@ public class Controller {
 		from.set(startPoint.x, startPoint.y);
 		Vec2 to = new Vec2();
 		to.set(startPoint.x, startPoint.y + 24);
-		if (shotPath != null) {
-			shotPath.launch(from, to, 10.0F, 0.0F);
-		}
+		fly(from, to, 80.0F);
 	}
 
 	/** The ball leaves the bat: a path in the delivery view and its distance on the ground. */
@@ -822,8 +826,15 @@ public class Controller {
 		from.set(startPoint.x, startPoint.y);
 		Vec2 to = new Vec2();
 		to.set(startPoint.x + reach * MathUtil.cos(direction), startPoint.y - reach * 2.0F * MathUtil.sin(direction));
+		fly(from, to, loft > 0 ? 35.0F : 75.0F);
+	}
+
+	/** The ball flies in the delivery view from one spot to the other, shown and moving. */
+	final void fly(Vec2 from, Vec2 to, float pitch) {
 		if (shotPath != null) {
-			shotPath.launch(from, to, loft > 0 ? 35.0F : 75.0F, 0.0F);
+			shotPath.launch(from, to, pitch, 0.0F);
+			shotPath.setActive(true);
+			shotPath.setVisible(true);
 		}
 	}
 
@@ -840,8 +851,8 @@ public class Controller {
 		} else {
 			key = roll % 3 == 0 ? LEFT : roll % 3 == 1 ? RIGHT : FIRE;
 		}
-		// the better the batter, the nearer his timing
-		flight = arrival + CricketGame.randomInRange(-260 + 60 * striker.skill, 260 - 60 * striker.skill);
+		// the better the batter (skill 1 to 3), the nearer his timing
+		flight = arrival + CricketGame.randomInRange(-320 + 40 * striker.skill, 320 - 40 * striker.skill);
 		playShot(key);
 	}
 
@@ -890,7 +901,7 @@ public class Controller {
 			match.outcome = shotRuns;
 		}
 		match.resolve();
-		match.phase = 5;
+		ballPhase = 5;
 		match.settle = 600L;
 		inField = false;
 	}
@@ -912,7 +923,7 @@ public class Controller {
 		clock.time += ms;
 		umpire.update(ms);
 		match.update(ms);
-		if (match.phase <= 1) {
+		if (ballPhase <= 1) {
 			// the computer's target slides to its spot; the player's bowler runs in once the target is set
 			if (controlMode == 0 || autoPlay) {
 				ball.slideToGoal();
@@ -922,9 +933,8 @@ public class Controller {
 				runUp.update();
 			}
 		}
-		if (match.phase == 3 && match.isSettled()) {
+		if (ballPhase == 3 && match.isSettled()) {
 			flight += ms;
-			ball.height = 2.0F * (1.0F - Math.abs(flight - arrival / 2) / (float) arrival);
 			ball.spot.set(startPoint.x, pitch.origin.y + (int) ((startPoint.y - pitch.origin.y) * flight / arrival));
 			if (controlMode == 1 || autoPlay) {
 				if (flight >= arrival - 150L) {
@@ -999,12 +1009,21 @@ public class Controller {
 				crease.set(startPoint.x - 12 + 8 * guard, startPoint.y + 2, 24, 2);
 				Game.graphics.fillRect(crease, 0xFFFFFFFF, true);
 			}
-			ballSprite.draw(0, ball.spot.x, ball.spot.y);
+			if (ballPhase == 3) {
+				drawBall(ball.spot.x, ball.spot.y);
+			}
 			return;
 		}
 		if (inField || match.ballLive) {
-			ballSprite.draw(0, (int) landing.x - camera.x, (int) landing.y - camera.y);
+			drawBall((int) landing.x - camera.x, (int) landing.y - camera.y);
 		}
+	}
+
+	/** The ball: a small white spot (the players' sheet has no ball). */
+	private static void drawBall(int x, int y) {
+		Rect spot = new Rect();
+		spot.set(x - 1, y - 1, 3, 3);
+		Game.graphics.fillRect(spot, 0xFFFFFFFF, true);
 	}
 
 	// The match intro (screen 17): the batters walk out while the camera pans over the field.
@@ -1063,12 +1082,14 @@ public class Controller {
 		for (int i = 1; i >= 0; i--) {
 			fielders[i].position.set((int) center.x + 200, (int) center.y + 150);
 			fielders[i].goal.set((int) center.x + (i == 0 ? 0 : 4), (int) center.y + (i == 0 ? 20 : -20));
+			fielders[i].moveTo(0, 0, fielders[i].position);
 		}
 	}
 
 	public final void placeFielder(Player p, int spot) {
 		panel.spot(spot, p.position);
 		p.goal.copyFrom(p.position);
+		p.moveTo(0, 0, p.position);
 	}
 
 	public final void showPanel(int i, boolean shown) {

@@ -6538,7 +6538,7 @@ public final class GameScreen extends BaseScreen {
                         int nextScreen = 20;
                         int start = 0;
                         int backScreen;
-                        if (!dialogOpen) {
+                        if (!inBattle) {
                             if (play.inning.hasFlag(2048)) {
                                 backScreen = 2;
                             } else if (play.controlMode == 1) {
