@@ -870,7 +870,8 @@ public class Controller {
 			}
 		}
 		chaser.goal.set((int) landing.x, (int) landing.y);
-		fieldTime = 1500L + 400L * shotRuns;
+		// the further the ball went, the longer until it is back with the keeper
+		fieldTime = 600L + 700L * shotRuns;
 	}
 
 	/**
@@ -891,10 +892,9 @@ public class Controller {
 			match.caught = true;
 			match.setFlag(MatchState.CAUGHT);
 		} else if (view == 1 && controlMode == 0 && !autoPlay) {
-			// the player's batters ran runsTaken; one run too many is a run out short of his ground
+			// the player's batters ran runsTaken; caught in the middle of another when the ball comes back is a run out
 			match.outcome = runsTaken;
-			if (runsTaken > shotRuns) {
-				match.outcome = shotRuns;
+			if (busy) {
 				match.setFlag(MatchState.RUN_OUT);
 			}
 		} else {
@@ -904,6 +904,7 @@ public class Controller {
 		ballPhase = 5;
 		match.settle = 600L;
 		inField = false;
+		busy = false;
 	}
 
 	/** 7 when the ball was not hit; else the shot's direction, 0 (straight) to 6. */
@@ -960,7 +961,7 @@ public class Controller {
 				busy = false;
 				runsTaken++;
 			}
-			if (fieldTime <= 0L && !busy) {
+			if (fieldTime <= 0L) {
 				decide(1);
 			}
 		}
