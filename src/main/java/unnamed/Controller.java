@@ -349,9 +349,10 @@ public class Controller {
 			nudge(key);
 		}
 
-		/** The ball pitched in the middle zone of the aim area: on a length and at the stumps. */
+		/** The ball pitched in the middle of the aim area: on a length and at the stumps. */
 		final boolean onTarget() {
-			return cellCode / 10 == 5;
+			return pos.x >= bounds.x + (bounds.width >> 2) && pos.x <= bounds.x + bounds.width * 3 / 4
+					&& pos.y >= bounds.y + (bounds.height >> 2) && pos.y <= bounds.y + bounds.height * 3 / 4;
 		}
 
 		public final float speed() {
@@ -760,6 +761,7 @@ public class Controller {
 				shotRuns = roll < 50 ? 6 : 4;
 			} else if (quality > 0.55F) {
 				shotRuns = 1 + roll % 3;
+				caughtOut = roll < 10;
 			} else {
 				caughtOut = roll < 40;
 			}
@@ -769,7 +771,9 @@ public class Controller {
 			} else if (quality > 0.62F) {
 				shotRuns = 1 + roll % 3;
 			} else if (quality > 0.35F) {
+				// an edge: now and then to the keeper or the slips
 				shotRuns = roll % 2;
+				caughtOut = roll < 5;
 			} else {
 				caughtOut = roll < 15;
 			}
