@@ -141,11 +141,26 @@ public final class ByteUtil
 		return getFontHeight();
 	}
 
+	/** The face a change in the text at i, "\f", the face's number and '=', turns to; null when there is none there. */
+	private static Channel faceAt(byte text[], int i)
+	{
+		return text[i] == '\f' && i + 2 < text.length ? face(text[i + 1]) : null;
+	}
+
 	private static int width(Channel c, byte text[], int start, int end)
 	{
 		int w = 0;
 		for (int i = start; c != null && i < end && i < text.length; i++)
+		{
+			Channel f = faceAt(text, i);
+			if (f != null)
+			{
+				c = f;
+				i += 2;
+				continue;
+			}
 			w += c.width(text[i] & 0xFF);
+		}
 		return w;
 	}
 
@@ -209,6 +224,13 @@ public final class ByteUtil
 			}
 			if (text[i] == ' ')
 				lastSpace = i;
+			Channel f = faceAt(text, i);
+			if (f != null)
+			{
+				c = f;
+				i += 2;
+				continue;
+			}
 			w += c.width(text[i] & 0xFF);
 			if (maxWidth > 0 && w > maxWidth && i > lineStart)
 			{
@@ -241,13 +263,13 @@ public final class ByteUtil
 			return;
 		int ends[] = lineEnds(c, text, start, (anchor & 64) != 0 ? clip.width : 0);
 		if ((anchor & 2) != 0)
-			y -= ends.length * c.height >> 1;
+			y += clip.y + (clip.height - ends.length * c.height >> 1);
 		target.getClip(saved);
 		target.setClip(clip);
 		int lineStart = start;
 		for (int line = 0; line < ends.length; line++)
 		{
-			while (lineStart < ends[line] && text[lineStart] == ' ' && line > 0)
+			while (lineStart < ends[line] && text[lineStart] == ' ' && line > 0 && text[ends[line - 1]] != '\n')
 				lineStart++;
 			int w = width(c, text, lineStart, ends[line]);
 			int lx = x;
@@ -269,6 +291,14 @@ public final class ByteUtil
 		c.strip.getPalette()[1] = argb;
 		for (int i = start; i < end; i++)
 		{
+			Channel f = faceAt(text, i);
+			if (f != null && f.strip != null)
+			{
+				c = f;
+				c.strip.getPalette()[1] = argb;
+				i += 2;
+				continue;
+			}
 			int code = text[i] & 0xFF, w = c.width(code);
 			target.drawImage(c.strip, x, y, c.offset(code), 0, w, c.height, 0, 1);
 			x += w;

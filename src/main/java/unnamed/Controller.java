@@ -984,6 +984,9 @@ public class Controller {
 	/** The players of the view: bowler and batters in the delivery view, everyone on the field in the other. */
 	public final void drawPlayers(int view) {
 		if (view == 0) {
+			// the delivery view: grass, and the pitch from the bowler's end down to the batter's crease
+			Game.graphics.fillRect(0, 0, CricketGame.screenWidth, CricketGame.screenHeight, 0xFF2E7D32, true);
+			Game.graphics.fillRect(startPoint.x - 20, pitch.origin.y, 40, startPoint.y + 24 - pitch.origin.y, 0xFFC8B46E, true);
 			fielders[1].draw();
 			bowler.draw();
 			striker.draw();

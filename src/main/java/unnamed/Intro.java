@@ -37,7 +37,7 @@ public final class Intro extends BaseScreen
 		{
 			CricketGame.setupFont(CricketGame.font);
 			CricketGame.setTextColors(CricketGame.font, 0, -1);
-			CricketGame.font.drawText(CricketGame.screen, 0, CricketGame.screenHeight >> 1, CricketGame.messages[13].getBytes(), 0, 32 | 2);
+			CricketGame.font.drawText(CricketGame.screen, 0, 0, CricketGame.messages[13].getBytes(), 0, 32 | 2);
 		}
 	}
 
