@@ -2,8 +2,9 @@ package unnamed;
 
 /**
  * The bitmap font: draws byte[] text into a Surface in one of the faces of ChannelManager,
- * with a colour, an optional shadow colour (outline) and a clip. Anchors: 8 left at x, 16 right
- * edge x from the clip's right side, 32 centred x from the clip's centre, 2 centred on y,
+ * with a colour, an optional shadow colour (outline) and a clip; x and y count from the clip's
+ * corner. Anchors: 8 left at x, 16 right edge x from the clip's right side, 32 centred x from
+ * the clip's centre, 2 centred on y from the clip's middle,
  * 64 word-wrapped to the clip's width. '\n' breaks a line.
  */
 public final class ByteUtil
@@ -262,8 +263,9 @@ public final class ByteUtil
 		if (c == null || text == null || c.strip == null)
 			return;
 		int ends[] = lineEnds(c, text, start, (anchor & 64) != 0 ? clip.width : 0);
+		y += clip.y;
 		if ((anchor & 2) != 0)
-			y += clip.y + (clip.height - ends.length * c.height >> 1);
+			y += clip.height - ends.length * c.height >> 1;
 		target.getClip(saved);
 		target.setClip(clip);
 		int lineStart = start;
@@ -272,7 +274,7 @@ public final class ByteUtil
 			while (lineStart < ends[line] && text[lineStart] == ' ' && line > 0 && text[ends[line - 1]] != '\n')
 				lineStart++;
 			int w = width(c, text, lineStart, ends[line]);
-			int lx = x;
+			int lx = clip.x + x;
 			if ((anchor & 16) != 0)
 				lx = clip.x + clip.width + x - w;
 			else if ((anchor & 32) != 0)

@@ -29,9 +29,10 @@ public final class InputState extends GlState
 		flush();
 	}
 
-	/** The sound for a four, a six or a wicket, when effects are on. */
+	/** The sound for a four, a six or a wicket, when effects are on; none while the sound is off. */
 	public final void trigger(byte mode)
 	{
-		setMode(mode);
+		if (active)
+			setMode(mode);
 	}
 }

@@ -150,7 +150,7 @@ public final class Panel
 		inner.set(box.x + style.padding, box.y + style.padding, box.width - 2 * style.padding, box.height - 2 * style.padding);
 		textStyle.clip.set(inner);
 		font.applyStyle(textStyle);
-		font.drawText(target, inner.x, inner.y - firstLine * font.getFontHeight(), text, 0, 8 | 64);
+		font.drawText(target, 0, -firstLine * font.getFontHeight(), text, 0, 8 | 64);
 		textStyle.clip.set(box);
 		font.applyStyle(textStyle);
 	}
