@@ -6237,6 +6237,8 @@ public final class GameScreen extends BaseScreen {
                         Scoreboard.entries.removeAllElements();
                         play.scoreBoard.reset();
                         play.pitchBar.reset();
+                        // a new match: the toss is next (in a tournament the last match is still here)
+                        play.inning.clear();
                         if (gameMode != 1 && gameMode != 0) {
                             messenger.load(27650, null);
                         } else {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The tournament. capacity teams are drawn into two groups (standings 0 to capacity/2 - 1 and the
- * rest) that play a round robin; then the semi-finals, the first of each group against the second
- * of the other, and the final. entries are the fixtures in playing order, firstValues[f] the
+ * The tournament. capacity teams play in two groups (teams 0 to capacity/2 - 1 and the rest)
+ * that play a round robin; then the semi-finals, the first of each group against the second of
+ * the other, and the final. entries are the fixtures in playing order, firstValues[f] the
  * result of fixture f (-1 not played, 0 home won, 1 away won, 2 tied), secondValues[t] is 1 for
  * the player's team. Stages: 0 the group matches before the player's last one, 1 the rest of the
  * groups, 2 the semi-finals, 3 the final, 4 over. The player's fixtures are played and the others
@@ -101,20 +101,15 @@ public class Progress
 		setRound(round);
 	}
 
-	/** Draws a new tournament: the teams in random order, the first half in group 0. */
+	/** Draws a new tournament: the first half of the teams in group 0, as the groups screen lists them. */
 	public final void setRound(int round)
 	{
 		reset();
-		int order[] = new int[capacity];
-		for (int t = 0; t < capacity; t++)
-			order[t] = t;
-		for (int t = capacity - 1; t > 0; t--)
-			CricketGame.swap(order, t, CricketGame.randomBelow(t + 1));
 		int group = capacity / GROUPS;
 		teamCount = capacity;
 		for (int i = 0; i < capacity; i++)
 		{
-			standings[i].id = order[i];
+			standings[i].id = i;
 			standings[i].rank = i;
 		}
 		// Circle method: one team stays, the others turn; with an odd group one team rests each round.
