@@ -1,0 +1,214 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A match on the match screen (GameScreen in slot 2 of the loaded program), started from the
+ * menus and played by keys and frames as the canvas runs them.
+ */
+public class MatchPlayTest
+{
+	private static Sequencer sequencer;
+
+	private static Graphics graphics;
+
+	@BeforeClass
+	public static void load() throws Exception
+	{
+		sequencer = Emulator.program().sequencer;
+		graphics = Image.createImage(240, 320).getGraphics();
+	}
+
+	/** A quick match set up on the menus (teams, then overs) up to the toss. */
+	@Before
+	public void startAMatch()
+	{
+		CricketGame.phase = CricketGame.subPhase = 0;
+		Game.testMode = false;
+		SaveManager.enabledSlot0 = false;
+		BaseScreen.switchTo(1, true);
+		sequencer.update();
+		keys(8, 8, 8, 8);
+		assertTrue(until(15, -2));
+	}
+
+	private static void keys(int... keys)
+	{
+		for (int key : keys)
+			sequencer.pressKey(key);
+	}
+
+	/** Runs frames until the match screen shows screen (or is in state, when not -2); false after 20 s. */
+	private static boolean until(int screen, int state)
+	{
+		long end = System.currentTimeMillis() + 20000L;
+		while (System.currentTimeMillis() < end)
+		{
+			if (sequencer.currentIndex() == 2 && GameScreen.currentScreen == screen && (state == -2 || GameScreen.currentState == state))
+				return true;
+			frame();
+		}
+		return false;
+	}
+
+	/** A frame as the canvas runs it: the screens' timers, then the paint that updates the screen. */
+	private static void frame()
+	{
+		sequencer.update();
+		BaseScreen.paintCurrent(graphics);
+		try
+		{
+			Thread.sleep(10L);
+		}
+		catch (InterruptedException e)
+		{
+		}
+	}
+
+	private static int item()
+	{
+		return GameScreen.menu.slots[GameScreen.menu.rows[GameScreen.currentScreen].selected].itemId;
+	}
+
+	/** Down the open menu to the item, then confirm it. */
+	private static void choose(int item)
+	{
+		for (int i = 0; i < 12 && item() != item; i++)
+			keys(6);
+		assertEquals(item, item());
+		keys(8);
+	}
+
+	/** Toss, intro and the how-to-play skipped: the first ball is next. */
+	private static void toPlay()
+	{
+		keys(8);
+		assertTrue(until(16, -2));
+		keys(8);
+		keys(8);
+		keys(29);
+		assertTrue(until(-1, 1));
+	}
+
+	/** The pause menu, opened as soon as play lets it. */
+	private static void pause()
+	{
+		for (int i = 0; i < 2000 && GameScreen.currentScreen != 0; i++)
+		{
+			keys(27);
+			frame();
+		}
+		assertEquals(0, GameScreen.currentScreen);
+	}
+
+	@Test
+	public void theTossDecidesWhoBatsAndTheIntroLeadsToPlay()
+	{
+		keys(8);
+		assertTrue("the coin lands", until(16, -2));
+		keys(8);
+		assertEquals(17, GameScreen.currentScreen);
+		MatchState m = GameScreen.game.match;
+		assertTrue(m.battingTeam == Game.playerTeam && m.bowlingTeam == Game.opponentTeam
+				|| m.battingTeam == Game.opponentTeam && m.bowlingTeam == Game.playerTeam);
+		keys(8);
+		assertEquals("a new match opens with how to play", 10, GameScreen.currentState);
+		keys(29);
+		assertEquals(1, GameScreen.currentState);
+		assertEquals(-1, GameScreen.currentScreen);
+	}
+
+	@Test
+	public void aBallIsBowledPlayedAndScored()
+	{
+		toPlay();
+		Controller game = GameScreen.game;
+		MatchState m = game.match;
+		boolean played = false;
+		long end = System.currentTimeMillis() + 20000L;
+		while (m.balls == 0 && m.runs == 0 && m.wickets == 0 && System.currentTimeMillis() < end)
+		{
+			int state = GameScreen.currentState;
+			if (game.controlMode == 1 && (state == 1 || state == 3 || state == 4))
+				keys(21);
+			else if (game.controlMode == 0 && state == 6 && game.ballPhase == 3 && game.flight >= game.arrival - 60L)
+			{
+				keys(21);
+				played = game.shotKey == 21;
+			}
+			frame();
+		}
+		assertTrue("the ball is scored", m.balls + m.runs + m.wickets > 0);
+		assertTrue("the player's batter plays his shot when the ball arrives", game.controlMode == 1 || played);
+	}
+
+	@Test
+	public void thePauseMenuOpensEachScreenAndResumes()
+	{
+		toPlay();
+		pause();
+		int items[] = { 26, 15, 16, 46 };
+		int screens[] = { 8, 6, 11, 7 };
+		for (int i = 0; i < items.length; i++)
+		{
+			choose(items[i]);
+			assertEquals(screens[i], GameScreen.currentScreen);
+			if (screens[i] == 8)
+			{
+				keys(8);
+				assertEquals("the batting card", 2, GameScreen.currentScreen);
+				keys(29);
+			}
+			keys(29);
+			assertEquals(0, GameScreen.currentScreen);
+		}
+		choose(23);
+		assertEquals(-1, GameScreen.currentScreen);
+	}
+
+	@Test
+	public void simulatedInningsEndInTheResultScreens()
+	{
+		toPlay();
+		MatchState m = GameScreen.game.match;
+		List<Integer> seen = new ArrayList<Integer>();
+		long end = System.currentTimeMillis() + 60000L;
+		while (sequencer.currentIndex() == 2 && System.currentTimeMillis() < end)
+		{
+			int screen = GameScreen.currentScreen;
+			if (screen != -1 && (seen.isEmpty() || seen.get(seen.size() - 1) != screen))
+				seen.add(screen);
+			if (screen == -1 && GameScreen.currentState == 1)
+				pause();
+			else if (screen == 0)
+				choose(92);
+			else if (screen == 26)
+				choose(140);
+			else if (screen == 20)
+			{
+				keys(27);
+				assertTrue("the end of the innings saves the match", SaveManager.enabledSlot0);
+			}
+			else if (screen == -1 && GameScreen.currentState == 10)
+				keys(29);
+			else if (screen != -1 || GameScreen.currentState == 8)
+				keys(21);
+			frame();
+		}
+		assertEquals("back on the menus", 1, sequencer.currentIndex());
+		assertTrue(m.hasFlag(MatchState.MATCH));
+		assertTrue(m.result != 0);
+		String order = seen.toString();
+		assertTrue(order, order.matches(".*26, 20, .*26, .*2, 3, 4, 12, 10\\]"));
+	}
+}
