@@ -31,6 +31,21 @@ public class HolderTest
 	}
 
 	@Test
+	public void theBallsSoundsPlayOnlyWithTheSoundOn()
+	{
+		InputState audio = new InputState();
+		GlState.active = false;
+		GlState.currentMode = -1;
+		audio.trigger((byte) 1);
+		assertEquals("silent while the sound is off", -1, GlState.currentMode);
+		GlState.active = true;
+		audio.trigger((byte) 2);
+		assertEquals(2, GlState.currentMode);
+		GlState.active = false;
+		audio.stop();
+	}
+
+	@Test
 	public void settingsComeBackAfterARestart()
 	{
 		Game.buttonX = 52;

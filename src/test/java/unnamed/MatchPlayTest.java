@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * A match on the match screen (GameScreen in slot 2 of the loaded program), started from the
- * menus and played by keys and frames as the canvas runs them.
+ * menus and played by keys and frames as the canvas runs them; a challenge is one too.
  */
 public class MatchPlayTest
 {
@@ -210,5 +210,45 @@ public class MatchPlayTest
 		assertTrue(m.result != 0);
 		String order = seen.toString();
 		assertTrue(order, order.matches(".*26, 20, .*26, .*2, 3, 4, 12, 10\\]"));
+	}
+
+	@Test
+	public void aWonChallengeOpensTheNextAndALostOneIsRetried()
+	{
+		BaseScreen.switchTo(1, true);
+		sequencer.update();
+		Renderer.unlockedLevel = 0;
+		// Challenges on the main menu, the list, its first entry.
+		keys(6, 6, 8, 8, 8);
+		assertTrue(until(17, -2));
+		MatchState m = GameScreen.game.match;
+		assertEquals("the first chase of table 40962: 15 runs in 2 overs", 2, Game.totalOvers);
+		keys(8);
+		assertTrue(until(-1, 1));
+		assertTrue(m.chasing);
+		assertEquals(Game.playerTeam, m.battingTeam);
+		assertEquals(14, m.target);
+		m.flags = MatchState.INNINGS | MatchState.MATCH;
+		m.result = MatchState.TEAM_TWO;
+		GameScreen.currentState = 8;
+		keys(21);
+		assertEquals("won", 32, GameScreen.currentScreen);
+		assertEquals(1, Renderer.unlockedLevel);
+		keys(27);
+		assertEquals(17, GameScreen.currentScreen);
+		assertEquals(1, Renderer.selectedLevel);
+		assertEquals("the next chase: 20 runs", 19, m.runs);
+		keys(8);
+		assertTrue(until(-1, 1));
+		m.flags = MatchState.INNINGS | MatchState.MATCH;
+		m.result = MatchState.TEAM_ONE;
+		GameScreen.currentState = 8;
+		keys(21);
+		assertEquals("lost", 30, GameScreen.currentScreen);
+		keys(27);
+		assertEquals(17, GameScreen.currentScreen);
+		assertEquals("the same challenge again", 1, Renderer.selectedLevel);
+		assertEquals(19, m.runs);
+		assertEquals(0, m.result);
 	}
 }
