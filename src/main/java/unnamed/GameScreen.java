@@ -1569,6 +1569,8 @@ public final class GameScreen extends BaseScreen {
      */
     private void drawScoreButtons(
             long time) {
+        // the field, loaded for the toss (screen 15), behind the coin and the choice
+        drawBackground();
         game.batter.update();
 
         // While awaiting input the jump and fire frames are set; otherwise optionIndex1 and
