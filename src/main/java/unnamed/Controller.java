@@ -604,7 +604,11 @@ public class Controller {
 			match.nonStrike = false;
 			view.scale = bowlingEnd;
 		}
-		int facing = view.scale;
+		// the pause menu's change of view (viewMode 0 and 1) looks at the delivery from the other side
+		if (viewMode == -1) {
+			viewMode = 0;
+		}
+		int facing = view.scale ^ viewMode;
 		striker.facing = facing;
 		striker.moveTo(0, 0, startPoint);
 		Point end = new Point();
