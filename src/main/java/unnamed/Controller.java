@@ -108,7 +108,7 @@ public class Controller {
 		}
 	}
 
-	/** Where the striker, the keeper and the ball's spot are in the delivery view. */
+	/** Where the striker, the keeper and the ball's spot are in the delivery view, and the view drawn with them. */
 	public static final class Scene {
 		public Point2 ballTarget = new Point2(), strikerPos = new Point2(), keeperPos = new Point2();
 
@@ -117,6 +117,7 @@ public class Controller {
 			keeperPos.set(strikerPos.x, strikerPos.y + 24);
 			ballTarget.copyFrom(ball.target());
 			ballTarget.offset(view.offset);
+			GameScreen.game.drawPlayers(0);
 		}
 	}
 
@@ -511,6 +512,9 @@ public class Controller {
 		batter.animation.copyFrom(figures);
 		bowler.animation.copyFrom(figures);
 		ballSprite.animation.copyFrom(figures);
+		// the how-to-play's shots and the fielders' walkthrough are the players' animations too
+		delivery.animation.copyFrom(figures);
+		replay.animation.copyFrom(figures);
 		resetField();
 	}
 
