@@ -108,7 +108,7 @@ public class Controller {
 		}
 	}
 
-	/** Where the striker, the keeper and the ball's spot are in the delivery view, and the view drawn with them. */
+	/** Where the striker, the keeper and the ball's spot are in the delivery view. */
 	public static final class Scene {
 		public Point2 ballTarget = new Point2(), strikerPos = new Point2(), keeperPos = new Point2();
 
@@ -117,7 +117,6 @@ public class Controller {
 			keeperPos.set(strikerPos.x, strikerPos.y + 24);
 			ballTarget.copyFrom(ball.target());
 			ballTarget.offset(view.offset);
-			GameScreen.game.drawPlayers(0);
 		}
 	}
 

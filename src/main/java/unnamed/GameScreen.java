@@ -1209,6 +1209,8 @@ public final class GameScreen extends BaseScreen {
                 }
                 break;
             case 10:
+                // how to play runs over the delivery view
+                match.drawPlayers(0);
                 GameCanvas.setFont(GameCanvas.font, 1, -1);
                 updateFrame(deltaSeconds, deltaMillis);
                 break;

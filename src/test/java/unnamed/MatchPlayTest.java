@@ -129,6 +129,19 @@ public class MatchPlayTest
 	}
 
 	@Test
+	public void howToPlayShowsItsStepsAndLeadsToTheFirstBall()
+	{
+		keys(8);
+		assertTrue(until(16, -2));
+		keys(8, 8);
+		assertEquals(10, GameScreen.currentState);
+		long end = System.currentTimeMillis() + 60000L;
+		while (GameScreen.currentState == 10 && System.currentTimeMillis() < end)
+			frame();
+		assertEquals(1, GameScreen.currentState);
+	}
+
+	@Test
 	public void aBallIsBowledPlayedAndScored()
 	{
 		toPlay();
