@@ -299,7 +299,7 @@ public class TileMap extends MapBase {
 
         byte cellIndex = 0;
 
-        if (isInvalidCell(index, states[index].state)) // check if we're out of bounds
+        if (isInvalidState(index) || isInvalidCell(index, states[index].state)) // check if we're out of bounds
             return;
 
         cellIndex = states[index].state;

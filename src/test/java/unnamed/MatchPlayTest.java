@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -192,8 +193,12 @@ public class MatchPlayTest
 	@Test
 	public void simulatedInningsEndInTheResultScreens()
 	{
+		// A toss the player loses and the opponent bats: how to play (bowling) opens the first
+		// innings and is queued again between the innings.
+		CricketGame.random = new Random(0);
 		toPlay();
 		MatchState m = GameScreen.game.match;
+		assertEquals(Game.opponentTeam, m.battingTeam);
 		List<Integer> seen = new ArrayList<Integer>();
 		long end = System.currentTimeMillis() + 60000L;
 		while (sequencer.currentIndex() == 2 && System.currentTimeMillis() < end)
