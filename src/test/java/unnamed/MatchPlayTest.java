@@ -145,17 +145,18 @@ public class MatchPlayTest
 	@Test
 	public void aBallIsBowledPlayedAndScored()
 	{
+		// A toss the player wins, and bats.
+		CricketGame.random = new Random(1);
 		toPlay();
 		Controller game = GameScreen.game;
 		MatchState m = game.match;
+		assertEquals(Game.playerTeam, m.battingTeam);
 		boolean played = false;
 		long end = System.currentTimeMillis() + 20000L;
 		while (m.balls == 0 && m.runs == 0 && m.wickets == 0 && System.currentTimeMillis() < end)
 		{
 			int state = GameScreen.currentState;
-			if (game.controlMode == 1 && (state == 1 || state == 3 || state == 4))
-				keys(21);
-			else if (game.controlMode == 0 && state == 6 && game.ballPhase == 3 && game.flight >= game.arrival - 60L)
+			if (state == 6 && game.ballPhase == 3 && game.flight >= game.arrival - 60L)
 			{
 				keys(21);
 				played = game.shotKey == 21;
@@ -163,7 +164,32 @@ public class MatchPlayTest
 			frame();
 		}
 		assertTrue("the ball is scored", m.balls + m.runs + m.wickets > 0);
-		assertTrue("the player's batter plays his shot when the ball arrives", game.controlMode == 1 || played);
+		assertTrue("the player's batter plays his shot when the ball arrives", played);
+	}
+
+	@Test
+	public void thePlayerBowlsThroughThePowerAndLineMeters()
+	{
+		// A toss the player loses: the opponent bats.
+		CricketGame.random = new Random(0);
+		toPlay();
+		Controller game = GameScreen.game;
+		MatchState m = game.match;
+		assertEquals(Game.opponentTeam, m.battingTeam);
+		boolean power = false, line = false;
+		long end = System.currentTimeMillis() + 20000L;
+		while (m.balls == 0 && m.runs == 0 && m.wickets == 0 && System.currentTimeMillis() < end)
+		{
+			int state = GameScreen.currentState;
+			power |= state == 3;
+			line |= state == 4;
+			if (state == 1 || state == 3 || state == 4)
+				keys(21);
+			frame();
+		}
+		assertTrue("the power meter, then the line meter", power && line);
+		assertTrue("the ball is scored", m.balls + m.runs + m.wickets > 0);
+		assertTrue("the delivery takes its pace from the power meter", game.meter.power > 0.0F);
 	}
 
 	@Test
