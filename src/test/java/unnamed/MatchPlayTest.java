@@ -101,6 +101,15 @@ public class MatchPlayTest
 		assertTrue(until(-1, 1));
 	}
 
+	/** As toPlay, with the game's Random seeded so the toss gives the bat to the team batting. */
+	private static MatchState toPlay(int seed, int batting)
+	{
+		CricketGame.random = new Random(seed);
+		toPlay();
+		assertEquals(batting, GameScreen.game.match.battingTeam);
+		return GameScreen.game.match;
+	}
+
 	/** The pause menu, opened as soon as play lets it. */
 	private static void pause()
 	{
@@ -146,11 +155,8 @@ public class MatchPlayTest
 	public void aBallIsBowledPlayedAndScored()
 	{
 		// A toss the player wins, and bats.
-		CricketGame.random = new Random(1);
-		toPlay();
+		MatchState m = toPlay(1, Game.playerTeam);
 		Controller game = GameScreen.game;
-		MatchState m = game.match;
-		assertEquals(Game.playerTeam, m.battingTeam);
 		boolean played = false;
 		long end = System.currentTimeMillis() + 20000L;
 		while (m.balls == 0 && m.runs == 0 && m.wickets == 0 && System.currentTimeMillis() < end)
@@ -171,11 +177,8 @@ public class MatchPlayTest
 	public void thePlayerBowlsThroughThePowerAndLineMeters()
 	{
 		// A toss the player loses: the opponent bats.
-		CricketGame.random = new Random(0);
-		toPlay();
+		MatchState m = toPlay(0, Game.opponentTeam);
 		Controller game = GameScreen.game;
-		MatchState m = game.match;
-		assertEquals(Game.opponentTeam, m.battingTeam);
 		boolean power = false, line = false;
 		long end = System.currentTimeMillis() + 20000L;
 		while (m.balls == 0 && m.runs == 0 && m.wickets == 0 && System.currentTimeMillis() < end)
@@ -221,10 +224,7 @@ public class MatchPlayTest
 	{
 		// A toss the player loses and the opponent bats: how to play (bowling) opens the first
 		// innings and is queued again between the innings.
-		CricketGame.random = new Random(0);
-		toPlay();
-		MatchState m = GameScreen.game.match;
-		assertEquals(Game.opponentTeam, m.battingTeam);
+		MatchState m = toPlay(0, Game.opponentTeam);
 		List<Integer> seen = new ArrayList<Integer>();
 		long end = System.currentTimeMillis() + 60000L;
 		while (sequencer.currentIndex() == 2 && System.currentTimeMillis() < end)
