@@ -373,6 +373,11 @@ public final class GameScreen extends BaseScreen {
 						cache.bowlers[cache.bowler].noBalls++;
 						cache.batters[cache.striker].balls--;
 						cache.batters[cache.striker].runs--;
+					} else if (GameScreen.game.match.byeCalled) {
+						// A bye counts in the total and the extras, not to the striker or the bowler.
+						cache.extras += runs;
+						cache.bowlers[cache.bowler].runs -= runs;
+						cache.batters[cache.striker].runs -= runs;
 					} else if (GameScreen.game.match.hasFlag(8192)) {
 						cache.bowlers[cache.bowler].dotBalls++;
 					}

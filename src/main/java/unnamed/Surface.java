@@ -36,8 +36,13 @@ public class Surface extends PixelCanvas {
         paint(g);
     }
 
-    /** Asks the device canvas to show this surface again. */
+    /**
+     * Asks the device canvas to show this surface again, and restarts the frame timer: the match
+     * screen calls this as each of its states begins and as it is loaded, so that each counts its
+     * own seconds, as the menu screen resets the timer when it is entered (CricketScreen).
+     */
     public final void repaint() {
+        CricketGame.display.reset();
         GameCanvas.getInstance().repaint();
     }
 }

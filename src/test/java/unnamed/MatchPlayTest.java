@@ -180,17 +180,23 @@ public class MatchPlayTest
 		MatchState m = toPlay(0, Game.opponentTeam);
 		Controller game = GameScreen.game;
 		boolean power = false, line = false;
-		long end = System.currentTimeMillis() + 20000L;
+		long start = System.currentTimeMillis(), end = start + 30000L, entered = start;
+		int last = -1;
 		while (m.balls == 0 && m.runs == 0 && m.wickets == 0 && System.currentTimeMillis() < end)
 		{
 			int state = GameScreen.currentState;
-			power |= state == 3;
-			line |= state == 4;
-			if (state == 1 || state == 3 || state == 4)
+			long now = System.currentTimeMillis();
+			if (state != last)
+				entered = now;
+			last = state;
+			// The player aims for six seconds, then stops each meter after it has run a second.
+			power |= state == 3 && now - entered >= 1000L;
+			line |= state == 4 && now - entered >= 1000L;
+			if (state == 1 && now - start >= 6000L || (state == 3 || state == 4) && now - entered >= 1000L)
 				keys(21);
 			frame();
 		}
-		assertTrue("the power meter, then the line meter", power && line);
+		assertTrue("the power meter, then the line meter, each waiting for its key", power && line);
 		assertTrue("the ball is scored", m.balls + m.runs + m.wickets > 0);
 		assertTrue("the delivery takes its pace from the power meter", game.meter.power > 0.0F);
 	}

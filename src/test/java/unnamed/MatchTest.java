@@ -12,6 +12,9 @@ public class MatchTest
 
 	private InningsStats card;
 
+	/** The next ball is a bye, as the controller calls one when the keeper misses it. */
+	private boolean bye;
+
 	@Before
 	public void newMatch() throws Exception
 	{
@@ -39,6 +42,7 @@ public class MatchTest
 	private void ball(int flags, int runs)
 	{
 		m.resetPitch();
+		m.byeCalled = bye;
 		m.flags = flags;
 		m.outcome = runs;
 		m.simulated = true;
@@ -166,7 +170,7 @@ public class MatchTest
 	}
 
 	@Test
-	public void wideAndNoBallAddAnExtraAndAreNotLegalBalls()
+	public void widesNoBallsAndByesAreExtras()
 	{
 		ball(MatchState.WIDE, 0);
 		assertEquals(1, m.runs);
@@ -191,5 +195,14 @@ public class MatchTest
 		assertEquals("stumped off a wide stands", 1, m.wickets);
 		assertEquals(5, m.runs);
 		assertEquals(0, m.balls);
+
+		bye = true;
+		ball(0, 1);
+		assertEquals("a bye is a legal ball", 1, m.balls);
+		assertEquals(6, m.runs);
+		assertEquals(6, card.runs);
+		assertEquals(4, card.extras);
+		assertEquals("the striker's runs", 2, card.batters[0].runs + card.batters[1].runs);
+		assertEquals("not against the bowler", 5, card.bowlers[0].runs);
 	}
 }
