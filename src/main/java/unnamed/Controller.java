@@ -504,17 +504,31 @@ public class Controller {
 			figures.load(14336, 14337);
 		}
 		for (int i = 10; i >= 0; i--) {
-			bowlers[i].animation.copyFrom(figures);
+			share(bowlers[i].animation, resume);
 		}
-		striker.animation.copyFrom(figures);
-		fielders[1].animation.copyFrom(figures);
-		batter.animation.copyFrom(figures);
-		bowler.animation.copyFrom(figures);
-		ballSprite.animation.copyFrom(figures);
+		share(striker.animation, resume);
+		share(fielders[1].animation, resume);
+		share(batter.animation, resume);
+		share(bowler.animation, resume);
+		share(ballSprite.animation, resume);
 		// the how-to-play's shots and the fielders' walkthrough are the players' animations too
-		delivery.animation.copyFrom(figures);
-		replay.animation.copyFrom(figures);
-		resetField();
+		share(delivery.animation, resume);
+		share(replay.animation, resume);
+		if (!resume) {
+			resetField();
+		}
+	}
+
+	/**
+	 * A player's animations are the figures': copied afresh, or after a suspend given the new
+	 * sheet only, so that they keep where they are and the tables they share are not cleared.
+	 */
+	private void share(TileMap animation, boolean resume) {
+		if (resume) {
+			animation.copyFrames(figures);
+		} else {
+			animation.copyFrom(figures);
+		}
 	}
 
 	public final void unload(boolean suspend) {

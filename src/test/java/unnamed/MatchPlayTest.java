@@ -202,6 +202,27 @@ public class MatchPlayTest
 	}
 
 	@Test
+	public void aMatchHiddenAndShownDuringADeliveryGoesOnAfterThePause()
+	{
+		MatchState m = toPlay(0, Game.opponentTeam);
+		keys(21);
+		assertTrue("the bowler runs in", until(-1, 2));
+		// Hidden and shown as the canvas does it: the match screen is suspended, then resumed.
+		sequencer.activateSlot();
+		sequencer.releaseSlot();
+		pause();
+		choose(23);
+		long end = System.currentTimeMillis() + 20000L;
+		while (m.balls == 0 && m.runs == 0 && m.wickets == 0 && System.currentTimeMillis() < end)
+		{
+			if (GameScreen.currentState == 3 || GameScreen.currentState == 4)
+				keys(21);
+			frame();
+		}
+		assertTrue("the delivery goes on to its result", m.balls + m.runs + m.wickets > 0);
+	}
+
+	@Test
 	public void thePauseMenuOpensEachScreenAndResumes()
 	{
 		toPlay();
