@@ -7,7 +7,7 @@ package unnamed;
  * result of fixture f (-1 not played, 0 home won, 1 away won, 2 tied), secondValues[t] is 1 for
  * the player's team. Stages: 0 the group matches before the player's last one, 1 the rest of the
  * groups, 2 the semi-finals, 3 the final, 4 over. The player's fixtures are played and the others
- * simulated; once the player is out, the first fixture of a stage is watched.
+ * simulated; once the player is out, a stage is simulated as it opens and its first fixture watched.
  */
 public class Progress
 {
@@ -171,12 +171,13 @@ public class Progress
 
 	/**
 	 * Moves on to the next fixture to show and returns the player's opponent in it, simulating
-	 * the fixtures before it. Once the player is out, the first fixture of a stage is watched and
-	 * its away team returned. -1 when the stage has nothing left to show.
+	 * the fixtures before it. Once the player is out, the whole stage is simulated as it opens
+	 * and the away team of its first fixture, the one watched, returned. -1 when the stage has
+	 * nothing left to show.
 	 */
 	public final int nextOpponent()
 	{
-		int player = player();
+		int player = player(), watched = out(player) && !started() ? first(stage) : -1;
 		for (int f = first(stage); f < end(stage); f++)
 		{
 			if (firstValues[f] != -1)
@@ -185,21 +186,22 @@ public class Progress
 				return entries[f].away;
 			if (entries[f].away == player)
 				return entries[f].home;
-			if (out(player) && !started())
-				return entries[f].away;
 			apply(f, CricketGame.randomBelow(2));
 		}
-		return -1;
+		return watched == -1 ? -1 : entries[watched].away;
 	}
 
-	/** The fixture nextOpponent stopped at, or null when the stage is over. */
+	/**
+	 * The fixture nextOpponent stopped at, or once the player is out the one watched; null when
+	 * the stage is over.
+	 */
 	public final Fixture currentFixture()
 	{
-		player();
+		int player = player();
 		for (int f = first(stage); f < end(stage); f++)
 			if (firstValues[f] == -1)
 				return entries[f];
-		return null;
+		return out(player) ? entries[first(stage)] : null;
 	}
 
 	public final Fixture currentMatch()

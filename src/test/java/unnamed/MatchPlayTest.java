@@ -36,7 +36,7 @@ public class MatchPlayTest
 	{
 		CricketGame.phase = CricketGame.subPhase = 0;
 		Game.testMode = false;
-		SaveManager.enabledSlot0 = false;
+		SaveManager.enabledSlot0 = SaveManager.enabledSlot1 = false;
 		BaseScreen.switchTo(1, true);
 		sequencer.update();
 		keys(8, 8, 8, 8);
@@ -119,6 +119,40 @@ public class MatchPlayTest
 			frame();
 		}
 		assertEquals(0, GameScreen.currentScreen);
+	}
+
+	/**
+	 * Each innings simulated from the pause menu, then NEXT on every screen until the menus: the
+	 * screens shown, in order.
+	 */
+	private static String simulateToTheMenus()
+	{
+		List<Integer> seen = new ArrayList<Integer>();
+		long end = System.currentTimeMillis() + 60000L;
+		while (sequencer.currentIndex() == 2 && System.currentTimeMillis() < end)
+		{
+			int screen = GameScreen.currentScreen;
+			if (screen != -1 && (seen.isEmpty() || seen.get(seen.size() - 1) != screen))
+				seen.add(screen);
+			if (screen == -1 && GameScreen.currentState == 1)
+				pause();
+			else if (screen == 0)
+				choose(92);
+			else if (screen == 26)
+				choose(140);
+			else if (screen == 20)
+			{
+				keys(27);
+				assertTrue("the end of the innings saves the match", Game.selectedIndex == 1 ? SaveManager.enabledSlot1 : SaveManager.enabledSlot0);
+			}
+			else if (screen == -1 && GameScreen.currentState == 10)
+				keys(29);
+			else if (screen != -1 || GameScreen.currentState == 8)
+				keys(21);
+			frame();
+		}
+		assertEquals("back on the menus", 1, sequencer.currentIndex());
+		return seen.toString();
 	}
 
 	@Test
@@ -252,34 +286,9 @@ public class MatchPlayTest
 		// A toss the player loses and the opponent bats: how to play (bowling) opens the first
 		// innings and is queued again between the innings.
 		MatchState m = toPlay(0, Game.opponentTeam);
-		List<Integer> seen = new ArrayList<Integer>();
-		long end = System.currentTimeMillis() + 60000L;
-		while (sequencer.currentIndex() == 2 && System.currentTimeMillis() < end)
-		{
-			int screen = GameScreen.currentScreen;
-			if (screen != -1 && (seen.isEmpty() || seen.get(seen.size() - 1) != screen))
-				seen.add(screen);
-			if (screen == -1 && GameScreen.currentState == 1)
-				pause();
-			else if (screen == 0)
-				choose(92);
-			else if (screen == 26)
-				choose(140);
-			else if (screen == 20)
-			{
-				keys(27);
-				assertTrue("the end of the innings saves the match", SaveManager.enabledSlot0);
-			}
-			else if (screen == -1 && GameScreen.currentState == 10)
-				keys(29);
-			else if (screen != -1 || GameScreen.currentState == 8)
-				keys(21);
-			frame();
-		}
-		assertEquals("back on the menus", 1, sequencer.currentIndex());
+		String order = simulateToTheMenus();
 		assertTrue(m.hasFlag(MatchState.MATCH));
 		assertTrue(m.result != 0);
-		String order = seen.toString();
 		assertTrue(order, order.matches(".*26, 20, .*26, .*2, 3, 4, 12, 10\\]"));
 	}
 
@@ -321,5 +330,32 @@ public class MatchPlayTest
 		assertEquals("the same challenge again", 1, Renderer.selectedLevel);
 		assertEquals(19, m.runs);
 		assertEquals(0, m.result);
+	}
+
+	@Test
+	public void aSideOutInTheGroupsSeesTheKnockoutsToTheChampion()
+	{
+		BaseScreen.switchTo(1, true);
+		sequencer.update();
+		// Tournament on the main menu, its intro, the home team, the groups, the overs: the first toss.
+		keys(6, 8, 8, 8, 8, 8);
+		assertTrue(until(15, -2));
+		// The group matches before the player's last one, lost: whatever the last one, he is out.
+		Progress league = Game.league;
+		int player = Game.playerTeam;
+		for (int opponent; league.stage < 1; )
+			if ((opponent = league.nextOpponent()) == -1)
+				league.setStage(1);
+			else
+			{
+				Game.battingTeam = opponent;
+				league.record(player, opponent, 0);
+			}
+		Game.opponentTeam = league.nextOpponent();
+		toPlay();
+		String order = simulateToTheMenus();
+		// The points table, the semi-finals and the final watched, the final's award, the player
+		// of the tournament and the champion.
+		assertTrue(order, order.matches(".*4, 12, 18, 19, 12, 13, 14, 10\\]"));
 	}
 }
