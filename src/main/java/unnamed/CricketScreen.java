@@ -413,7 +413,6 @@ public class CricketScreen extends BaseScreen {
                 menu.setPageSize(5);
                 
                 menu.setVisibleRows(5);
-                menu.viewRect.y += 40;
                 menu.setupMenu(screenId, null, null, 76,
                         -2, 0, 13, 9, 2, 6);
                 break;

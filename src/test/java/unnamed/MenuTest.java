@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -159,6 +161,21 @@ public class MenuTest
 		keys(8);
 		assertEquals(14, CricketScreen.currentScreen);
 		assertTrue(GameCanvas.introShown);
+	}
+
+	@Test
+	public void theGroupsScreenShowsBothGroupsOfFiveAboveTheSoftKeys()
+	{
+		SaveManager.enabledSlot1 = false;
+		// Tournament, its intro, the home team: the groups.
+		keys(6, 8, 8, 8);
+		assertEquals(8, CricketScreen.currentScreen);
+		Image image = Image.createImage(240, 320);
+		screen.paint(image.getGraphics());
+		CricketGame.screen.paint(image.getGraphics());
+		int rgb[] = new int[1];
+		image.getRGB(rgb, 0, 1, 2, 318, 1, 1);
+		assertEquals("the soft key's corner (24576), not a row of the groups (21506)", 0xFF1F3F7F, rgb[0]);
 	}
 
 	@Test
