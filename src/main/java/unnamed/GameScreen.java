@@ -4558,7 +4558,8 @@ public final class GameScreen extends BaseScreen {
                 this.setState(1);
                 // If the player's team is the second side, the resumed game opens screen 1 at
                 // once.
-                if (GameScreen.game.match.bowlingTeam == Display.playerTeam) {
+                // Saved mid-over, the over goes on with its bowler instead.
+                if (GameScreen.game.match.bowlingTeam == Display.playerTeam && GameScreen.game.match.balls == 0) {
                     this.finished = true;
                     this.showScreen(1, true);
                     return;
@@ -6549,6 +6550,10 @@ public final class GameScreen extends BaseScreen {
                         int nextScreen = 20;
                         int start = 0;
                         int backScreen;
+                        // SAVE GAME on the pause menu asks afresh, whatever the over's start left here.
+                        if (previousScreen == 0 && reset) {
+                            inBattle = false;
+                        }
                         if (!inBattle) {
                             if (play.inning.hasFlag(2048)) {
                                 backScreen = 2;
@@ -6568,6 +6573,16 @@ public final class GameScreen extends BaseScreen {
                                 nextScreen = 1;
                             } else {
                                 nextScreen = 9;
+                            }
+                            // "Match saved." stays its 2 s from now.
+                            this.display.view.reset();
+                        }
+                        // From the pause menu, back to it: the over goes on with the same ball and bowler.
+                        if (previousScreen == 0) {
+                            if (inBattle) {
+                                nextScreen = 0;
+                            } else {
+                                backScreen = 0;
                             }
                         }
                         Object buffer = null;

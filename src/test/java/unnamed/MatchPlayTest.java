@@ -281,6 +281,49 @@ public class MatchPlayTest
 	}
 
 	@Test
+	public void aMatchSavedFromThePauseMenuMidOverGoesOnWithTheSameBallAndBowler()
+	{
+		// The player bowls a ball, then saves at the next one.
+		MatchState m = toPlay(0, Game.opponentTeam);
+		long end = System.currentTimeMillis() + 20000L;
+		while (!(GameScreen.currentScreen == -1 && GameScreen.currentState == 1 && m.balls > 0) && System.currentTimeMillis() < end)
+		{
+			int state = GameScreen.currentState;
+			if (GameScreen.currentScreen != -1 || state == 1 || state == 3 || state == 4 || state == 8)
+				keys(21);
+			frame();
+		}
+		int balls = m.balls, bowler = m.bowler;
+		assertTrue(balls > 0);
+		pause();
+		choose(89);
+		assertEquals(20, GameScreen.currentScreen);
+		for (int i = 0; i < 250; i++)
+			frame();
+		keys(27);
+		assertTrue("saved", SaveManager.enabledSlot0);
+		for (int i = 0; i < 50; i++)
+			frame();
+		assertEquals("\"Match saved.\" shows", 20, GameScreen.currentScreen);
+		assertTrue("then the pause menu again", until(0, -2));
+		choose(23);
+		assertEquals(-1, GameScreen.currentScreen);
+		assertEquals("the same ball", 1, GameScreen.currentState);
+		assertEquals(balls, m.balls);
+		assertEquals("the same bowler", bowler, m.bowler);
+		// Quit, then continue it from the main menu: the over goes on there too.
+		pause();
+		choose(46);
+		keys(27);
+		for (int i = 0; i < 200 && sequencer.currentIndex() == 2; i++)
+			frame();
+		keys(8, 6, 8);
+		assertTrue("no bowler to choose", until(-1, 1));
+		assertEquals(balls, GameScreen.game.match.balls);
+		assertEquals(bowler, GameScreen.game.match.bowler);
+	}
+
+	@Test
 	public void simulatedInningsEndInTheResultScreens()
 	{
 		// A toss the player loses and the opponent bats: how to play (bowling) opens the first
