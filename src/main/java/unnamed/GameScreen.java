@@ -6099,6 +6099,9 @@ public final class GameScreen extends BaseScreen {
                         int nextScreen = -1;
                         if (Engine.selectedIndex == 0) {
                             nextScreen = 10;
+                            // The quick match is over: its save is no longer offered to continue.
+                            SaveManager.enabledSlot0 = false;
+                            Engine.storage.flush();
                         } else if (Engine.selectedIndex == 1) {
                             if (Engine.league.stage != 3 && Engine.league.stage != 4) {
                                 if (Engine.league.stage <= 1 && !Engine.tournament) {

@@ -332,6 +332,7 @@ public class MatchPlayTest
 		String order = simulateToTheMenus();
 		assertTrue(m.hasFlag(MatchState.MATCH));
 		assertTrue(m.result != 0);
+		assertFalse("the finished match is no longer offered to continue", SaveManager.enabledSlot0);
 		assertTrue(order, order.matches(".*26, 20, .*26, .*2, 3, 4, 12, 10\\]"));
 	}
 
