@@ -15,7 +15,7 @@ public final class Renderer
 
     public static boolean currentDone;
 
-    /** Each challenge's chase, a row of int grid 40962: the runs to win and the overs to get them in. */
+    /** Each challenge, a row of int grid 40962: the runs to win, the overs to get them in, the player's side and the other. */
     private static int targets[][];
 
     /** The holder creates it with the rest of the game state, so progress starts from the first challenge. */
@@ -25,18 +25,20 @@ public final class Renderer
         unlockedLevel = 0;
         selectedLevel = 0;
         currentDone = false;
-        targets = game.readIntGrid(40962, 2, -1);
+        targets = game.readIntGrid(40962, 4, -1);
     }
 
     /**
      * A new try at the selected challenge, the first or again: the play keys work again and the
-     * player's side chases its runs in its overs. The match opens as the other side's innings
-     * ends, so the first ball begins the chase.
+     * player's side chases its runs in its overs against the challenge's other side. The match
+     * opens as the other side's innings ends, so the first ball begins the chase.
      */
     public static void reset()
     {
         Session.locked = false;
         CricketGame.totalOvers = targets[selectedLevel][1];
+        CricketGame.playerTeam = targets[selectedLevel][2];
+        CricketGame.opponentTeam = targets[selectedLevel][3];
         for (int i = 13; i >= 0; i--)
             CricketGame.cellValues[i] = i;
         Game.lineup.setTeam(0, CricketGame.playerTeam);

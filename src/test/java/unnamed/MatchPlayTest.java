@@ -342,10 +342,14 @@ public class MatchPlayTest
 		BaseScreen.switchTo(1, true);
 		sequencer.update();
 		Renderer.unlockedLevel = 0;
+		// Both sides left the same by the quick match's team choice.
+		Game.opponentTeam = Game.playerTeam;
 		// Challenges on the main menu, the list, its first entry.
 		keys(6, 6, 8, 8, 8);
 		assertTrue(until(17, -2));
 		MatchState m = GameScreen.game.match;
+		assertTrue("the challenge's own two sides", Game.playerTeam != Game.opponentTeam);
+		assertEquals(Game.opponentTeam, m.battingTeam);
 		assertEquals("the first chase of table 40962: 15 runs in 2 overs", 2, Game.totalOvers);
 		keys(8);
 		assertTrue(until(-1, 1));
