@@ -823,8 +823,9 @@ public final class GameScreen extends BaseScreen {
                 currentShot = -1;
                 currentCreditsEntry = -1;
                 // Practice runs for code 10 taken from isRelease, or from currentInput once the
-                // mode has changed.
-                if (!overActive && previousGameState == 10 || overActive && keyCountB == 10) {
+                // mode has changed and the slide has come in, so that state 10 is set up (how to
+                // play's steps for this innings) before it is drawn.
+                if (!overActive && previousGameState == 10 || overActive && altInput && keyCountB == 10) {
                     updateFrame(deltaSeconds, deltaMillis);
                 } else {
                     if (playerBatting) {

@@ -53,6 +53,14 @@ public final class Emulator
 		return canvas;
 	}
 
+	/** The program started again after it was closed: all of it built anew, its saves read back. */
+	public static synchronized GameCanvas restart() throws InterruptedException
+	{
+		canvas = null;
+		GameCanvas.started = false;
+		return program();
+	}
+
 	public static synchronized MIDlet start() throws InterruptedException
 	{
 		if (midlet == null)

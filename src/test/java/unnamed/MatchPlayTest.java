@@ -324,6 +324,48 @@ public class MatchPlayTest
 	}
 
 	@Test
+	public void aMatchContinuedAfterARestartGoesThroughHowToPlayIntoTheSecondInnings() throws Exception
+	{
+		toPlay(0, Game.opponentTeam);
+		pause();
+		choose(89);
+		keys(27);
+		assertTrue(until(0, -2));
+		choose(46);
+		keys(27);
+		for (int i = 0; i < 200 && sequencer.currentIndex() == 2; i++)
+			frame();
+		// The program started again: its new match screen has shown no how to play yet.
+		sequencer = Emulator.restart().sequencer;
+		BaseScreen.switchTo(1, true);
+		sequencer.update();
+		keys(8, 6, 8);
+		assertTrue("the next bowler to choose", until(1, -2));
+		keys(21);
+		assertTrue(until(-1, 1));
+		long end = System.currentTimeMillis() + 60000L;
+		while (GameScreen.currentState != 10 && System.currentTimeMillis() < end)
+		{
+			int screen = GameScreen.currentScreen;
+			if (screen == -1 && GameScreen.currentState == 1)
+				pause();
+			else if (screen == 0)
+				choose(92);
+			else if (screen == 26)
+				choose(140);
+			else if (screen == 20)
+				keys(27);
+			else if (screen != -1 || GameScreen.currentState == 8)
+				keys(21);
+			frame();
+		}
+		assertEquals("how to play opens the second innings", 10, GameScreen.currentState);
+		while (GameScreen.currentState == 10 && System.currentTimeMillis() < end)
+			frame();
+		assertEquals("and plays through to its first ball", 1, GameScreen.currentState);
+	}
+
+	@Test
 	public void simulatedInningsEndInTheResultScreens()
 	{
 		// A toss the player loses and the opponent bats: how to play (bowling) opens the first
