@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -127,9 +128,17 @@ public class MatchPlayTest
 	 */
 	private static String simulateToTheMenus()
 	{
+		String seen = simulateWhile(() -> sequencer.currentIndex() == 2);
+		assertEquals("back on the menus", 1, sequencer.currentIndex());
+		return seen;
+	}
+
+	/** As simulateToTheMenus, for as long as going holds. */
+	private static String simulateWhile(BooleanSupplier going)
+	{
 		List<Integer> seen = new ArrayList<Integer>();
 		long end = System.currentTimeMillis() + 60000L;
-		while (sequencer.currentIndex() == 2 && System.currentTimeMillis() < end)
+		while (going.getAsBoolean() && System.currentTimeMillis() < end)
 		{
 			int screen = GameScreen.currentScreen;
 			if (screen != -1 && (seen.isEmpty() || seen.get(seen.size() - 1) != screen))
@@ -151,7 +160,6 @@ public class MatchPlayTest
 				keys(21);
 			frame();
 		}
-		assertEquals("back on the menus", 1, sequencer.currentIndex());
 		return seen.toString();
 	}
 
@@ -343,23 +351,9 @@ public class MatchPlayTest
 		assertTrue("the next bowler to choose", until(1, -2));
 		keys(21);
 		assertTrue(until(-1, 1));
-		long end = System.currentTimeMillis() + 60000L;
-		while (GameScreen.currentState != 10 && System.currentTimeMillis() < end)
-		{
-			int screen = GameScreen.currentScreen;
-			if (screen == -1 && GameScreen.currentState == 1)
-				pause();
-			else if (screen == 0)
-				choose(92);
-			else if (screen == 26)
-				choose(140);
-			else if (screen == 20)
-				keys(27);
-			else if (screen != -1 || GameScreen.currentState == 8)
-				keys(21);
-			frame();
-		}
+		simulateWhile(() -> GameScreen.currentState != 10);
 		assertEquals("how to play opens the second innings", 10, GameScreen.currentState);
+		long end = System.currentTimeMillis() + 40000L;
 		while (GameScreen.currentState == 10 && System.currentTimeMillis() < end)
 			frame();
 		assertEquals("and plays through to its first ball", 1, GameScreen.currentState);
