@@ -904,11 +904,10 @@ public final class GameScreen extends BaseScreen {
                             }
                             hudLayer.restart(1, 0, anchor.x, anchor.y);
                         }
-                        // By Java precedence, autoPlay alone passes the first part. Otherwise the
-                        // animation must still be active and control mode must be 0. Clearing
-                        // active below means the user-controlled path sets the deadline once, 0.5
-                        // s after the matching loop.
-                        if ((hudLayer.active && game.controlMode == 0 || game.autoPlay) && labelCount == lighting.loops) {
+                        // The computer (control mode 0 or auto play) stops the meter while its
+                        // animation is still active. Clearing active below means the deadline is
+                        // set once, 0.5 s after the matching loop.
+                        if (hudLayer.active && (game.controlMode == 0 || game.autoPlay) && labelCount == lighting.loops) {
                             alpha = stateSeconds + 0.5F;
                             hudLayer.active = false;
                         }
@@ -932,9 +931,9 @@ public final class GameScreen extends BaseScreen {
                         if (hudLayer.isFinished(2)) {
                             hudLayer.restart(2, 0, anchor.x, anchor.y);
                         }
-                        // The same precedence rule as in state 3 applies. Here the trigger is the
-                        // animation reaching introConfig.finalFrame instead of a loop count.
-                        if ((hudLayer.active && game.controlMode == 0 || game.autoPlay) && hudLayer.getFrame(2) == lighting.finalFrame) {
+                        // As in state 3; here the trigger is the animation reaching
+                        // introConfig.finalFrame instead of a loop count.
+                        if (hudLayer.active && (game.controlMode == 0 || game.autoPlay) && hudLayer.getFrame(2) == lighting.finalFrame) {
                             alpha = stateSeconds + 0.5F;
                             hudLayer.active = false;
                         }

@@ -244,6 +244,24 @@ public class MatchPlayTest
 	}
 
 	@Test
+	public void afterTheCodeOnAboutTheMatchPlaysTheBallsOfThePlayersSideToo()
+	{
+		// About, the code, back, and up to a new quick match.
+		BaseScreen.switchTo(1, true);
+		sequencer.update();
+		keys(6, 6, 6, 6, 6, 8, 17, 20, 24, 17, 29, 1, 1, 1, 1, 1, 8, 8, 8, 8);
+		assertTrue(until(15, -2));
+		// The player's side bowls, with no key pressed.
+		MatchState m = toPlay(0, Game.opponentTeam);
+		assertTrue("the program plays the player's side", GameScreen.game.autoPlay);
+		long end = System.currentTimeMillis() + 30000L;
+		while (m.balls == 0 && m.runs == 0 && m.wickets == 0 && System.currentTimeMillis() < end)
+			frame();
+		m.option = 0;
+		assertTrue("the ball is bowled and scored", m.balls + m.runs + m.wickets > 0);
+	}
+
+	@Test
 	public void aMatchHiddenAndShownDuringADeliveryGoesOnAfterThePause()
 	{
 		MatchState m = toPlay(0, Game.opponentTeam);
