@@ -6524,6 +6524,10 @@ public final class GameScreen extends BaseScreen {
                                     overlay.pendingMark = Engine.opponentTeam;
                                 }
                                 overlay.pendingSlot = Engine.randomInt(11);
+                                // The final, simulated as it opens, names its own winner.
+                                if (Engine.league.champion() != -1) {
+                                    overlay.pendingMark = Engine.league.champion();
+                                }
                             }
                         }
                         Engine.rosters.load(1, Engine.opponentTeam);

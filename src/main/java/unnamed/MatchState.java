@@ -150,12 +150,16 @@ public class MatchState extends SaveState {
 		return (result & bit) != 0;
 	}
 
+	/**
+	 * The result as the man of the match and the champion ask it, of the player's side
+	 * (Game.playerTeam): bit 1 a tie, bit 2 the player's side won, whichever side batted first.
+	 */
 	public final boolean hasStatus(short bit) {
-		return hasResult(bit);
+		return hasResult(bit == TEAM_TWO && Game.playerTeam == Game.battingTeam ? (short) TEAM_ONE : bit);
 	}
 
 	public final boolean hasWicket(short bit) {
-		return hasResult(bit);
+		return hasStatus(bit);
 	}
 
 	public final boolean hasTap(short bit) {

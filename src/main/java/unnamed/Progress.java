@@ -285,6 +285,13 @@ public class Progress
 			}
 	}
 
+	/** The winner of the final, -1 until it is played. */
+	public final int champion()
+	{
+		int f = groupFixtures() + 2;
+		return entryCount > f && firstValues[f] != -1 ? winner(f) : -1;
+	}
+
 	/** The winner of a knockout fixture; on a tie the better placed home side goes through. */
 	private int winner(int f)
 	{

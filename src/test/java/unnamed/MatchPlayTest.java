@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -437,9 +438,47 @@ public class MatchPlayTest
 			}
 		Game.opponentTeam = league.nextOpponent();
 		toPlay();
-		String order = simulateToTheMenus();
+		String order = simulateWhile(() -> league.stage < 2);
+		// The semi-finals, simulated as they open: both group leaders, the home sides, beaten.
+		league.firstValues[league.entryCount - 2] = league.firstValues[league.entryCount - 1] = 1;
+		order += simulateWhile(() -> GameScreen.currentScreen != 14);
+		// The final, simulated as it opens: its award and the champion are its winner.
+		Fixture fin = league.entries[league.entryCount - 1];
+		int winner = league.firstValues[league.entryCount - 1] == 1 ? fin.away : fin.home;
+		assertEquals("the champion", winner, GameScreen.overlay.pendingMark);
+		order += simulateToTheMenus();
 		// The points table, the semi-finals and the final watched, the final's award, the player
 		// of the tournament and the champion.
-		assertTrue(order, order.matches(".*4, 12, 18, 19, 12, 13, 14, 10\\]"));
+		assertTrue(order, order.matches(".*4, 12, 18\\]\\[19, 12, 13\\]\\[14, 10\\]"));
+	}
+
+	@Test
+	public void theFinalThePlayerBatsFirstInCrownsItsWinnerAndAwardsItsSide() throws Exception
+	{
+		BaseScreen.switchTo(1, true);
+		sequencer.update();
+		keys(6, 8, 8, 8, 8, 8);
+		assertTrue(until(15, -2));
+		// Each of the player's matches before the final won.
+		Progress league = Game.league;
+		int player = Game.playerTeam;
+		for (int opponent; league.stage < 3; )
+			if ((opponent = league.nextOpponent()) == -1)
+				league.setStage(league.stage + 1);
+			else
+			{
+				Game.battingTeam = player;
+				league.record(player, opponent, 0);
+			}
+		Game.opponentTeam = league.nextOpponent();
+		MatchState m = toPlay(1, player);
+		simulateWhile(() -> GameScreen.currentScreen != 12);
+		int winner = m.hasResult((short) MatchState.TEAM_TWO) ? Game.fieldingTeam : Game.battingTeam;
+		assertEquals("the man of the match's side", winner, GameScreen.overlay.pendingMark);
+		simulateWhile(() -> GameScreen.currentScreen != 14);
+		Field screens = Sequencer.class.getDeclaredField("screens");
+		screens.setAccessible(true);
+		assertEquals("the champion", Game.strings[152 + winner], ((GameScreen) ((BaseScreen[]) screens.get(sequencer))[2]).shotTextBuf);
+		simulateToTheMenus();
 	}
 }
