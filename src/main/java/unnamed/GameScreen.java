@@ -7536,8 +7536,8 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Two columns of four teams: groupTeams[0..3] on the left and [4..7] on the right, so
-     * groupTeams needs eight entries. Rows are iconC.height apart.
+     * Two columns, one group each: the first half of groupTeams on the left and the second half
+     * on the right, as Progress draws them (five and five of ten). Rows are iconC.height apart.
      */
     private void drawPlayerList() {
         Rect w = menu.cloneViewBounds();
@@ -7561,7 +7561,7 @@ public final class GameScreen extends BaseScreen {
             this.listY += Union.iconC.height;
             int i = 0;
             Display.applyStyle(Display.font, Union.fontHighlight, -1);
-            for (; i < 4; i++) {
+            for (; i < this.groupTeams.length >> 1; i++) {
                 Display.canvas.drawImage(Union.iconC, 0, this.listY, 0, 0, Display.width >> 1, Union.iconC.height, 0, 1);
                 Display.canvas.drawImage(Union.iconC, Display.width >> 1, this.listY, Union.iconC.width - (Display.width >> 1), 0, Display.width >> 1, Union.iconC.height, 0, 1);
                 // The teamB entry is marked with "*" unless muted.
@@ -7584,9 +7584,9 @@ public final class GameScreen extends BaseScreen {
             headerRect.set(0, this.listY, Display.width, fontHeight);
             Display.font.drawText(Display.canvas, this.listX, this.listY, Display.labels[185].getBytes(), 0, 8);
             this.listY += Union.iconC.height;
-            int i = 4;
+            int i = this.groupTeams.length >> 1;
             Display.applyStyle(Display.font, Union.fontHighlight, -1);
-            for (; i < 8; i++) {
+            for (; i < this.groupTeams.length; i++) {
                 rowRect.set(u.x, this.listY, Display.width, fontHeight);
                 if (this.groupTeams[i] == Display.playerTeam && !Display.tournament) {
                     Display.font.drawText(Display.canvas, this.listX, this.listY,

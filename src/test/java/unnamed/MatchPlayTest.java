@@ -442,4 +442,41 @@ public class MatchPlayTest
 		// of the tournament and the champion.
 		assertTrue(order, order.matches(".*4, 12, 18, 19, 12, 13, 14, 10\\]"));
 	}
+
+	@Test
+	public void theGroupsBeforeThePlayersLastGroupMatchShowBothGroupsOfFive()
+	{
+		BaseScreen.switchTo(1, true);
+		sequencer.update();
+		keys(6, 8, 8, 8, 8, 8);
+		assertTrue(until(15, -2));
+		// Two of the three group matches before the player's last one, lost; the third is played.
+		Progress league = Game.league;
+		for (int i = 0, opponent; i < 2; i++)
+		{
+			Game.battingTeam = opponent = league.nextOpponent();
+			league.record(Game.playerTeam, opponent, 0);
+		}
+		Game.opponentTeam = league.nextOpponent();
+		toPlay();
+		simulateWhile(() -> GameScreen.currentScreen != 19);
+		assertEquals(1, league.stage);
+		// The fifth row of each group: its flag (30721).
+		Image image = screen();
+		int rgb[] = new int[2];
+		image.getRGB(rgb, 0, 1, 14, 196, 1, 1);
+		image.getRGB(rgb, 1, 1, 132, 196, 1, 1);
+		assertEquals("group A's fifth team", 0xFF3060C0, rgb[0]);
+		assertEquals("group B's fifth team", 0xFF3060C0, rgb[1]);
+	}
+
+	/** The match screen as drawn once its timer (30 ms) has run again. */
+	private static Image screen()
+	{
+		for (int i = 0; i < 10; i++)
+			frame();
+		Image image = Image.createImage(240, 320);
+		CricketGame.screen.paint(image.getGraphics());
+		return image;
+	}
 }
