@@ -437,10 +437,13 @@ public class MatchPlayTest
 			}
 		Game.opponentTeam = league.nextOpponent();
 		toPlay();
-		String order = simulateToTheMenus();
+		String order = simulateWhile(() -> GameScreen.currentScreen != 19);
+		assertEquals(2, league.stage);
+		assertTrue("the second semi-final's names are drawn on the plate", textOnRow(195));
+		order += simulateToTheMenus();
 		// The points table, the semi-finals and the final watched, the final's award, the player
 		// of the tournament and the champion.
-		assertTrue(order, order.matches(".*4, 12, 18, 19, 12, 13, 14, 10\\]"));
+		assertTrue(order, order.matches(".*4, 12, 18\\]\\[19, 12, 13, 14, 10\\]"));
 	}
 
 	@Test
@@ -478,5 +481,16 @@ public class MatchPlayTest
 		Image image = Image.createImage(240, 320);
 		CricketGame.screen.paint(image.getGraphics());
 		return image;
+	}
+
+	/** Whether the text's white is on row y of the screen. */
+	private static boolean textOnRow(int y)
+	{
+		int rgb[] = new int[240];
+		screen().getRGB(rgb, 0, 240, 0, y, 240, 1);
+		for (int i = 0; i < 240; i++)
+			if (rgb[i] == 0xFFFFFFFF)
+				return true;
+		return false;
 	}
 }
