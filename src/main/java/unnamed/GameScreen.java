@@ -6117,6 +6117,9 @@ public final class GameScreen extends BaseScreen {
                             } else {
                                 Engine.league.setStage(4);
                                 nextScreen = 13;
+                                // The tournament is over: its save is no longer offered to continue.
+                                SaveManager.enabledSlot1 = false;
+                                Engine.storage.flush();
                             }
                         }
                         Object buffer = null;

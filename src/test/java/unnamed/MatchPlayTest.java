@@ -444,6 +444,7 @@ public class MatchPlayTest
 		// The points table, the semi-finals and the final watched, the final's award, the player
 		// of the tournament and the champion.
 		assertTrue(order, order.matches(".*4, 12, 18\\]\\[19, 12, 13, 14, 10\\]"));
+		assertFalse("the finished tournament is no longer offered to continue", SaveManager.enabledSlot1);
 	}
 
 	@Test
