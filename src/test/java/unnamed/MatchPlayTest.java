@@ -456,7 +456,9 @@ public class MatchPlayTest
 			}
 		Game.opponentTeam = league.nextOpponent();
 		toPlay();
-		String order = simulateWhile(() -> league.stage < 2);
+		String order = simulateWhile(() -> GameScreen.currentScreen != 19);
+		assertEquals(2, league.stage);
+		assertTrue("the second semi-final's names are drawn on the plate", textOnRow(195));
 		// The semi-finals, simulated as they open: both group leaders, the home sides, beaten.
 		league.firstValues[league.entryCount - 2] = league.firstValues[league.entryCount - 1] = 1;
 		order += simulateWhile(() -> GameScreen.currentScreen != 14);
@@ -468,6 +470,7 @@ public class MatchPlayTest
 		// The points table, the semi-finals and the final watched, the final's award, the player
 		// of the tournament and the champion.
 		assertTrue(order, order.matches(".*4, 12, 18\\]\\[19, 12, 13\\]\\[14, 10\\]"));
+		assertFalse("the finished tournament is no longer offered to continue", SaveManager.enabledSlot1);
 	}
 
 	@Test
@@ -498,5 +501,53 @@ public class MatchPlayTest
 		screens.setAccessible(true);
 		assertEquals("the champion", Game.strings[152 + winner], ((GameScreen) ((BaseScreen[]) screens.get(sequencer))[2]).shotTextBuf);
 		simulateToTheMenus();
+	}
+
+	@Test
+	public void theGroupsBeforeThePlayersLastGroupMatchShowBothGroupsOfFive()
+	{
+		BaseScreen.switchTo(1, true);
+		sequencer.update();
+		keys(6, 8, 8, 8, 8, 8);
+		assertTrue(until(15, -2));
+		// Two of the three group matches before the player's last one, lost; the third is played.
+		Progress league = Game.league;
+		for (int i = 0, opponent; i < 2; i++)
+		{
+			Game.battingTeam = opponent = league.nextOpponent();
+			league.record(Game.playerTeam, opponent, 0);
+		}
+		Game.opponentTeam = league.nextOpponent();
+		toPlay();
+		simulateWhile(() -> GameScreen.currentScreen != 19);
+		assertEquals(1, league.stage);
+		// The fifth row of each group: its flag (30721).
+		Image image = screen();
+		int rgb[] = new int[2];
+		image.getRGB(rgb, 0, 1, 14, 196, 1, 1);
+		image.getRGB(rgb, 1, 1, 132, 196, 1, 1);
+		assertEquals("group A's fifth team", 0xFF3060C0, rgb[0]);
+		assertEquals("group B's fifth team", 0xFF3060C0, rgb[1]);
+	}
+
+	/** The match screen as drawn once its timer (30 ms) has run again. */
+	private static Image screen()
+	{
+		for (int i = 0; i < 10; i++)
+			frame();
+		Image image = Image.createImage(240, 320);
+		CricketGame.screen.paint(image.getGraphics());
+		return image;
+	}
+
+	/** Whether the text's white is on row y of the screen. */
+	private static boolean textOnRow(int y)
+	{
+		int rgb[] = new int[240];
+		screen().getRGB(rgb, 0, 240, 0, y, 240, 1);
+		for (int i = 0; i < 240; i++)
+			if (rgb[i] == 0xFFFFFFFF)
+				return true;
+		return false;
 	}
 }
