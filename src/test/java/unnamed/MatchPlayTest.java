@@ -438,23 +438,9 @@ public class MatchPlayTest
 	@Test
 	public void aSideOutInTheGroupsSeesTheKnockoutsToTheChampion()
 	{
-		BaseScreen.switchTo(1, true);
-		sequencer.update();
-		// Tournament on the main menu, its intro, the home team, the groups, the overs: the first toss.
-		keys(6, 8, 8, 8, 8, 8);
-		assertTrue(until(15, -2));
 		// The group matches before the player's last one, lost: whatever the last one, he is out.
-		Progress league = Game.league;
-		int player = Game.playerTeam;
-		for (int opponent; league.stage < 1; )
-			if ((opponent = league.nextOpponent()) == -1)
-				league.setStage(1);
-			else
-			{
-				Game.battingTeam = opponent;
-				league.record(player, opponent, 0);
-			}
-		Game.opponentTeam = league.nextOpponent();
+		Progress league = startATournament();
+		recordUntil(league, 1, false);
 		toPlay();
 		String order = simulateWhile(() -> GameScreen.currentScreen != 19);
 		assertEquals(2, league.stage);
@@ -476,23 +462,9 @@ public class MatchPlayTest
 	@Test
 	public void theFinalThePlayerBatsFirstInCrownsItsWinnerAndAwardsItsSide() throws Exception
 	{
-		BaseScreen.switchTo(1, true);
-		sequencer.update();
-		keys(6, 8, 8, 8, 8, 8);
-		assertTrue(until(15, -2));
 		// Each of the player's matches before the final won.
-		Progress league = Game.league;
-		int player = Game.playerTeam;
-		for (int opponent; league.stage < 3; )
-			if ((opponent = league.nextOpponent()) == -1)
-				league.setStage(league.stage + 1);
-			else
-			{
-				Game.battingTeam = player;
-				league.record(player, opponent, 0);
-			}
-		Game.opponentTeam = league.nextOpponent();
-		MatchState m = toPlay(1, player);
+		recordUntil(startATournament(), 3, true);
+		MatchState m = toPlay(1, Game.playerTeam);
 		simulateWhile(() -> GameScreen.currentScreen != 12);
 		int winner = m.hasResult((short) MatchState.TEAM_TWO) ? Game.fieldingTeam : Game.battingTeam;
 		assertEquals("the man of the match's side", winner, GameScreen.overlay.pendingMark);
@@ -506,12 +478,8 @@ public class MatchPlayTest
 	@Test
 	public void theGroupsBeforeThePlayersLastGroupMatchShowBothGroupsOfFive()
 	{
-		BaseScreen.switchTo(1, true);
-		sequencer.update();
-		keys(6, 8, 8, 8, 8, 8);
-		assertTrue(until(15, -2));
 		// Two of the three group matches before the player's last one, lost; the third is played.
-		Progress league = Game.league;
+		Progress league = startATournament();
 		for (int i = 0, opponent; i < 2; i++)
 		{
 			Game.battingTeam = opponent = league.nextOpponent();
@@ -528,6 +496,30 @@ public class MatchPlayTest
 		image.getRGB(rgb, 1, 1, 132, 196, 1, 1);
 		assertEquals("group A's fifth team", 0xFF3060C0, rgb[0]);
 		assertEquals("group B's fifth team", 0xFF3060C0, rgb[1]);
+	}
+
+	/** A tournament set up on the menus (its intro, the home team, the groups, the overs) to its first toss. */
+	private static Progress startATournament()
+	{
+		BaseScreen.switchTo(1, true);
+		sequencer.update();
+		keys(6, 8, 8, 8, 8, 8);
+		assertTrue(until(15, -2));
+		return Game.league;
+	}
+
+	/** The player's matches recorded, won or lost, until the league is at the stage; the next opponent set. */
+	private static void recordUntil(Progress league, int stage, boolean won)
+	{
+		for (int opponent; league.stage < stage; )
+			if ((opponent = league.nextOpponent()) == -1)
+				league.setStage(league.stage + 1);
+			else
+			{
+				Game.battingTeam = won ? Game.playerTeam : opponent;
+				league.record(Game.playerTeam, opponent, 0);
+			}
+		Game.opponentTeam = league.nextOpponent();
 	}
 
 	/** The match screen as drawn once its timer (30 ms) has run again. */
