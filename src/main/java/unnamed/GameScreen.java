@@ -4287,6 +4287,7 @@ public final class GameScreen extends BaseScreen {
      */
     private void resetGame() {
         Display.popupOpen = false;
+        Session.locked = false;
         this.finished = false;
         this.batting = false;
         this.dirty = false;

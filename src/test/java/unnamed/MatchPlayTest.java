@@ -433,6 +433,18 @@ public class MatchPlayTest
 		assertEquals("the same challenge again", 1, Renderer.selectedLevel);
 		assertEquals(19, m.runs);
 		assertEquals(0, m.result);
+		// Lost again and left for the menus: a quick match started there still pauses.
+		keys(8);
+		assertTrue(until(-1, 1));
+		m.flags = MatchState.INNINGS | MatchState.MATCH;
+		m.result = MatchState.TEAM_ONE;
+		GameScreen.currentState = 8;
+		keys(21, 29);
+		for (int i = 0; i < 200 && sequencer.currentIndex() == 2; i++)
+			frame();
+		startAMatch();
+		toPlay();
+		pause();
 	}
 
 	@Test
