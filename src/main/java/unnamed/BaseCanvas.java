@@ -22,7 +22,7 @@ public class BaseCanvas extends Canvas implements Runnable
 
 	private Thread thread;
 
-	private volatile boolean running;
+	private volatile boolean running, updated;
 
 	private final int actions[] = new int[8];
 
@@ -88,6 +88,7 @@ public class BaseCanvas extends Canvas implements Runnable
 					handleAction(pending[i]);
 
 				update();
+				updated = true;
 				repaint();
 				serviceRepaints();
 			}
@@ -131,6 +132,10 @@ public class BaseCanvas extends Canvas implements Runnable
 
 	protected void paint(Graphics g)
 	{
+		// A paint the host asks for before the loop's first update draws nothing: the game's
+		// loading screen and its counter start with that update.
+		if (!updated)
+			return;
 		canvasWidth = getWidth();
 		canvasHeight = getHeight();
 		render(g);

@@ -3,9 +3,12 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import Default.CricketMidlet;
 
 public class BaseCanvasTest
 {
@@ -34,6 +37,26 @@ public class BaseCanvasTest
 		canvas.pollKeys();
 		assertFalse("a press is one edge", canvas.isKeyPressed((byte) 21));
 		assertTrue(canvas.isKeyReleased((byte) 21));
+	}
+
+	@Test
+	public void aPaintBeforeTheLoopsFirstUpdateLeavesTheLoadingToRunToTheTitle() throws Exception
+	{
+		Emulator.start();
+		GameCanvas game = new GameCanvas(new CricketMidlet());
+		// As at the program's start: nothing loaded, no Random yet.
+		GameCanvas.started = false;
+		CricketGame.random = null;
+		game.paint(Image.createImage(240, 320).getGraphics());
+		game.start();
+		long end = System.currentTimeMillis() + 20000L;
+		while (!(GameCanvas.started && game.sequencer.currentIndex() == 0 && Intro.getPhase() >= 3) && System.currentTimeMillis() < end)
+			Thread.sleep(50L);
+		game.stop();
+		// The loop ends its last frame before the tests' own program is built again.
+		Thread.sleep(500L);
+		assertTrue("\"Press 5 to continue.\"", Intro.getPhase() >= 3);
+		Emulator.restart();
 	}
 
 	@Test

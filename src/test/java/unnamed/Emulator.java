@@ -6,7 +6,7 @@ import org.microemu.app.Headless;
 
 import Default.CricketMidlet;
 
-/** Starts MicroEmulator's device headless once, with an empty MIDlet, so that lcdui and RMS work in tests. */
+/** Starts MicroEmulator's device headless once, at the game's 240x320, with an empty MIDlet, so that lcdui and RMS work in tests. */
 public final class Emulator
 {
 	public static MIDlet midlet;
@@ -66,7 +66,7 @@ public final class Emulator
 		if (midlet == null)
 		{
 			System.setProperty("java.awt.headless", "true");
-			Headless.main(new String[] { "--appclassloader", "system", Host.class.getName() });
+			Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", Host.class.getName() });
 			long end = System.currentTimeMillis() + 20000L;
 			while (midlet == null && System.currentTimeMillis() < end)
 				Emulator.class.wait(100L);
