@@ -440,8 +440,8 @@ public class Layouts
         barHeight = Display.getBarHeight();
         int total = 0;
 
-        // iconA.height is counted twice here, once on this line and once just below.
-        total = Display.font.getHeight(fontMain) + padding + barHeight + iconA.height;
+        // The header icon's height is added just below, once.
+        total = Display.font.getHeight(fontMain) + padding + barHeight;
 
         if (iconA != null)
             total += iconA.height;
@@ -637,8 +637,8 @@ public class Layouts
                         slots[itemIndex].posX = offsetX;
                         visiblePoints[i].x = offsetX;
                         
-                        if (itemIndex - 1 >= 0)
-                            offsetX += slots[itemIndex - 1].textWidth + spacing;
+                        if (itemIndex >= 0)
+                            offsetX += slots[itemIndex].textWidth + spacing;
                     }
                 }
                 break;

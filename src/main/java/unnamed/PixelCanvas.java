@@ -111,6 +111,8 @@ public class PixelCanvas {
                 oy -= this.width;
             }
         } else {
+            // The lines clip themselves, so the outline keeps to the rect's own edges.
+            dest.set(r);
             drawHLine(dest.x, dest.x + dest.w, dest.y, c);
             drawHLine(dest.x, dest.x + dest.w, dest.y + dest.h, c);
             drawVLine(dest.x, dest.y, dest.y + dest.h, c);

@@ -147,7 +147,7 @@ public final class Scoreboard {
         		// index is reset so the shifted path is compared again.
         		endPoint.x += ex;
         		endPoint.y += ey;
-        		i = 0;
+        		i = -4;
         	}
         }
     

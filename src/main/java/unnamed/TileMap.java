@@ -30,6 +30,8 @@ public class TileMap extends MapBase {
     private boolean prepared;
     /** The palette mode the sheets are drawn with: the team whose kit the set shows. */
     private int paletteMode;
+    /** Set when the sheets or tables are another map's (copyFrom, copyFrames): releasing lets them go, not empties them. */
+    private boolean shared;
 
     public TileMap() {
         initDefaults();
@@ -48,6 +50,7 @@ public class TileMap extends MapBase {
     }
 
     public final void setFrameIndexAndLoad(int mapIndex, int imageIndex) {
+        cells = null;
         setFrameIndex(imageIndex);
         loadMap(mapIndex);
     }
@@ -99,7 +102,7 @@ public class TileMap extends MapBase {
         for (s = 0; s < sectionCount; s++) {
             fo += cells[s].length;
             sectionEnds[s] = fo;
-            Frame frameBase = oldFrames[s];
+            Frame frameBase = oldFrames[s < oldFrames.length ? s : 0];
 
             for (c = 0; c < cells[s].length; c++) {
                 Frame frame = frameBase;
@@ -109,7 +112,7 @@ public class TileMap extends MapBase {
                 short y = cells[s][c].y;
                 short frameWidth = cells[s][c].width;
                 short frameHeight = cells[s][c].height;
-                boolean dup = c == 0;
+                boolean dup = false;
 
                 // duplicating source frame
                 frames[slot] = new Frame();
@@ -284,6 +287,7 @@ public class TileMap extends MapBase {
     }
 
     public final void loadMapAndSetFrame(int mapIndex, int imageIndex) {
+        cells = null;
         setFrameImage(imageIndex);
         loadMap(mapIndex);
     }
@@ -370,11 +374,11 @@ public class TileMap extends MapBase {
         if (isInvalidCell(id, cid))
             return 0;
 
-        // just return the timing info from inner sequences[id].entries
-        int duration = sequences[id].entries[cid].duration;
+        // the cell's end time less the previous cell's, as advance plays it
+        int duration = frameTimes[0].grid[id][cid];
 
         if (cid > 0)
-            duration -= sequences[id].entries[cid - 1].duration;
+            duration -= frameTimes[0].grid[id][cid - 1];
 
         return duration;
     }
@@ -728,6 +732,8 @@ public class TileMap extends MapBase {
     }
 
     public final void releaseFrames() {
+        if (shared)
+            frames = sprites = null;
         if (frames != null) {
             int i;
             for (i = frames.length - 1; i >= 0; i--) {
@@ -749,6 +755,13 @@ public class TileMap extends MapBase {
     public final void clear() {
 
         releaseFrames();
+        if (shared) {
+            sequences = null;
+            frameTimes = null;
+            cells = null;
+            sectionEnds = null;
+            shared = false;
+        }
 
         int i1, s1 = stateCount;
 
@@ -912,6 +925,7 @@ public class TileMap extends MapBase {
         releaseFrames();
         frames = src.frames;
         sprites = frames;
+        shared = true;
     }
 
     /**
@@ -934,6 +948,7 @@ public class TileMap extends MapBase {
         sprites = frames;
         sequences = src.sequences;
         frameTimes = src.frameTimes;
+        shared = true;
 
         // allocating state table
         states = new TimerState[stateCount];

@@ -652,7 +652,7 @@ public class Trajectory {
 		float dirX = MathUtil.sin(pitch) * MathUtil.sin(yaw);
 		float dirY = MathUtil.sin(pitch) * MathUtil.cos(yaw);
 		float power = launchPower;
-		for (; i < points.length && energy > 0.05F; i++) {
+		for (; i < points.length && energy > 0.005F; i++) {
 			float unused = 0.0F;
 			float unused1 = 0.0F;
 			float dPower;
@@ -801,7 +801,7 @@ public class Trajectory {
 		float peak = vertical * halfT - 5.0F * halfT * halfT;
 		float unused1 = 0.0F;
 		float unused2 = halfT;
-		if (height > halfT * vertical && height > peak) {
+		if (height > peak) {
 			return 0.0F;
 		}
 		float root = MathUtil.sqrt(halfT * halfT - height * 0.2F);
@@ -853,8 +853,8 @@ public class Trajectory {
 			Object placeholder1 = null;
 			return time;
 		}
-		// Targets more than half a pixel past the first landing return 0 with zero height.
-		if (distTarget > distLanding + 0.5F) {
+		// Targets more than half a pixel past the predicted final point return 0 with zero height.
+		if (distTarget > distPredicted + 0.5F) {
 			hitInfo[0] = 0.0F;
 			Object placeholder = null;
 			Object placeholder1 = null;

@@ -76,5 +76,13 @@ public class GraphicsTest
 		assertEquals(29, effects.getCurrentCell(1));
 		assertEquals(100 - 8 * 29, effects.getPosition(1).x);
 		assertEquals(50, effects.getPosition(1).y);
+
+		// A copy made again and then released, as a player's animations are, leaves its set whole.
+		AnimationSet copy = new AnimationSet(null);
+		copy.copyFrom(effects);
+		copy.copyFrom(effects);
+		copy.release();
+		assertEquals(30, effects.getCellCount(1));
+		assertTrue(effects.frames[0].width > 0);
 	}
 }

@@ -146,6 +146,8 @@ public class MenuTest
 		assertEquals("no saved match to continue", 9, CricketScreen.currentScreen);
 		assertEquals(0, CricketGame.selectedIndex);
 		assertEquals(0, CricketGame.playerTeam);
+		Layouts teams = screen.menu;
+		assertEquals("the first two teams side by side, 240 / 8 apart", teams.visiblePoints[0].x + teams.slots[0].textWidth + 30, teams.visiblePoints[1].x);
 		keys(5);
 		assertEquals(1, CricketGame.playerTeam);
 		keys(8);
