@@ -2280,19 +2280,21 @@ public final class GameScreen extends BaseScreen {
                         0, 1);
             }
 
-            // -- name, shortened when it runs into the runs column
+            // -- name, shortened when it runs into the runs column, which ends runsX from the
+            // right edge
             String name = display.toText(nameBytes);
+            int runsLeft = display.width - runsX - display.font.width(runsBytes, menu.fontHighlight);
             if (maxRows + display.font.width(nameBytes, menu.fontHighlight) -
-                    runsX > 0) {
+                    runsLeft > 0) {
                 if (index == overlay.cache.striker) {
                     name = truncateText(
                             name,
-                            runsX,
+                            runsLeft,
                             true);
                 } else {
                     name = truncateText(
                             name,
-                            runsX,
+                            runsLeft,
                             false);
                 }
             }
@@ -4786,8 +4788,8 @@ public final class GameScreen extends BaseScreen {
 					Display.copyInto(title, bowlerName, pos);
 				}
 
-				// This is cleared last, so the set-up block above runs once per pending input and
-				// later entries into state 1 skip it.
+				// This is cleared last, so a raised pending skips the set-up block above for one
+				// entry into state 1 only; every other entry runs it.
 				game.input.pending = false;
 				break;
 
@@ -6805,7 +6807,7 @@ public final class GameScreen extends BaseScreen {
                             }
                             if (play.inning.outcome < 4) {
                                 play.inning.flags = 0;
-                                play.inning.flags |= outcomes[Engine.randomInt(outcomes.length - 1)];
+                                play.inning.flags |= outcomes[Engine.randomInt(outcomes.length)];
                                 if ((play.inning.flags & 0x40) == 64) {
                                     if (bonusCount < bonusLimit) {
                                         play.inning.specialHit = true;
@@ -6978,10 +6980,13 @@ public final class GameScreen extends BaseScreen {
                     candidate = Display.randomInRange(0, scoreboardLayer.sheet.bowlerCount - 1);
                 }
                 // A random pick must be a filled slot (id not -1), not the current bowler, and
-                // under the limit; otherwise the loop draws again.
+                // under the limit; otherwise the loop draws again, up to bowlerCount draws, after
+                // which chosen stays 0.
                 if (scoreboardLayer.sheet.bowlers[candidate].nameIndex != -1 && candidate != scoreboardLayer.sheet.bowler
                         && scoreboardLayer.sheet.bowlers[candidate].balls / game.innings.ballsPerOver < limit) {
                     chosen = candidate;
+                    found = true;
+                } else if (attempts >= scoreboardLayer.sheet.bowlerCount) {
                     found = true;
                 }
                 continue;
@@ -7276,7 +7281,8 @@ public final class GameScreen extends BaseScreen {
                 int textX = overlayRect.x + 5;
                 int textY = overlayRect.y + (overlayRect.height - textHeight >> 1);
                 // The sample strings reserve the width of the widest expected value: a
-                // three-letter name, three-digit runs, two-digit wickets.
+                // three-letter name, three-digit runs, two-digit wickets. The wickets start past
+                // the runs' width.
                 int teamWidth = Display.font.measure("AUS".getBytes(), this.paletteLabels);
                 int runsWidth = Display.font.measure("999".getBytes(), this.paletteLabels);
                 int wicketsWidth = Display.font.measure("10".getBytes(), this.paletteLabels);
@@ -7302,7 +7308,7 @@ public final class GameScreen extends BaseScreen {
                     wicketsLabel = "";
                 }
                 byte[] wicketsText = wicketsLabel.getBytes();
-                Display.font.drawText(Display.canvas, runsX + (wicketsWidth + 5 + 1), textY, wicketsText, 0, 8);
+                Display.font.drawText(Display.canvas, runsX + (runsWidth + 5 + 1), textY, wicketsText, 0, 8);
                 Display.applyStyle(Display.font, this.paletteLabels, -1);
                 String oversLabel;
                 // Whole overs are shown without ".0", e.g. "OVERS:12" and then "OVERS:12.3".
