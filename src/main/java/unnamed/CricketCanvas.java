@@ -165,6 +165,7 @@ public class CricketCanvas extends BaseCanvas
 			}
 		} else if (phase == -1 && !started) {
 			phase = 0;
+			CricketGame.pendingCommand = 0;
 			onStart();
 		}
 

@@ -745,7 +745,7 @@ public final class CricketGame2
 
 	protected final void render() {
 		GameRunner.timer.update();
-		final long elapsed = GameRunner.timer.start;
+		final long elapsed = GameRunner.timer.elapsed;
 		if (!Director.started) {
 			this.stageManager.drawStage(CricketGame2.stage);
 		}

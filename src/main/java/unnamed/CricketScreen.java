@@ -1524,7 +1524,7 @@ public class CricketScreen extends BaseScreen {
 
                     default: {
                         if (menu.slots[index].itemId == 18 || menu.slots[index].itemId == 15
-                                || menu.slots[index].itemId == 235
+                                || menu.slots[index].itemId == moreGamesId || menu.slots[index].itemId == 17
                                 || menu.slots[index].itemId == 16) {
                             CricketGame.selectedIndex = -1;
                         } else if (GlState.active) {

@@ -350,7 +350,7 @@ public final class GameCanvas extends BaseCanvas
 		else
 		{
 			// Action 1 is posted only on the first frame at another size. waiting stays set after
-			// that until render clears it.
+			// that until render or the pause notice's key clears it.
 			if (!resizing)
 			{
 				waiting = true;
@@ -561,14 +561,11 @@ public final class GameCanvas extends BaseCanvas
 				break;
 			}
 
+			// The notice keeps the slot paused and waiting set until its key (handleInput).
 			if (pauseMenu)
 			{
-				sequencer.releaseSlot();
-
 				introShown = false;
 				exitRequested = false;
-				waiting = false;
-				paused = false;
 			}
 		}
 	}

@@ -1375,7 +1375,7 @@ public final class GameRunner
                                         intro.finished = false;
                                     }
                                 } else {
-                                    Painter.drawRegion(intro.pending, screenWidth - intro.pending.width >> 1, screenHeight - (intro.pending.height << 2), 0, 0, intro.current.width, intro.current.height, 0);
+                                    Painter.drawRegion(intro.pending, screenWidth - intro.pending.width >> 1, screenHeight - (intro.pending.height << 2), 0, 0, intro.pending.width, intro.pending.height, 0);
                                 }
                                 // leave the intro once loading has finished
                                 if ((intro.active) && (AppState.ready) && (AppState.loadStep == 4) && (timer.elapsed >= 2048))

@@ -119,6 +119,7 @@ public final class GameSave {
         this.offset = 0;
         this.offset += this.headerSize;
         this.offset += 4; // lastLevel int32
+        this.offset += 3; // optionFlag, music and sfx flags
         this.offset += this.squad.getSize();
         if (this.offset > 2616) {
             bufferSize = this.offset;

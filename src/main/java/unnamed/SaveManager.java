@@ -98,11 +98,12 @@ public final class SaveManager {
     // NOTE: 'size' updated here
     public final void reset() {
       // size is rebuilt from zero: 4 per int and 1 per byte or boolean. The total is team.size +
-      // 14*4 + 24*4 + 10, which is team.size + 162.
+      // 6 (the slot flags and game mode that write puts after the team's counts) + 14*4 + 24*4 + 10,
+      // which is team.size + 168.
       size = 0;
       
       // Set up team record
-      team.reset(); size += team.size;
+      team.reset(); size += team.size + 6;
       
       // Resets order to the identity sequence, so order[i] equals i.
       for (int i = 13; i >= 0; --i) {
@@ -149,14 +150,14 @@ public final class SaveManager {
     
     /**
      * Copies the live session in. The team comes from refTeam; order, v1 to v7 and v11 come from
-     * Game; the rest come from state. size ends at team.size + 162, the same as after reset.
+     * Game; the rest come from state. size ends at team.size + 168, the same as after reset.
      */
     public final void apply(TeamData refTeam, SaveState state) {
       // NOTE: 'size' incremented as individual data members are set
       size = 0;
       
       // Get team data
-      team.copyFrom(refTeam); size += team.size;
+      team.copyFrom(refTeam); size += team.size + 6;
       
       for (int i = 13; i >= 0; --i) {
         order[i] = Game.order[i]; size += 4;
@@ -189,7 +190,7 @@ public final class SaveManager {
       v24 = state.v24; size += 4;
       
       kind = state.kind; size += 1;
-      flag1 = state.flag9; size += 1;
+      flag1 = state.flag1; size += 1;
       flag2 = state.flag2; size += 1;
       flag3 = state.flag3; size += 1;
       flag4 = state.flag4; size += 1;
@@ -806,7 +807,8 @@ public final class SaveManager {
     
     size += headerSize;
     size += 4;
-    size++;
+    size += 4;
+    size += 5; // flagA, mode, soundEnabled and the two slot flags
     size += state.size();
     
     if (size > 2616)

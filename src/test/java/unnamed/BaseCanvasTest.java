@@ -3,10 +3,15 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 import Default.CricketMidlet;
 
@@ -57,6 +62,37 @@ public class BaseCanvasTest
 		Thread.sleep(500L);
 		assertTrue("\"Press 5 to continue.\"", Intro.getPhase() >= 3);
 		Emulator.restart();
+	}
+
+	/** The device's screen turned to w x h, then a frame of the game. */
+	private static void turn(GameCanvas game, int w, int h) throws InterruptedException
+	{
+		((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay()).setDisplayRectangle(new Rectangle(0, 0, w, h));
+		MIDletBridge.getMIDletAccess(Emulator.midlet).getDisplayAccess().sizeChanged();
+		for (int i = 0; i < 100 && game.getWidth() != w; i++)
+			Thread.sleep(20L);
+		game.update();
+	}
+
+	@Test
+	public void aTurnOfTheDeviceAndBackWaitsBehindThePauseNoticeForKey5() throws Exception
+	{
+		GameCanvas game = Emulator.program();
+		BaseScreen.switchTo(1, true);
+		game.update();
+		Display.getDisplay(Emulator.midlet).setCurrent(game);
+		for (int i = 0; i < 100 && !game.isShown(); i++)
+			Thread.sleep(20L);
+		turn(game, 320, 240);
+		// The loop is not running: the actions update posts are handled here.
+		game.handleAction(1);
+		turn(game, 240, 320);
+		game.handleAction(2);
+		game.render(Image.createImage(240, 320).getGraphics());
+		assertTrue("the menus wait behind \"Press 5 to continue.\"", GameCanvas.isWaiting());
+		game.keyPressed(Canvas.KEY_NUM5);
+		game.update();
+		assertFalse(GameCanvas.isWaiting());
 	}
 
 	@Test

@@ -100,8 +100,6 @@ public class HolderTest
 		assertEquals(dump(team), dump(team2));
 		// The record keeps the holder's field setting as v11 (SaveRecord.extract).
 		state.v11 = 4;
-		// flag1 is left out: SaveRecord.apply stores state.flag9 in it (reported as a fault).
-		state2.flag1 = state.flag1;
 		assertEquals(dump(state), dump(state2));
 		assertEquals(13, Game.order[0]);
 		assertEquals(3, Game.playerTeam);

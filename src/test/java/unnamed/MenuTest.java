@@ -51,6 +51,7 @@ public class MenuTest
 	@Test
 	public void theMainMenuOpensEachScreenAndBackReturns()
 	{
+		GlState.active = true;
 		int items[] = { 14, 31, 50, 15, 16, 17, 18 };
 		for (int i = 0; i < items.length; i++)
 			assertEquals(items[i], screen.menu.slots[i].itemId);
@@ -67,6 +68,8 @@ public class MenuTest
 		}
 		keys(6);
 		assertEquals("down from the last wraps to the first", 14, item());
+		assertTrue("no screen turned the sound off", GlState.active);
+		GlState.active = false;
 	}
 
 	@Test
