@@ -131,13 +131,13 @@ public final class GameCanvas extends BaseCanvas
 
 			sequencer.init(3, engine);
 
-			SlotConfig myS5SettingV1;
+			SlotConfig config;
 
-			(myS5SettingV1 = new SlotConfig()).repeat = true;
-			myS5SettingV1.disposeOnLeave = true;
-			myS5SettingV1.interval = 30L;
+			(config = new SlotConfig()).repeat = true;
+			config.disposeOnLeave = true;
+			config.interval = 30L;
 
-			sequencer.setSlot(0, new Intro(), myS5SettingV1);
+			sequencer.setSlot(0, new Intro(), config);
 
 			break;
 
