@@ -65,10 +65,10 @@ public class Game extends CricketGame
 	public static int battingTeam, fieldingTeam;
 
 	/** The first-innings pick of the match award (team, player), kept with a saved match. */
-	public static int v3, v4;
+	public static int awardTeam, awardPlayer;
 
 	/** The field setting, kept with a saved match. */
-	public static int v11;
+	public static int fieldSetting;
 
 	/** Set once the player's team is out of the tournament: the other fixtures are watched. */
 	public static boolean tournament;

@@ -4369,11 +4369,11 @@ public final class GameScreen extends BaseScreen {
         }
         Display.lineup.setTeam(0, Display.playerTeam);
         Display.lineup.setTeam(1, Display.opponentTeam);
-        overlay.mark = Display.v3;
-        overlay.slot = Display.v4;
+        overlay.mark = Display.awardTeam;
+        overlay.slot = Display.awardPlayer;
         // Mirrors persistState, which stored Game.selectedOption into savedOption.
-        GameScreen.game.panel.setOption(Display.v11);
-        Controller.selectedOption = Display.v11;
+        GameScreen.game.panel.setOption(Display.fieldSetting);
+        Controller.selectedOption = Display.fieldSetting;
     }
 
     /**
@@ -4392,7 +4392,7 @@ public final class GameScreen extends BaseScreen {
      * state is still cleared and storage flushed.
      */
     private static void persistState() {
-        Display.v11 = Controller.selectedOption;
+        Display.fieldSetting = Controller.selectedOption;
         switch (Display.selectedIndex) {
 
             case 0: {
@@ -4655,8 +4655,8 @@ public final class GameScreen extends BaseScreen {
 						// Picks are wiped only at stage 0, round 0, step 0, and only when flag
 						// 2048 is absent.
 						if (!game.input.has(2048)) {
-							Display.v3 = -1;
-							Display.v4 = -1;
+							Display.awardTeam = -1;
+							Display.awardPlayer = -1;
 
 							overlay.mark = -1;
 							overlay.size = -1;
@@ -7428,8 +7428,8 @@ public final class GameScreen extends BaseScreen {
                 overlay.mark = battingTeam;
                 overlay.slot = topBatsman;
             }
-            Display.v3 = overlay.mark;
-            Display.v4 = overlay.slot;
+            Display.awardTeam = overlay.mark;
+            Display.awardPlayer = overlay.slot;
             return;
         }
         if (bestWickets >= 5) {
@@ -7457,8 +7457,8 @@ public final class GameScreen extends BaseScreen {
             }
         }
         // Reset to -1 so the next call starts a new pair.
-        Display.v3 = -1;
-        Display.v4 = -1;
+        Display.awardTeam = -1;
+        Display.awardPlayer = -1;
         overlay.mark = -1;
         overlay.size = -1;
         overlay.slot = -1;

@@ -165,8 +165,8 @@ public final class SaveManager {
       
       v1 = Game.playerTeam; size += 4;
       v2 = Game.opponentTeam; size += 4;
-      v3 = Game.v3; size += 4;
-      v4 = Game.v4; size += 4;
+      v3 = Game.awardTeam; size += 4;
+      v4 = Game.awardPlayer; size += 4;
       v5 = Game.totalOvers; size += 4;
       v6 = Game.battingTeam; size += 4;
       v7 = Game.fieldingTeam; size += 4;
@@ -174,7 +174,7 @@ public final class SaveManager {
       v8 = state.v8; size += 4;
       v9 = state.v9; size += 4;
       v10 = state.v10; size += 4;
-      v11 = Game.v11; size += 4;
+      v11 = Game.fieldSetting; size += 4;
       v12 = state.v12; size += 4;
       v13 = state.v13; size += 4;
       v14 = state.v14; size += 4;
@@ -213,13 +213,13 @@ public final class SaveManager {
       
       Game.playerTeam = v1;
       Game.opponentTeam = v2;
-      Game.v3 = v3;
-      Game.v4 = v4;
+      Game.awardTeam = v3;
+      Game.awardPlayer = v4;
       Game.totalOvers = v5;
       Game.battingTeam = v6;
       Game.fieldingTeam = v7;
       
-      Game.v11 = v11;
+      Game.fieldSetting = v11;
       
       state.v8 = v8;
       state.v9 = v9;

@@ -85,13 +85,13 @@ public class HolderTest
 		Game.totalOvers = 10;
 		Game.battingTeam = 8;
 		Game.fieldingTeam = 3;
-		Game.v11 = 4;
+		Game.fieldSetting = 4;
 		SaveManager saves = SaveManager.getInstance();
 		saves.apply(team, state);
 		saves.saveSlot();
 
 		saves.apply(new TeamData(), new SaveState());
-		Game.order[0] = Game.playerTeam = Game.totalOvers = Game.battingTeam = Game.v11 = 0;
+		Game.order[0] = Game.playerTeam = Game.totalOvers = Game.battingTeam = Game.fieldSetting = 0;
 		GameScreen.isAlternate = true;
 		saves.loadSlot();
 		TeamData team2 = new TeamData();
