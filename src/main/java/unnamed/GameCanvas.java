@@ -212,7 +212,7 @@ public final class GameCanvas extends BaseCanvas
 		// Key 21 or key 8 dismisses the pause notice and resumes the current slot.
 		if ((pauseMenu) && ((isKeyPressed((byte) 21)) || (isKeyPressed((byte) 8))))
 		{
-			sequencer.releaseSlot();
+			sequencer.resumeSlot();
 			introShown = false;
 			exitRequested = false;
 			waiting = false;
@@ -552,7 +552,7 @@ public final class GameCanvas extends BaseCanvas
 				}
 				else
 				{
-					sequencer.releaseSlot();
+					sequencer.resumeSlot();
 					introShown = false;
 					exitRequested = false;
 					waiting = false;
@@ -641,6 +641,6 @@ public final class GameCanvas extends BaseCanvas
 
 		engine.keys.flush();
 
-		sequencer.activateSlot();
+		sequencer.pauseSlot();
 	}
 }

@@ -91,7 +91,7 @@ public final class Sequencer
 					screens[currentSlot].keyState &= ~(1 << i - 48);
 	}
 
-	public final void activateSlot()
+	public final void pauseSlot()
 	{
 		if (screens != null)
 			if ((nextSlot < 0) && (currentSlot >= 0))
@@ -103,7 +103,7 @@ public final class Sequencer
 				}
 	}
 
-	public final void releaseSlot()
+	public final void resumeSlot()
 	{
 		if (screens != null)
 			if ((nextSlot < 0) && (currentSlot >= 0))

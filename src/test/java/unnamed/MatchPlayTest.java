@@ -269,8 +269,8 @@ public class MatchPlayTest
 		keys(21);
 		assertTrue("the bowler runs in", until(-1, 2));
 		// Hidden and shown as the canvas does it: the match screen is suspended, then resumed.
-		sequencer.activateSlot();
-		sequencer.releaseSlot();
+		sequencer.pauseSlot();
+		sequencer.resumeSlot();
 		pause();
 		choose(23);
 		long end = System.currentTimeMillis() + 20000L;

@@ -48,10 +48,10 @@ public class SequencerTest
 		Thread.sleep(20L);
 		sequencer.update();
 
-		sequencer.activateSlot();
-		sequencer.releaseSlot();
+		sequencer.pauseSlot();
+		sequencer.resumeSlot();
 		assertEquals("enter key21 timer suspend wake ", intro.log.toString());
-		assertEquals("keys are cleared on release", 0, intro.keyState);
+		assertEquals("keys are cleared on resume", 0, intro.keyState);
 
 		BaseScreen.switchTo(1, true);
 		sequencer.update();
