@@ -40,7 +40,7 @@ public final class FrameTimer
 
    public FrameTimer()
    {
-      baseMs = (int)( 1000.0f );
+      baseMs = 1000;
 
       setWindow( 1 );
       reset();
