@@ -100,9 +100,9 @@ public class CricketCanvas extends BaseCanvas
 					break;
 				case 1:
 					CricketGame.gameTable = GameTable.create();
-					game.playerName = "Extraaa Innings T20";
+					game.title = "Extraaa Innings T20";
 					game.statusText = midlet.getAppProperty("MIDlet-Vendor");
-					game.opponentName = midlet.getAppProperty("MIDlet-Version");
+					game.version = midlet.getAppProperty("MIDlet-Version");
 					break;
 				case 2:
 					CricketGame.subPhase = 0;

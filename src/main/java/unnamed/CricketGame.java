@@ -70,7 +70,7 @@ public class CricketGame {
 
 	public static String[] helpTexts, headerLabels, messages, menuLabels;
 
-	public String playerName, opponentName;
+	public String title, version;
 
 	Rect touchRect;
 

@@ -246,7 +246,7 @@ public class CricketScreen extends BaseScreen {
                     state.readStrings(39936, CricketGame.menuLabels);
                 }
                 
-                String finalStr = new StringBuffer(String.valueOf(CricketGame.menuLabels[1])).append(state.opponentName).append(CricketGame.menuLabels[2]).toString();
+                String finalStr = new StringBuffer(String.valueOf(CricketGame.menuLabels[1])).append(state.version).append(CricketGame.menuLabels[2]).toString();
 
                 byte[] finalText = finalStr.getBytes();
                

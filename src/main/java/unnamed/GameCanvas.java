@@ -103,11 +103,11 @@ public final class GameCanvas extends BaseCanvas
 		case 1:
 			Game.gameTable = SaveManager.getInstance();
 
-			engine.playerName = "T20 Cricket 2012";
+			engine.title = "T20 Cricket 2012";
 
 			midlet.getAppProperty("MIDlet-Vendor");
 
-			engine.opponentName = midlet.getAppProperty("MIDlet-Version");
+			engine.version = midlet.getAppProperty("MIDlet-Version");
 			break;
 
 		case 2:
