@@ -38,7 +38,7 @@ public class CricketGame {
 
 	public static Surface screen;
 
-	public static FrameTimer display;
+	public static FrameTimer frameTimer;
 
 	public Settings settings;
 
@@ -83,7 +83,7 @@ public class CricketGame {
 
 	public void initialize() {
 		screen = new Surface(screenWidth, screenHeight);
-		display = new FrameTimer();
+		frameTimer = new FrameTimer();
 		cellValues = new int[14];
 		screenRect = new Rect();
 		screenRect.setBounds(0, 0, screenWidth, screenHeight);

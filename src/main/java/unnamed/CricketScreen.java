@@ -647,7 +647,7 @@ public class CricketScreen extends BaseScreen {
                 GameCanvas.introShown = true;
                 GameCanvas.stage = 1;
                 state.keys.stopAll();
-                CricketGame.display.reset(); 
+                CricketGame.frameTimer.reset(); 
                 break;
             }
             case 15: {
@@ -1126,8 +1126,8 @@ public class CricketScreen extends BaseScreen {
     protected void paint(Graphics g) {
         
         long time = 0;
-        CricketGame.display.update();
-        time = CricketGame.display.elapsedMs;
+        CricketGame.frameTimer.update();
+        time = CricketGame.frameTimer.elapsedMs;
         if (!GameCanvas.introShown) {
             CricketGame.screen.clear(0);
             
@@ -1159,7 +1159,7 @@ public class CricketScreen extends BaseScreen {
         } else if (currentScreen == 14) {
             
             GameCanvas.introShown = true;
-            if (CricketGame.display.totalSec >= 0.5f) {
+            if (CricketGame.frameTimer.totalSec >= 0.5f) {
                 switchTo(2, true);
             }
         }
@@ -1866,7 +1866,7 @@ public class CricketScreen extends BaseScreen {
 
     protected void enterScreen(boolean hasFocus) {
         if (GameCanvas.isWaiting() && !hasFocus) {
-            CricketGame.display.reset();
+            CricketGame.frameTimer.reset();
             return;
         }
 
@@ -1890,7 +1890,7 @@ public class CricketScreen extends BaseScreen {
         leftPlayerImage = ResourceReader.getImage(51205);
         rightPlayerImage = ResourceReader.getImage(51200);
        
-        CricketGame.display.reset();
+        CricketGame.frameTimer.reset();
         ((BaseCanvas) (GameCanvas.getInstance())).clearKeys();
         GameCanvas.introShown = false;
     }
@@ -1898,7 +1898,7 @@ public class CricketScreen extends BaseScreen {
 
     protected void leaveScreen(boolean hasFocus) {
         if (GameCanvas.isWaiting() && !hasFocus) {
-            CricketGame.display.reset();
+            CricketGame.frameTimer.reset();
             
             return;
         }

@@ -98,7 +98,7 @@ public class Game extends CricketGame
 		screenBounds = fullClip = backImage = screenRect;
 		squads = sheets = rosters = lineup = teams = listener;
 		battingOrder = order = cellValues;
-		timer = view = display;
+		timer = view = frameTimer;
 		player = input = keyState = feedback = keys;
 		history = challenge = session = renderer;
 		storage = SaveManager.getInstance();

@@ -18,17 +18,17 @@ public final class Intro extends BaseScreen
 		if (!resume)
 		{
 			phase = 0;
-			CricketGame.display.reset();
+			CricketGame.frameTimer.reset();
 		}
 	}
 
 	public void update()
 	{
-		CricketGame.display.update();
-		if (phase < 3 && CricketGame.display.totalSec >= 1.0f)
+		CricketGame.frameTimer.update();
+		if (phase < 3 && CricketGame.frameTimer.totalSec >= 1.0f)
 		{
 			phase++;
-			CricketGame.display.reset();
+			CricketGame.frameTimer.reset();
 		}
 
 		CricketGame.screen.fill(0xFF000000);

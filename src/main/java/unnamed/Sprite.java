@@ -16,7 +16,7 @@ public class Sprite
    
    public final void update()
    {
-      this.animation.advance(CricketGame.display.elapsedMs, this.currentAnim);
+      this.animation.advance(CricketGame.frameTimer.elapsedMs, this.currentAnim);
    }
    
    public final void draw()

@@ -42,7 +42,7 @@ public class Surface extends PixelCanvas {
      * own seconds, as the menu screen resets the timer when it is entered (CricketScreen).
      */
     public final void repaint() {
-        CricketGame.display.reset();
+        CricketGame.frameTimer.reset();
         GameCanvas.getInstance().repaint();
     }
 }
