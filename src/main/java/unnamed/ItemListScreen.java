@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The menu widget (Layouts) under the name GameScreen.3 and Scoreboard uses. */
+/** The menu widget (Layouts) under the name Scoreboard uses. */
 public final class ItemListScreen extends Layouts
 {
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The menu widget (Layouts) under the name the match screen's menus (GameScreen.2, .8) uses. */
+/** The menu widget (Layouts) under the name the match screen's menus use. */
 public final class Menu extends Layouts
 {
 }
