@@ -1155,7 +1155,7 @@ public class CricketScreen extends BaseScreen {
             drawVersusScreen(g);
 
         } else if (currentScreen == 8) {
-            drawSettingsList();
+            drawGroups();
         } else if (currentScreen == 14) {
             
             GameCanvas.introShown = true;
@@ -1166,7 +1166,7 @@ public class CricketScreen extends BaseScreen {
 
     }
 
-    public void drawSettingsList() {
+    public void drawGroups() {
        
         Rect tempRect = menu.getListRect();
         Rect tempRect2 = menu.cloneHeaderBounds();
