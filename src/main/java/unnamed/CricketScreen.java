@@ -1891,7 +1891,7 @@ public class CricketScreen extends BaseScreen {
         rightPlayerImage = ResourceReader.getImage(51200);
        
         CricketGame.display.reset();
-        ((BaseCanvas) (GameCanvas.getInstance())).clearKeys();
+        GameCanvas.getInstance().clearKeys();
         GameCanvas.introShown = false;
     }
 

@@ -298,22 +298,22 @@ public class Layouts
         if (iconA == null)
         {
             iconA = new Bitmap();
-            iconA.load((int)21504, null);
+            iconA.load(21504, null);
         }
         if (iconB == null)
         {
             iconB = new Bitmap();
-            iconB.load((int)21505, null);
+            iconB.load(21505, null);
         }
         if (iconC == null)
         {
             iconC = new Bitmap();
-            iconC.load((int)21506, null);
+            iconC.load(21506, null);
         }
         if (iconD == null)
         {
             iconD = new Bitmap();
-            iconD.load((int)10241, null);
+            iconD.load(10241, null);
         }
         shareStatics();
     }
@@ -699,12 +699,12 @@ public class Layouts
         rows[rowIndex].labelId = count;
         if (count != -1 && count != -2)
         {
-            nData = (byte[])Display.strings[count].getBytes();
+            nData = Display.strings[count].getBytes();
             rows[rowIndex].labelWidth = Display.font.stringWidth(nData, fontMain);
         }
         rows[rowIndex].iconId = extra1;
         if (extra1 != -1 && extra1 != -2)
-            nData = (byte[])Display.strings[extra1].getBytes();
+            nData = Display.strings[extra1].getBytes();
         rows[rowIndex].softKeyLeft = extra5;
         rows[rowIndex].softKeyRight = extra6;
         // Clamps the selection into 0 .. extra2 - 1.
@@ -729,7 +729,7 @@ public class Layouts
                     continue;
                 }
                 slots[index].itemId = params[j];
-                nData = (byte[])Display.strings[params[j]].getBytes();
+                nData = Display.strings[params[j]].getBytes();
                 slots[index].textWidth = Display.font.stringWidth(nData, fontSmall);
                 if (values != null && j < values.length)
                     slots[index].extra = values[j];
@@ -1197,7 +1197,7 @@ public class Layouts
                             visiblePoints[i].y + (iconB.height - Display.font.getLineHeight() >> 1) + 1, data2, 0, 8);
                 } else if (slots[currIndex].itemId != -1 && slots[currIndex].itemId != -2)
                 {    
-                    byte[] data2 = (byte[])Display.strings[slots[currIndex].itemId].getBytes();
+                    byte[] data2 = Display.strings[slots[currIndex].itemId].getBytes();
                     if (rowIndex == 10) {
                         String str = Display.bytesToString(data2);
                         str = str.substring(0, str.length() - 1);
@@ -1383,7 +1383,7 @@ public class Layouts
             else
             {
                 Display.setFontAndColor(Display.font, fontHighlight, focusColor);
-                data = (byte[])Display.strings[rows[rowIndex].iconId].getBytes();
+                data = Display.strings[rows[rowIndex].iconId].getBytes();
                 Display.font.drawString(Display.graphics, 50, 0, data, 0, 8);
             }
         }
