@@ -108,7 +108,7 @@ public class CricketScreen extends BaseScreen {
 
         CricketGame.panel.font.getStyle(CricketGame.textStyle);
         CricketGame.textStyle.fontStyle = Assets.smallFont;
-        CricketGame.textStyle.color = menu.selectedIndex;
+        CricketGame.textStyle.color = menu.pageTextColor;
         CricketGame.textStyle.outline = menu.borderColor;
         CricketGame.panel.font.setStyle(CricketGame.textStyle);
         CricketGame.panel.getStyle(CricketGame.panelStyle);

@@ -42,7 +42,7 @@ public class Layouts
     
     public static int titleY;
     public int layoutMode;
-    public int selectedIndex;
+    public int pageTextColor;
     public int backColor;
     public int focusColor;
     public int borderColor;
@@ -195,7 +195,7 @@ public class Layouts
             int col1, int col2, int col3, int col4, int col5)
     {
         stripColor = col1;
-        selectedIndex = col2;
+        pageTextColor = col2;
         backColor = col3;
         focusColor = col4;
         borderColor = col5;
@@ -218,7 +218,7 @@ public class Layouts
         fontMain = (byte)1;
         fontSmall = (byte)0;
         fontHighlight = (byte)0;
-        selectedIndex = -1;
+        pageTextColor = -1;
         backColor = -10944503;
         headerRect = new Rect();
         viewRect = new Rect();
@@ -267,7 +267,7 @@ public class Layouts
         fontSmall = (byte)0;
         fontHighlight = (byte)0;
         layoutMode = 0;
-        selectedIndex = -1;
+        pageTextColor = -1;
         backColor = -10944503;
         focusColor = -1;
         borderColor = 0xFF000000;
