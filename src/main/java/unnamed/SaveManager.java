@@ -18,7 +18,7 @@ public final class SaveManager {
   public boolean flagA;
   public SaveBlock state;
   public byte mode;
-  public boolean soundEnabled;
+  public boolean challengeDone;
   
   // Slot flags
   public static boolean enabledSlot0 = false;
@@ -683,8 +683,8 @@ public final class SaveManager {
         Renderer.unlockedLevel = mode;
         size++;
         
-        soundEnabled = BaseCanvas.readBoolean();
-        Renderer.currentDone = soundEnabled;
+        challengeDone = BaseCanvas.readBoolean();
+        Renderer.currentDone = challengeDone;
         size++;
         
         needsReset = false;
@@ -714,7 +714,7 @@ public final class SaveManager {
     BaseCanvas.writeOffset = 0;
     BaseCanvas.writeBuffer = new byte[bufferSize];
     
-    // Only the header string, valueA, valueB, mode and soundEnabled are written here, and the
+    // Only the header string, valueA, valueB, mode and challengeDone are written here, and the
     // block is not.
     BaseCanvas.writeString("BLUE PIXEL");
     
@@ -727,8 +727,8 @@ public final class SaveManager {
     mode = (byte) Renderer.unlockedLevel;
     BaseCanvas.writeByte(mode);
     
-    soundEnabled = Renderer.currentDone;
-    BaseCanvas.writeBoolean(soundEnabled);
+    challengeDone = Renderer.currentDone;
+    BaseCanvas.writeBoolean(challengeDone);
     
     // Store buffer in record 1
     BaseCanvas.saveRecord(1, BaseCanvas.writeBuffer);
@@ -748,7 +748,7 @@ public final class SaveManager {
       // Validate header
       header = BaseCanvas.readString();
       // Fields are read in the order saveSlot writes them: header, valueA, valueB, flagA, mode,
-      // soundEnabled, both slot-enabled flags, then the block.
+      // challengeDone, both slot-enabled flags, then the block.
       if (header.compareTo("BLUE PIXEL") == 0) {
         // Valid header
         size += headerSize;
@@ -770,8 +770,8 @@ public final class SaveManager {
         Renderer.unlockedLevel = mode;
         size++;
         
-        soundEnabled = BaseCanvas.readBoolean();
-        Renderer.currentDone = soundEnabled;
+        challengeDone = BaseCanvas.readBoolean();
+        Renderer.currentDone = challengeDone;
         size++;
         
         SaveManager.enabledSlot0 = BaseCanvas.readBoolean();
@@ -808,7 +808,7 @@ public final class SaveManager {
     size += headerSize;
     size += 4;
     size += 4;
-    size += 5; // flagA, mode, soundEnabled and the two slot flags
+    size += 5; // flagA, mode, challengeDone and the two slot flags
     size += state.size();
     
     if (size > 2616)
@@ -833,8 +833,8 @@ public final class SaveManager {
     mode = (byte) Renderer.unlockedLevel;
     BaseCanvas.writeByte(mode);
     
-    soundEnabled = Renderer.currentDone;
-    BaseCanvas.writeBoolean(soundEnabled);
+    challengeDone = Renderer.currentDone;
+    BaseCanvas.writeBoolean(challengeDone);
     
     BaseCanvas.writeBoolean(SaveManager.enabledSlot0);
     BaseCanvas.writeBoolean(SaveManager.enabledSlot1);
