@@ -1306,8 +1306,8 @@ public class CricketScreen extends BaseScreen {
         int homeX = (((CricketGame.screenWidth - vsWidth) >> 1) - homeWidth) >> 1;
         int oppX = ((CricketGame.screenWidth + vsWidth + ((CricketGame.screenWidth - vsWidth) >> 1) - oppWidth) >> 1);
 
-        int someFlag = -1;
-        int anotherFlag = -16777216;
+        int homeColor = -1;
+        int oppColor = -16777216;
         
         highlightLeft = true;
         highlightRight = false;
@@ -1318,12 +1318,12 @@ public class CricketScreen extends BaseScreen {
 
         if (currentScreen == 12) {
             
-            someFlag = -5066062;
-            anotherFlag = -1;
+            homeColor = -5066062;
+            oppColor = -1;
             highlightLeft = false;
             highlightRight = true;
         }
-        CricketGame.setTextColors(CricketGame.font, Assets.itemFont, someFlag);
+        CricketGame.setTextColors(CricketGame.font, Assets.itemFont, homeColor);
 
         // The team being chosen blinks
         if (highlightLeft) {
@@ -1334,7 +1334,7 @@ public class CricketScreen extends BaseScreen {
             CricketGame.font.drawText(CricketGame.screen, homeX, nameY, home.getBytes(), 0, 8);
         }
 
-        CricketGame.setTextColors(CricketGame.font, Assets.itemFont, anotherFlag);
+        CricketGame.setTextColors(CricketGame.font, Assets.itemFont, oppColor);
         
         if (highlightRight) {
             if (blinkTimer % 10 < 5) {
