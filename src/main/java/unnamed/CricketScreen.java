@@ -1252,11 +1252,6 @@ public class CricketScreen extends BaseScreen {
                 menuYOffset += Assets.rowBar.height;
             }
         }
-        
-        Object scratch1 = null; 
-        Object scratch2 = null; 
-        Object scratch3 = null; 
-        Object scratch4 = null; 
     }
 
     
