@@ -108,7 +108,7 @@ public class CricketScreen extends BaseScreen {
 
         CricketGame.panel.font.getStyle(CricketGame.textStyle);
         CricketGame.textStyle.fontStyle = Assets.smallFont;
-        CricketGame.textStyle.color = menu.selectedIndex;
+        CricketGame.textStyle.color = menu.pageTextColor;
         CricketGame.textStyle.outline = menu.borderColor;
         CricketGame.panel.font.setStyle(CricketGame.textStyle);
         CricketGame.panel.getStyle(CricketGame.panelStyle);
@@ -1155,7 +1155,7 @@ public class CricketScreen extends BaseScreen {
             drawVersusScreen(g);
 
         } else if (currentScreen == 8) {
-            drawSettingsList();
+            drawGroups();
         } else if (currentScreen == 14) {
             
             GameCanvas.introShown = true;
@@ -1166,7 +1166,7 @@ public class CricketScreen extends BaseScreen {
 
     }
 
-    public void drawSettingsList() {
+    public void drawGroups() {
        
         Rect tempRect = menu.getListRect();
         Rect tempRect2 = menu.cloneHeaderBounds();
@@ -1252,11 +1252,6 @@ public class CricketScreen extends BaseScreen {
                 menuYOffset += Assets.rowBar.height;
             }
         }
-        
-        Object scratch1 = null; 
-        Object scratch2 = null; 
-        Object scratch3 = null; 
-        Object scratch4 = null; 
     }
 
     
@@ -1306,8 +1301,8 @@ public class CricketScreen extends BaseScreen {
         int homeX = (((CricketGame.screenWidth - vsWidth) >> 1) - homeWidth) >> 1;
         int oppX = ((CricketGame.screenWidth + vsWidth + ((CricketGame.screenWidth - vsWidth) >> 1) - oppWidth) >> 1);
 
-        int someFlag = -1;
-        int anotherFlag = -16777216;
+        int homeColor = -1;
+        int oppColor = -16777216;
         
         highlightLeft = true;
         highlightRight = false;
@@ -1318,12 +1313,12 @@ public class CricketScreen extends BaseScreen {
 
         if (currentScreen == 12) {
             
-            someFlag = -5066062;
-            anotherFlag = -1;
+            homeColor = -5066062;
+            oppColor = -1;
             highlightLeft = false;
             highlightRight = true;
         }
-        CricketGame.setTextColors(CricketGame.font, Assets.itemFont, someFlag);
+        CricketGame.setTextColors(CricketGame.font, Assets.itemFont, homeColor);
 
         // The team being chosen blinks
         if (highlightLeft) {
@@ -1334,7 +1329,7 @@ public class CricketScreen extends BaseScreen {
             CricketGame.font.drawText(CricketGame.screen, homeX, nameY, home.getBytes(), 0, 8);
         }
 
-        CricketGame.setTextColors(CricketGame.font, Assets.itemFont, anotherFlag);
+        CricketGame.setTextColors(CricketGame.font, Assets.itemFont, oppColor);
         
         if (highlightRight) {
             if (blinkTimer % 10 < 5) {
@@ -1891,7 +1886,7 @@ public class CricketScreen extends BaseScreen {
         rightPlayerImage = ResourceReader.getImage(51200);
        
         CricketGame.frameTimer.reset();
-        ((BaseCanvas) (GameCanvas.getInstance())).clearKeys();
+        GameCanvas.getInstance().clearKeys();
         GameCanvas.introShown = false;
     }
 
