@@ -184,35 +184,35 @@ public final class GameScreen extends BaseScreen {
 	/** Keeps the per-ball statistics of the current innings. */
 	public final class Inventory {
 		public InningsStats cache, sheet;
-		public int count;
-		public int mark;
-		public int slot;
-		public int size;
-		public int index;
-		public int pendingMark;
-		public int pendingSlot;
-		public int pendingSize;
-		public int pendingIndex;
+		public int lastStriker;
+		public int firstTeam;
+		public int firstPlayer;
+		public int secondTeam;
+		public int secondPlayer;
+		public int awardTeam;
+		public int awardPlayer;
+		public int tournamentAwardTeam;
+		public int tournamentAwardPlayer;
 		public boolean dirty;
 
 		{
 			sheet = cache = new InningsStats();
-			// These four start at -1 only once, here. clear() resets just the pending copies,
-			// count and dirty.
-			mark = -1;
-			slot = -1;
-			size = -1;
-			index = -1;
+			// These four start at -1 only once, here. clear() resets just the award picks,
+			// lastStriker and dirty.
+			firstTeam = -1;
+			firstPlayer = -1;
+			secondTeam = -1;
+			secondPlayer = -1;
 			clear();
 		}
 
 		public final void clear() {
 			cache.reset();
-			count = -1;
-			pendingMark = -1;
-			pendingSlot = -1;
-			pendingSize = -1;
-			pendingIndex = -1;
+			lastStriker = -1;
+			awardTeam = -1;
+			awardPlayer = -1;
+			tournamentAwardTeam = -1;
+			tournamentAwardPlayer = -1;
 			dirty = false;
 		}
 
@@ -327,7 +327,7 @@ public final class GameScreen extends BaseScreen {
 					cache.batters[cache.striker].balls++;
 					cache.batters[cache.striker].previousRuns = cache.batters[cache.striker].runs;
 					cache.batters[cache.striker].runs += runs;
-					count = cache.striker;
+					lastStriker = cache.striker;
 					// Only one of these branches applies, so a ball that sets a four or six flag
 					// never records a dismissal.
 					if (GameScreen.game.match.hasFlag(256)) {
@@ -4369,8 +4369,8 @@ public final class GameScreen extends BaseScreen {
         }
         Display.lineup.setTeam(0, Display.playerTeam);
         Display.lineup.setTeam(1, Display.opponentTeam);
-        overlay.mark = Display.v3;
-        overlay.slot = Display.v4;
+        overlay.firstTeam = Display.v3;
+        overlay.firstPlayer = Display.v4;
         // Mirrors persistState, which stored Game.selectedOption into savedOption.
         GameScreen.game.panel.setOption(Display.v11);
         Controller.selectedOption = Display.v11;
@@ -4658,14 +4658,14 @@ public final class GameScreen extends BaseScreen {
 							Display.v3 = -1;
 							Display.v4 = -1;
 
-							overlay.mark = -1;
-							overlay.size = -1;
-							overlay.slot = -1;
-							overlay.index = -1;
-							overlay.pendingMark = -1;
-							overlay.pendingSlot = -1;
-							overlay.pendingSize = -1;
-							overlay.pendingIndex = -1;
+							overlay.firstTeam = -1;
+							overlay.secondTeam = -1;
+							overlay.firstPlayer = -1;
+							overlay.secondPlayer = -1;
+							overlay.awardTeam = -1;
+							overlay.awardPlayer = -1;
+							overlay.tournamentAwardTeam = -1;
+							overlay.tournamentAwardPlayer = -1;
 						}
 
 						overlay.applyPair(game.input.battingTeam, game.input.bowlingTeam);
@@ -5265,27 +5265,27 @@ public final class GameScreen extends BaseScreen {
 					if (overlay.cache.previousRuns < standard && overlay.cache.runs >= standard)
 						panelWidth = i;
 
-					if (overlay.count != -1
-							&& overlay.cache.batters[overlay.count].previousRuns < standard
-							&& overlay.cache.batters[overlay.count].runs >= standard) {
+					if (overlay.lastStriker != -1
+							&& overlay.cache.batters[overlay.lastStriker].previousRuns < standard
+							&& overlay.cache.batters[overlay.lastStriker].runs >= standard) {
 						// The striker's mark fills panelWidth only when the team's mark left it
 						// unset. Otherwise it goes to nextCelebration, and level records which batter
 						// crossed.
 						if (panelWidth == -1) {
 							panelWidth = i;
 
-							if (overlay.cache.batters[overlay.count].previousRuns <= 50) {
+							if (overlay.cache.batters[overlay.lastStriker].previousRuns <= 50) {
 								Display.pick(0, 1);
-							} else if (overlay.cache.batters[overlay.count].previousRuns <= 100) {}
+							} else if (overlay.cache.batters[overlay.lastStriker].previousRuns <= 100) {}
 						} else {
 							nextCelebration = i;
 
-							if (overlay.cache.batters[overlay.count].previousRuns <= 50) {
+							if (overlay.cache.batters[overlay.lastStriker].previousRuns <= 50) {
 								Display.pick(0, 1);
 							}
 						}
 
-						level = overlay.count;
+						level = overlay.lastStriker;
 					}
 				}
 
@@ -5778,7 +5778,7 @@ public final class GameScreen extends BaseScreen {
                                 hidden++;
                             }
                         }
-                        if (game.inning.lastOut && (overlay.count == -1 || overlay.count == overlay.cache.captain) && items[2] != -1) {
+                        if (game.inning.lastOut && (overlay.lastStriker == -1 || overlay.lastStriker == overlay.cache.captain) && items[2] != -1) {
                             items[2] = -1;
                             actions[2] = -1;
                             hidden++;
@@ -6127,7 +6127,7 @@ public final class GameScreen extends BaseScreen {
                         Object buffer = null;
                         int start = 0;
                         int teamIndex;
-                        if (overlay.pendingMark == Engine.playerTeam) {
+                        if (overlay.awardTeam == Engine.playerTeam) {
                             teamIndex = 0;
                         } else {
                             teamIndex = 1;
@@ -6135,14 +6135,14 @@ public final class GameScreen extends BaseScreen {
                         int first = 0;
                         int second = 0;
                         byte[] text;
-                        Engine.clearBytes(text = new byte[5 + Engine.strings[152 + overlay.pendingMark].length() + Engine.rosters.teams[teamIndex].players[overlay.pendingSlot].name.length]);
-                        Engine.copyBytes(text, Engine.rosters.teams[teamIndex].players[overlay.pendingSlot].name, 0);
-                        int offset = 0 + Engine.rosters.teams[teamIndex].players[overlay.pendingSlot].name.length;
+                        Engine.clearBytes(text = new byte[5 + Engine.strings[152 + overlay.awardTeam].length() + Engine.rosters.teams[teamIndex].players[overlay.awardPlayer].name.length]);
+                        Engine.copyBytes(text, Engine.rosters.teams[teamIndex].players[overlay.awardPlayer].name, 0);
+                        int offset = 0 + Engine.rosters.teams[teamIndex].players[overlay.awardPlayer].name.length;
                         text[offset++] = 32;
                         text[offset++] = 40;
                         text[offset++] = 32;
-                        Engine.copyBytes(text, Engine.strings[152 + overlay.pendingMark].getBytes(), offset);
-                        int end = offset + Engine.strings[152 + overlay.pendingMark].length();
+                        Engine.copyBytes(text, Engine.strings[152 + overlay.awardTeam].getBytes(), offset);
+                        int end = offset + Engine.strings[152 + overlay.awardTeam].length();
                         text[end++] = 32;
                         text[end] = 41;
                         menu.clear();
@@ -6166,13 +6166,13 @@ public final class GameScreen extends BaseScreen {
                         play.hide(0);
                         play.hide(4);
                         if (reset) {
-                            overlay.pendingSize = Engine.opponentTeam;
-                            overlay.pendingIndex = Engine.randomInt(11);
+                            overlay.tournamentAwardTeam = Engine.opponentTeam;
+                            overlay.tournamentAwardPlayer = Engine.randomInt(11);
                         }
                         Object buffer = null;
                         int start = 0;
                         int teamIndex;
-                        if (overlay.pendingSize == Engine.playerTeam) {
+                        if (overlay.tournamentAwardTeam == Engine.playerTeam) {
                             teamIndex = 0;
                         } else {
                             teamIndex = 1;
@@ -6180,14 +6180,14 @@ public final class GameScreen extends BaseScreen {
                         int first = 0;
                         int second = 0;
                         byte[] text;
-                        Engine.clearBytes(text = new byte[5 + Engine.strings[152 + overlay.pendingSize].length() + Engine.rosters.teams[teamIndex].players[overlay.pendingIndex].name.length]);
-                        Engine.copyBytes(text, Engine.rosters.teams[teamIndex].players[overlay.pendingIndex].name, 0);
-                        int offset = 0 + Engine.rosters.teams[teamIndex].players[overlay.pendingIndex].name.length;
+                        Engine.clearBytes(text = new byte[5 + Engine.strings[152 + overlay.tournamentAwardTeam].length() + Engine.rosters.teams[teamIndex].players[overlay.tournamentAwardPlayer].name.length]);
+                        Engine.copyBytes(text, Engine.rosters.teams[teamIndex].players[overlay.tournamentAwardPlayer].name, 0);
+                        int offset = 0 + Engine.rosters.teams[teamIndex].players[overlay.tournamentAwardPlayer].name.length;
                         text[offset++] = 32;
                         text[offset++] = 40;
                         text[offset++] = 32;
-                        Engine.copyBytes(text, Engine.strings[152 + overlay.pendingSize].getBytes(), offset);
-                        int end = offset + Engine.strings[152 + overlay.pendingSize].length();
+                        Engine.copyBytes(text, Engine.strings[152 + overlay.tournamentAwardTeam].getBytes(), offset);
+                        int end = offset + Engine.strings[152 + overlay.tournamentAwardTeam].length();
                         text[end++] = 32;
                         text[end] = 41;
                         menu.clear();
@@ -6213,7 +6213,7 @@ public final class GameScreen extends BaseScreen {
                                 team = Engine.playerTeam;
                             }
                         } else {
-                            team = overlay.pendingMark;
+                            team = overlay.awardTeam;
                         }
                         shotTextBuf = new StringBuffer(String.valueOf(Engine.strings[152 + team])).append("").toString();
                         int offset = 0;
@@ -6524,14 +6524,14 @@ public final class GameScreen extends BaseScreen {
                                     leader = ranking[Engine.league.teamCount >> 1].id;
                                 }
                                 if (leader != -1) {
-                                    overlay.pendingMark = leader;
+                                    overlay.awardTeam = leader;
                                 } else {
-                                    overlay.pendingMark = Engine.opponentTeam;
+                                    overlay.awardTeam = Engine.opponentTeam;
                                 }
-                                overlay.pendingSlot = Engine.randomInt(11);
+                                overlay.awardPlayer = Engine.randomInt(11);
                                 // The final, simulated as it opens, names its own winner.
                                 if (Engine.league.champion() != -1) {
-                                    overlay.pendingMark = Engine.league.champion();
+                                    overlay.awardTeam = Engine.league.champion();
                                 }
                             }
                         }
@@ -7420,49 +7420,49 @@ public final class GameScreen extends BaseScreen {
             }
         }
         // firstTeam == -1 marks that no first-innings pick is stored yet.
-        if (overlay.mark == -1) {
+        if (overlay.firstTeam == -1) {
             if (bestWickets >= 5) {
-                overlay.mark = bowlingTeam;
-                overlay.slot = topBowler;
+                overlay.firstTeam = bowlingTeam;
+                overlay.firstPlayer = topBowler;
             } else {
-                overlay.mark = battingTeam;
-                overlay.slot = topBatsman;
+                overlay.firstTeam = battingTeam;
+                overlay.firstPlayer = topBatsman;
             }
-            Display.v3 = overlay.mark;
-            Display.v4 = overlay.slot;
+            Display.v3 = overlay.firstTeam;
+            Display.v4 = overlay.firstPlayer;
             return;
         }
         if (bestWickets >= 5) {
-            overlay.size = bowlingTeam;
-            overlay.index = topBowler;
+            overlay.secondTeam = bowlingTeam;
+            overlay.secondPlayer = topBowler;
         } else {
-            overlay.size = battingTeam;
-            overlay.index = topBatsman;
+            overlay.secondTeam = battingTeam;
+            overlay.secondPlayer = topBatsman;
         }
-        if (overlay.mark != -1 && overlay.size != -1) {
+        if (overlay.firstTeam != -1 && overlay.secondTeam != -1) {
             if (!game.innings.hasWicket((short) 1) && !game.innings.hasWicket((short) 2)) {
-                overlay.pendingMark = Display.opponentTeam;
-                if (overlay.mark == Display.opponentTeam) {
-                    overlay.pendingSlot = overlay.slot;
+                overlay.awardTeam = Display.opponentTeam;
+                if (overlay.firstTeam == Display.opponentTeam) {
+                    overlay.awardPlayer = overlay.firstPlayer;
                 } else {
-                    overlay.pendingSlot = overlay.index;
+                    overlay.awardPlayer = overlay.secondPlayer;
                 }
             } else {
-                overlay.pendingMark = Display.playerTeam;
-                if (overlay.mark == Display.playerTeam) {
-                    overlay.pendingSlot = overlay.slot;
+                overlay.awardTeam = Display.playerTeam;
+                if (overlay.firstTeam == Display.playerTeam) {
+                    overlay.awardPlayer = overlay.firstPlayer;
                 } else {
-                    overlay.pendingSlot = overlay.index;
+                    overlay.awardPlayer = overlay.secondPlayer;
                 }
             }
         }
         // Reset to -1 so the next call starts a new pair.
         Display.v3 = -1;
         Display.v4 = -1;
-        overlay.mark = -1;
-        overlay.size = -1;
-        overlay.slot = -1;
-        overlay.index = -1;
+        overlay.firstTeam = -1;
+        overlay.secondTeam = -1;
+        overlay.firstPlayer = -1;
+        overlay.secondPlayer = -1;
     }
 
     private void drawResultScreen() {

@@ -463,7 +463,7 @@ public class MatchPlayTest
 		// The final, simulated as it opens: its award and the champion are its winner.
 		Fixture fin = league.entries[league.entryCount - 1];
 		int winner = league.firstValues[league.entryCount - 1] == 1 ? fin.away : fin.home;
-		assertEquals("the champion", winner, GameScreen.overlay.pendingMark);
+		assertEquals("the champion", winner, GameScreen.overlay.awardTeam);
 		order += simulateToTheMenus();
 		// The points table, the semi-finals and the final watched, the final's award, the player
 		// of the tournament and the champion.
@@ -479,7 +479,7 @@ public class MatchPlayTest
 		MatchState m = toPlay(1, Game.playerTeam);
 		simulateWhile(() -> GameScreen.currentScreen != 12);
 		int winner = m.hasResult((short) MatchState.TEAM_TWO) ? Game.fieldingTeam : Game.battingTeam;
-		assertEquals("the man of the match's side", winner, GameScreen.overlay.pendingMark);
+		assertEquals("the man of the match's side", winner, GameScreen.overlay.awardTeam);
 		simulateWhile(() -> GameScreen.currentScreen != 14);
 		Field screens = Sequencer.class.getDeclaredField("screens");
 		screens.setAccessible(true);
