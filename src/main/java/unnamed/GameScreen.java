@@ -20,7 +20,7 @@ public final class GameScreen extends BaseScreen {
 	public boolean finished = false;
 	public int panelWidth;
 	public int nextCelebration;
-	public int level;
+	public int milestoneBatter;
 	public boolean decisionShown = false;
     public boolean pickRandomly = false;
 	public byte paletteLabels;
@@ -1230,7 +1230,7 @@ public final class GameScreen extends BaseScreen {
                 // Game mode 2 skips celebrations entirely.
                 if (GameCanvas.selectedIndex == 2) {
                     if (!frozen) {
-                        if (level == -1 && !game.play.isReplayPending()) {
+                        if (milestoneBatter == -1 && !game.play.isReplayPending()) {
                             setState(8);
                             break;
                         }
@@ -1258,7 +1258,7 @@ public final class GameScreen extends BaseScreen {
                         }
                     }
                     if (!frozen && finished != 0) {
-                        if (level == -1 && !game.play.isReplayPending()) {
+                        if (milestoneBatter == -1 && !game.play.isReplayPending()) {
                             setState(8);
                             break;
                         }
@@ -5243,7 +5243,7 @@ public final class GameScreen extends BaseScreen {
 
 				panelWidth = -1;
 				nextCelebration = -1;
-				level = -1;
+				milestoneBatter = -1;
 
 				if (game.input.has(2048) || game.input.has(4096)) {
 					resolveSelection();
@@ -5269,7 +5269,7 @@ public final class GameScreen extends BaseScreen {
 							&& overlay.cache.batters[overlay.lastStriker].previousRuns < standard
 							&& overlay.cache.batters[overlay.lastStriker].runs >= standard) {
 						// The striker's mark fills panelWidth only when the team's mark left it
-						// unset. Otherwise it goes to nextCelebration, and level records which batter
+						// unset. Otherwise it goes to nextCelebration, and milestoneBatter records which batter
 						// crossed.
 						if (panelWidth == -1) {
 							panelWidth = i;
@@ -5285,7 +5285,7 @@ public final class GameScreen extends BaseScreen {
 							}
 						}
 
-						level = overlay.lastStriker;
+						milestoneBatter = overlay.lastStriker;
 					}
 				}
 
@@ -5301,7 +5301,7 @@ public final class GameScreen extends BaseScreen {
 
 				if (panelWidth > 11) {
 					panelWidth = -1;
-					level = -1;
+					milestoneBatter = -1;
 				}
 
 				// panelWidth doubles as the hudLayer frame index, from 0 to 11. While a menu is
@@ -6619,7 +6619,7 @@ public final class GameScreen extends BaseScreen {
                         int extra = 0;
                         int result;
                         if ((result = play.inning.outBatter) == -1) {
-                            result = level;
+                            result = milestoneBatter;
                         }
                         if (result != -1) {
                             if (overlay.cache.results[result].hits == 0) {
