@@ -1252,7 +1252,7 @@ public final class GameScreen extends BaseScreen {
                         if (nextCelebration != -1) {
                             panelWidth = nextCelebration;
                             nextCelebration = -1;
-                            placeMenu(panelWidth);
+                            placeCelebration(panelWidth);
                         } else {
                             finished = 1;
                         }
@@ -5307,7 +5307,7 @@ public final class GameScreen extends BaseScreen {
 				// panelWidth doubles as the hudLayer frame index, from 0 to 11. While a menu is
 				// placed, the state stays 11 and neither the finish check nor state 8 is reached.
 				if (panelWidth != -1) {
-					placeMenu(panelWidth);
+					placeCelebration(panelWidth);
 					break;
 				}
 				if (game.input.finished()) {
@@ -5325,11 +5325,11 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void placeMenu(int panelWidth) {
-		Rect rect = scoreImages.frameRect(panelWidth, 0);
-		// The menu is right-aligned and centred vertically on two thirds of the screen height. A
+	private void placeCelebration(int celebration) {
+		Rect rect = scoreImages.frameRect(celebration, 0);
+		// The frame is right-aligned and centred vertically on two thirds of the screen height. A
 		// height of 320 gives 640/3 = 213, minus half the frame height.
-		scoreImages.place(panelWidth, 0, Display.width - rect.width, (Display.height << 1) / 3 - (rect.height >> 1));
+		scoreImages.place(celebration, 0, Display.width - rect.width, (Display.height << 1) / 3 - (rect.height >> 1));
 
 		scoreImages.active = false;
 		scoreImages.visible = false;
