@@ -3549,7 +3549,7 @@ public final class GameScreen extends BaseScreen {
     /** Count down the remaining balls while balls are left below the
      *  limit (11, or the overlay's limit on screen 4).
      */
-    private void resetScreenSpeed() {
+    private void scrollRowsUp() {
 
         int delta = 11;
         if (currentScreen == 4) {
@@ -3566,7 +3566,7 @@ public final class GameScreen extends BaseScreen {
  * Routes keys either to the menu screen in currentScreen or to the play state in currentState,
  * draws the press meters, and saves or restores single and league matches.
  */
-    private void advanceTimer() {
+    private void scrollRowsDown() {
         // The limit is 11, except on screen 4, where it comes from the overlay cache.
         int i = 11;
         if (currentScreen == 4) {
@@ -3620,7 +3620,7 @@ public final class GameScreen extends BaseScreen {
                         case 2:
                         case 3:
                         case 4: {
-                            resetScreenSpeed();
+                            scrollRowsUp();
                             break;
                         }
                     }
@@ -3677,7 +3677,7 @@ public final class GameScreen extends BaseScreen {
                         case 2:
                         case 3:
                         case 4: {
-                            advanceTimer();
+                            scrollRowsDown();
                             break;
                         }
                     }
