@@ -4351,7 +4351,7 @@ public final class GameScreen extends BaseScreen {
      * Restores the saved match in modes 0 and 1. Other modes load nothing, but the lineup, overlay
      * bounds and option are still reset.
      */
-    private void saveProgress() {
+    private void restoreProgress() {
         Scoreboard.entries.removeAllElements();
         this.display.ready = false;
         switch (Display.selectedIndex) {
@@ -4544,7 +4544,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         if (this.display.ready) {
-            this.saveProgress();
+            this.restoreProgress();
             // Flag 2048 resumes into state 10, with phase 4 when the player's team is the first
             // side and 0 otherwise.
             if (GameScreen.game.match.hasFlag(2048)) {

@@ -148,7 +148,7 @@ public class MatchTest
 		ball(0, 3);
 		ball(MatchState.BOWLED, 0);
 		ball(MatchState.WIDE, 0);
-		// What the match screen does on save (persistState), and on a restart (loading, saveProgress).
+		// What the match screen does on save (persistState), and on a restart (loading, restoreProgress).
 		SaveManager.getInstance().saveSingle(card, m);
 		SaveManager.getInstance().flush();
 		new GameScreen();
