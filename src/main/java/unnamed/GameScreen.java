@@ -829,9 +829,9 @@ public final class GameScreen extends BaseScreen {
                     updateFrame(deltaSeconds, deltaMillis);
                 } else {
                     if (playerBatting) {
-                        handleAction(0);
+                        drawView(0);
                     } else {
-                        handleAction(1);
+                        drawView(1);
                         drawDecisionLabel();
                     }
                     drawOverlay(deltaMillis);
@@ -1053,7 +1053,7 @@ public final class GameScreen extends BaseScreen {
                                 }
                             }
                         }
-                        handleAction(0);
+                        drawView(0);
                         if (showBoundaryHint) {
                             GameCanvas.setFont(GameCanvas.font, Menu.hintFont, -16777216);
                             GameCanvas.font.drawString(GameCanvas.graphics, 0, (GameCanvas.screenHeight >> 1) - 15, GameCanvas.texts[97].getBytes(), 0, 32);
@@ -1064,7 +1064,7 @@ public final class GameScreen extends BaseScreen {
                             updateFielding();
                             match.update(1, deltaSeconds, deltaMillis);
                         }
-                        handleAction(1);
+                        drawView(1);
                         if (match.play.ballLive) {
                             nextState = 7;
                         }
@@ -1221,9 +1221,9 @@ public final class GameScreen extends BaseScreen {
                 break;
             case 11:
                 if (playerBatting) {
-                    handleAction(0);
+                    drawView(0);
                 } else {
-                    handleAction(1);
+                    drawView(1);
                     drawDecisionLabel();
                 }
                 drawOverlay(deltaMillis);
@@ -5420,8 +5420,8 @@ public final class GameScreen extends BaseScreen {
     }
 
 
-    private void handleAction(int fromR) {
-        switch (fromR) {
+    private void drawView(int view) {
+        switch (view) {
             case 0:
                 errors.menu.close();
                 errors.render(0);
