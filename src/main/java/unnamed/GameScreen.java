@@ -5453,7 +5453,7 @@ public final class GameScreen extends BaseScreen {
 
                 drawBackground();
                 errors.render(1);
-                drawTeamStatus();
+                drawRadar();
 
                 break;
         }
@@ -5553,7 +5553,7 @@ public final class GameScreen extends BaseScreen {
                 0xFF660000, true);
     }
 
-    private void drawTeamStatus() {
+    private void drawRadar() {
         if (batting) return;
 
         // The radar is skipped while batting and while the view lies in this range.
