@@ -5607,7 +5607,7 @@ public final class GameScreen extends BaseScreen {
         endPoint.set(camera.getEnd());
         placeOnArc(bottomSprite, 90);
         placeOnArc(endPoint, 90);
-        copyAndScale(bottomSprite, endPoint);
+        moveStartToCenter(bottomSprite, endPoint);
         // An aim of 10 gives 7.
         gravity = camera.getPitch() * 0.7f;
         System.out.println(" sX " + bottomSprite.x + " sY " +
@@ -5653,7 +5653,7 @@ public final class GameScreen extends BaseScreen {
      * Keeps the vector from source to destination but moves its start onto Controller.center. For
      * example, source (3,4) and destination (5,9) become center and center + (2,5).
      */
-    private static void copyAndScale(Vec2 source, Vec2 destination) {
+    private static void moveStartToCenter(Vec2 source, Vec2 destination) {
         destination.subtract(source);
         source.set(Controller.center);
         destination.add(Controller.center);
