@@ -46,7 +46,7 @@ public final class GameScreen extends BaseScreen {
 	public static int tick;
 	public Sprite2 batterSprite;
 	public static Sprite2 messenger;
-	public static boolean soundStarted = false;
+	public static boolean altStripLoaded = false;
 	public Sprite2 bowlerSprite;
 	public static Sprite2 speedMeterBadge;
 	public Sprite2 bodyBuffer;
@@ -709,7 +709,7 @@ public final class GameScreen extends BaseScreen {
 			return;
 		}
 		batterSprite.load(27648, null);
-		if (!soundStarted) {
+		if (!altStripLoaded) {
 			messenger.load(27649, null);
 		} else {
 			messenger.load(27650, null);
@@ -4679,12 +4679,12 @@ public final class GameScreen extends BaseScreen {
 						startLevel();
 						game.selection = -1;
 
-						soundStarted = false;
+						altStripLoaded = false;
 						setScrollSpeeds(game.input.bowlingTeam, game.input.battingTeam);
 
 						if (gameMode == 1) {
 							messenger.load(27650, null);
-							soundStarted = true;
+							altStripLoaded = true;
 							ResourceReader.cleanup();
 						}
 
@@ -6252,7 +6252,7 @@ public final class GameScreen extends BaseScreen {
                     }
                 case 15:
                     {
-                        soundStarted = false;
+                        altStripLoaded = false;
                         Scoreboard.entries.removeAllElements();
                         play.scoreBoard.reset();
                         play.pitchBar.reset();
