@@ -133,7 +133,7 @@ public final class GameScreen extends BaseScreen {
 	public int[] groupTeams;
 	public Scoreboard soundPlayer;
 	public long blinkTimer = 0L;
-	public boolean internetGame = false;
+	public boolean messageCentred = false;
 	public String shotTextBuf;
 	/**
 	 * Holds a y coordinate, not a count: the top of the first scorecard row, set by drawSummary.
@@ -1438,7 +1438,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * The message slides until it reaches the centred x and then blinks there. The internetGame
+     * The message slides until it reaches the centred x and then blinks there. The messageCentred
      * flag is set then and never cleared here, so the soft keys stay visible afterwards.
      */
     private void drawScrollingMessage(long elapsed) {
@@ -1459,7 +1459,7 @@ public final class GameScreen extends BaseScreen {
             GameCanvas.font.drawString(GameCanvas.graphics, plateRect.x, plateRect.y + 1, shotTextBuf.getBytes(), 0, 8);
         } else {
             // message has reached the centre: blink it and show the soft keys
-            internetGame = true;
+            messageCentred = true;
             // Visible for 500 ms, hidden until 1000 ms, then the cycle restarts.
             if (blinkTimer <= 500L) {
                 GameCanvas.graphics.fillRect(plateRect.x - margin, plateRect.y - (margin >> 1), plateRect.width + (margin << 1), plateRect.height + margin, -16777216, true);
@@ -1471,7 +1471,7 @@ public final class GameScreen extends BaseScreen {
                 blinkTimer = 0L;
             }
         }
-        if (internetGame) {
+        if (messageCentred) {
             GameCanvas.drawSoftKeys(menu.rows[currentScreen].softKeyLeft, menu.rows[currentScreen].softKeyRight, GameCanvas.graphics);
         }
     }
@@ -3869,10 +3869,10 @@ public final class GameScreen extends BaseScreen {
                             GameScreen.game.panel.setOption(Controller.selectedOption);
                             GameScreen.game.refresh();
                         } else if (currentScreen == 14) {
-                            // Screen 14 moves on only while flushPending is set.
-                            if (this.internetGame) {
+                            // Screen 14 moves on only while messageCentred is set.
+                            if (this.messageCentred) {
                                 b5 = false;
-                            } else if (!this.internetGame) {
+                            } else if (!this.messageCentred) {
                                 b5 = true;
                             }
                         } else if (this.returnToGame) {
@@ -6198,7 +6198,7 @@ public final class GameScreen extends BaseScreen {
                     }
                 case 14:
                     {
-                        internetGame = false;
+                        messageCentred = false;
                         frozen = false;
                         int frameWidth = iconImages.frameAt(0).width;
                         iconImages.setPosition(0, 0, Engine.screenWidth - frameWidth >> 1, -30, (byte) 1);
