@@ -381,7 +381,7 @@ public final class GameScreen extends BaseScreen {
 					} else if (GameScreen.game.match.hasFlag(8192)) {
 						cache.bowlers[cache.bowler].dotBalls++;
 					}
-					GameScreen.this.trackDrag(runs, wicket);
+					GameScreen.this.updateFastMode(runs, wicket);
 					if (wicket) {
 						// The team wicket always counts. A flag-8 dismissal does not credit the
 						// bowler and breaks the bowler's streak.
@@ -4430,7 +4430,7 @@ public final class GameScreen extends BaseScreen {
         gameSpeed = 1.0F;
     }
 
-    public final void trackDrag(final int n, final boolean b) {
+    public final void updateFastMode(final int n, final boolean b) {
         // On screens 27, 28 and 29 nothing is counted and fast mode is cleared.
         if (currentScreen == 29 || currentScreen == 27 || currentScreen == 28) {
             resetInput();
