@@ -6610,8 +6610,8 @@ public final class GameScreen extends BaseScreen {
                 case 21:
                     {
                         prepareResults();
-                        byte[] title = (byte[]) null;
-                        byte[] name = (byte[]) null;
+                        byte[] title = null;
+                        byte[] name = null;
                         Object buffer = null;
                         int start = 0;
                         int offset0 = 0;
@@ -6652,7 +6652,7 @@ public final class GameScreen extends BaseScreen {
                         byte[] header = new StringBuffer("").append(gap1).append("").append("")
                                 .append(gap2).append("").append("").append(gap3).append("").append("")
                                 .append(gap4).append("").append("").append('\n').toString().getBytes();
-                        byte[] values = (byte[]) null;
+                        byte[] values = null;
                         if (result != -1) {
                             char pad1 = (char) (base
                                     - Engine.font.stringWidth(new StringBuffer().append(overlay.cache.results[result].hits).toString().getBytes(), Menu.itemFont));
