@@ -107,7 +107,7 @@ public final class GameScreen extends BaseScreen {
 	public float power;
 	public static int currentState;
 	public int previousGameState;
-	public int keyCountB;
+	public int pendingState;
     /**
      * Index into menu.rows and the key for row and slot lookups. It also picks the option pair in
      * drawScoreButtons and the row limit in drawSummary.
@@ -825,7 +825,7 @@ public final class GameScreen extends BaseScreen {
                 // Practice runs for code 10 taken from isRelease, or from currentInput once the
                 // mode has changed and the slide has come in, so that state 10 is set up (how to
                 // play's steps for this innings) before it is drawn.
-                if (!overActive && previousGameState == 10 || overActive && altInput && keyCountB == 10) {
+                if (!overActive && previousGameState == 10 || overActive && altInput && pendingState == 10) {
                     updateFrame(deltaSeconds, deltaMillis);
                 } else {
                     if (playerBatting) {
@@ -2949,8 +2949,8 @@ public final class GameScreen extends BaseScreen {
             } else {
                 ballMeter.set(Game.screenBounds);
                 altInput = true;
-                if (keyCountB != -1) {
-                    setState(keyCountB);
+                if (pendingState != -1) {
+                    setState(pendingState);
                 }
                 currentState = 0;
             }
@@ -2963,7 +2963,7 @@ public final class GameScreen extends BaseScreen {
                 ballMeter.x -= resistance;
 
             } else {
-                currentState = keyCountB;
+                currentState = pendingState;
                 resetInput2();
                 Game.input.clear();
             }
@@ -2977,7 +2977,7 @@ public final class GameScreen extends BaseScreen {
         resetInput2();
 
         if (paint != null) ballMeterBg.set(paint);
-        keyCountB = nextState;
+        pendingState = nextState;
     }
     
     /** Move the ball meter off the right edge and clear its flags.
@@ -2988,7 +2988,7 @@ public final class GameScreen extends BaseScreen {
 
         overActive  = false;
         altInput = false;
-        keyCountB = -1;
+        pendingState = -1;
     }
 
     /** Draw the bowling grid and footer and advance the current phase.
@@ -4625,7 +4625,7 @@ public final class GameScreen extends BaseScreen {
 			case 0:
 				resetState();
 
-				if (keyCountB == -1) {
+				if (pendingState == -1) {
 					if (game.input.has(2048)) {
 						if (game.input.battingTeam == Display.playerTeam) {
 							phase = 4;
@@ -4633,7 +4633,7 @@ public final class GameScreen extends BaseScreen {
 							phase = 0;
 						}
 						animFrame = 0;
-						// A next state is queued only when keyCountB is -1: state 10 with flag
+						// A next state is queued only when pendingState is -1: state 10 with flag
 						// 2048, otherwise state 1. Phase 4 is chosen when the local player is the
 						// first side.
 						setPendingState(null, 10);
