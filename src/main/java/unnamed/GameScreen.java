@@ -4601,10 +4601,10 @@ public final class GameScreen extends BaseScreen {
  */
 	// Switches to the given state and runs its set-up; -1 is ignored
 	private void setState(int state) {
-		// While gameOver is set, every transition is dropped, including the nested ones below.
+		// While frozen is set, every transition is dropped, including the nested ones below.
 		if (!frozen && state != -1) {
-			// keyCountA keeps the state being left. When a case below calls setState itself, the
-			// inner call runs first, so keyCountA ends up holding the intermediate state, such as
+			// previousGameState keeps the state being left. When a case below calls setState itself, the
+			// inner call runs first, so previousGameState ends up holding the intermediate state, such as
 			// 7 when 7 moves on to 11.
 			previousGameState = currentState;
 			currentState = state;
