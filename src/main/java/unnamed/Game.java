@@ -65,7 +65,7 @@ public class Game extends CricketGame
 	public static int battingTeam, fieldingTeam;
 
 	/** The first-innings pick of the match award (team, player), kept with a saved match. */
-	public static int awardTeam, awardPlayer;
+	public static int firstPickTeam, firstPickPlayer;
 
 	/** The field setting, kept with a saved match. */
 	public static int fieldSetting;

@@ -20,7 +20,7 @@ public final class GameScreen extends BaseScreen {
 	public boolean finished = false;
 	public int panelWidth;
 	public int nextCelebration;
-	public int level;
+	public int milestoneBatter;
 	public boolean decisionShown = false;
     public boolean pickRandomly = false;
 	public byte paletteLabels;
@@ -46,7 +46,7 @@ public final class GameScreen extends BaseScreen {
 	public static int tick;
 	public Sprite2 batterSprite;
 	public static Sprite2 messenger;
-	public static boolean soundStarted = false;
+	public static boolean altStripLoaded = false;
 	public Sprite2 bowlerSprite;
 	public static Sprite2 speedMeterBadge;
 	public Sprite2 bodyBuffer;
@@ -107,7 +107,7 @@ public final class GameScreen extends BaseScreen {
 	public float power;
 	public static int currentState;
 	public int previousGameState;
-	public int keyCountB;
+	public int pendingState;
     /**
      * Index into menu.rows and the key for row and slot lookups. It also picks the option pair in
      * drawScoreButtons and the row limit in drawSummary.
@@ -133,7 +133,7 @@ public final class GameScreen extends BaseScreen {
 	public int[] groupTeams;
 	public Scoreboard soundPlayer;
 	public long blinkTimer = 0L;
-	public boolean internetGame = false;
+	public boolean messageCentred = false;
 	public String shotTextBuf;
 	/**
 	 * Holds a y coordinate, not a count: the top of the first scorecard row, set by drawSummary.
@@ -184,35 +184,35 @@ public final class GameScreen extends BaseScreen {
 	/** Keeps the per-ball statistics of the current innings. */
 	public final class Inventory {
 		public InningsStats cache, sheet;
-		public int count;
-		public int mark;
-		public int slot;
-		public int size;
-		public int index;
-		public int pendingMark;
-		public int pendingSlot;
-		public int pendingSize;
-		public int pendingIndex;
+		public int lastStriker;
+		public int firstTeam;
+		public int firstPlayer;
+		public int secondTeam;
+		public int secondPlayer;
+		public int awardTeam;
+		public int awardPlayer;
+		public int tournamentAwardTeam;
+		public int tournamentAwardPlayer;
 		public boolean dirty;
 
 		{
 			sheet = cache = new InningsStats();
-			// These four start at -1 only once, here. clear() resets just the pending copies,
-			// count and dirty.
-			mark = -1;
-			slot = -1;
-			size = -1;
-			index = -1;
+			// These four start at -1 only once, here. clear() resets just the award picks,
+			// lastStriker and dirty.
+			firstTeam = -1;
+			firstPlayer = -1;
+			secondTeam = -1;
+			secondPlayer = -1;
 			clear();
 		}
 
 		public final void clear() {
 			cache.reset();
-			count = -1;
-			pendingMark = -1;
-			pendingSlot = -1;
-			pendingSize = -1;
-			pendingIndex = -1;
+			lastStriker = -1;
+			awardTeam = -1;
+			awardPlayer = -1;
+			tournamentAwardTeam = -1;
+			tournamentAwardPlayer = -1;
 			dirty = false;
 		}
 
@@ -327,7 +327,7 @@ public final class GameScreen extends BaseScreen {
 					cache.batters[cache.striker].balls++;
 					cache.batters[cache.striker].previousRuns = cache.batters[cache.striker].runs;
 					cache.batters[cache.striker].runs += runs;
-					count = cache.striker;
+					lastStriker = cache.striker;
 					// Only one of these branches applies, so a ball that sets a four or six flag
 					// never records a dismissal.
 					if (GameScreen.game.match.hasFlag(256)) {
@@ -381,7 +381,7 @@ public final class GameScreen extends BaseScreen {
 					} else if (GameScreen.game.match.hasFlag(8192)) {
 						cache.bowlers[cache.bowler].dotBalls++;
 					}
-					GameScreen.this.trackDrag(runs, wicket);
+					GameScreen.this.updateFastMode(runs, wicket);
 					if (wicket) {
 						// The team wicket always counts. A flag-8 dismissal does not credit the
 						// bowler and breaks the bowler's streak.
@@ -709,7 +709,7 @@ public final class GameScreen extends BaseScreen {
 			return;
 		}
 		batterSprite.load(27648, null);
-		if (!soundStarted) {
+		if (!altStripLoaded) {
 			messenger.load(27649, null);
 		} else {
 			messenger.load(27650, null);
@@ -825,13 +825,13 @@ public final class GameScreen extends BaseScreen {
                 // Practice runs for code 10 taken from isRelease, or from currentInput once the
                 // mode has changed and the slide has come in, so that state 10 is set up (how to
                 // play's steps for this innings) before it is drawn.
-                if (!overActive && previousGameState == 10 || overActive && altInput && keyCountB == 10) {
+                if (!overActive && previousGameState == 10 || overActive && altInput && pendingState == 10) {
                     updateFrame(deltaSeconds, deltaMillis);
                 } else {
                     if (playerBatting) {
-                        handleAction(0);
+                        drawView(0);
                     } else {
-                        handleAction(1);
+                        drawView(1);
                         drawDecisionLabel();
                     }
                     drawOverlay(deltaMillis);
@@ -1053,7 +1053,7 @@ public final class GameScreen extends BaseScreen {
                                 }
                             }
                         }
-                        handleAction(0);
+                        drawView(0);
                         if (showBoundaryHint) {
                             GameCanvas.setFont(GameCanvas.font, Menu.hintFont, -16777216);
                             GameCanvas.font.drawString(GameCanvas.graphics, 0, (GameCanvas.screenHeight >> 1) - 15, GameCanvas.texts[97].getBytes(), 0, 32);
@@ -1064,7 +1064,7 @@ public final class GameScreen extends BaseScreen {
                             updateFielding();
                             match.update(1, deltaSeconds, deltaMillis);
                         }
-                        handleAction(1);
+                        drawView(1);
                         if (match.play.ballLive) {
                             nextState = 7;
                         }
@@ -1221,16 +1221,16 @@ public final class GameScreen extends BaseScreen {
                 break;
             case 11:
                 if (playerBatting) {
-                    handleAction(0);
+                    drawView(0);
                 } else {
-                    handleAction(1);
+                    drawView(1);
                     drawDecisionLabel();
                 }
                 drawOverlay(deltaMillis);
                 // Game mode 2 skips celebrations entirely.
                 if (GameCanvas.selectedIndex == 2) {
                     if (!frozen) {
-                        if (level == -1 && !game.play.isReplayPending()) {
+                        if (milestoneBatter == -1 && !game.play.isReplayPending()) {
                             setState(8);
                             break;
                         }
@@ -1252,13 +1252,13 @@ public final class GameScreen extends BaseScreen {
                         if (nextCelebration != -1) {
                             panelWidth = nextCelebration;
                             nextCelebration = -1;
-                            placeMenu(panelWidth);
+                            placeCelebration(panelWidth);
                         } else {
                             finished = 1;
                         }
                     }
                     if (!frozen && finished != 0) {
-                        if (level == -1 && !game.play.isReplayPending()) {
+                        if (milestoneBatter == -1 && !game.play.isReplayPending()) {
                             setState(8);
                             break;
                         }
@@ -1438,7 +1438,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * The message slides until it reaches the centred x and then blinks there. The internetGame
+     * The message slides until it reaches the centred x and then blinks there. The messageCentred
      * flag is set then and never cleared here, so the soft keys stay visible afterwards.
      */
     private void drawScrollingMessage(long elapsed) {
@@ -1459,7 +1459,7 @@ public final class GameScreen extends BaseScreen {
             GameCanvas.font.drawString(GameCanvas.graphics, plateRect.x, plateRect.y + 1, shotTextBuf.getBytes(), 0, 8);
         } else {
             // message has reached the centre: blink it and show the soft keys
-            internetGame = true;
+            messageCentred = true;
             // Visible for 500 ms, hidden until 1000 ms, then the cycle restarts.
             if (blinkTimer <= 500L) {
                 GameCanvas.graphics.fillRect(plateRect.x - margin, plateRect.y - (margin >> 1), plateRect.width + (margin << 1), plateRect.height + margin, -16777216, true);
@@ -1471,7 +1471,7 @@ public final class GameScreen extends BaseScreen {
                 blinkTimer = 0L;
             }
         }
-        if (internetGame) {
+        if (messageCentred) {
             GameCanvas.drawSoftKeys(menu.rows[currentScreen].softKeyLeft, menu.rows[currentScreen].softKeyRight, GameCanvas.graphics);
         }
     }
@@ -2949,8 +2949,8 @@ public final class GameScreen extends BaseScreen {
             } else {
                 ballMeter.set(Game.screenBounds);
                 altInput = true;
-                if (keyCountB != -1) {
-                    setState(keyCountB);
+                if (pendingState != -1) {
+                    setState(pendingState);
                 }
                 currentState = 0;
             }
@@ -2963,7 +2963,7 @@ public final class GameScreen extends BaseScreen {
                 ballMeter.x -= resistance;
 
             } else {
-                currentState = keyCountB;
+                currentState = pendingState;
                 resetInput2();
                 Game.input.clear();
             }
@@ -2977,7 +2977,7 @@ public final class GameScreen extends BaseScreen {
         resetInput2();
 
         if (paint != null) ballMeterBg.set(paint);
-        keyCountB = nextState;
+        pendingState = nextState;
     }
     
     /** Move the ball meter off the right edge and clear its flags.
@@ -2988,7 +2988,7 @@ public final class GameScreen extends BaseScreen {
 
         overActive  = false;
         altInput = false;
-        keyCountB = -1;
+        pendingState = -1;
     }
 
     /** Draw the bowling grid and footer and advance the current phase.
@@ -3549,7 +3549,7 @@ public final class GameScreen extends BaseScreen {
     /** Count down the remaining balls while balls are left below the
      *  limit (11, or the overlay's limit on screen 4).
      */
-    private void resetScreenSpeed() {
+    private void scrollRowsUp() {
 
         int delta = 11;
         if (currentScreen == 4) {
@@ -3566,7 +3566,7 @@ public final class GameScreen extends BaseScreen {
  * Routes keys either to the menu screen in currentScreen or to the play state in currentState,
  * draws the press meters, and saves or restores single and league matches.
  */
-    private void advanceTimer() {
+    private void scrollRowsDown() {
         // The limit is 11, except on screen 4, where it comes from the overlay cache.
         int i = 11;
         if (currentScreen == 4) {
@@ -3620,7 +3620,7 @@ public final class GameScreen extends BaseScreen {
                         case 2:
                         case 3:
                         case 4: {
-                            resetScreenSpeed();
+                            scrollRowsUp();
                             break;
                         }
                     }
@@ -3677,7 +3677,7 @@ public final class GameScreen extends BaseScreen {
                         case 2:
                         case 3:
                         case 4: {
-                            advanceTimer();
+                            scrollRowsDown();
                             break;
                         }
                     }
@@ -3869,10 +3869,10 @@ public final class GameScreen extends BaseScreen {
                             GameScreen.game.panel.setOption(Controller.selectedOption);
                             GameScreen.game.refresh();
                         } else if (currentScreen == 14) {
-                            // Screen 14 moves on only while flushPending is set.
-                            if (this.internetGame) {
+                            // Screen 14 moves on only while messageCentred is set.
+                            if (this.messageCentred) {
                                 b5 = false;
-                            } else if (!this.internetGame) {
+                            } else if (!this.messageCentred) {
                                 b5 = true;
                             }
                         } else if (this.returnToGame) {
@@ -4351,7 +4351,7 @@ public final class GameScreen extends BaseScreen {
      * Restores the saved match in modes 0 and 1. Other modes load nothing, but the lineup, overlay
      * bounds and option are still reset.
      */
-    private void saveProgress() {
+    private void restoreProgress() {
         Scoreboard.entries.removeAllElements();
         this.display.ready = false;
         switch (Display.selectedIndex) {
@@ -4369,8 +4369,8 @@ public final class GameScreen extends BaseScreen {
         }
         Display.lineup.setTeam(0, Display.playerTeam);
         Display.lineup.setTeam(1, Display.opponentTeam);
-        overlay.mark = Display.awardTeam;
-        overlay.slot = Display.awardPlayer;
+        overlay.firstTeam = Display.firstPickTeam;
+        overlay.firstPlayer = Display.firstPickPlayer;
         // Mirrors persistState, which stored Game.selectedOption into savedOption.
         GameScreen.game.panel.setOption(Display.fieldSetting);
         Controller.selectedOption = Display.fieldSetting;
@@ -4430,7 +4430,7 @@ public final class GameScreen extends BaseScreen {
         gameSpeed = 1.0F;
     }
 
-    public final void trackDrag(final int n, final boolean b) {
+    public final void updateFastMode(final int n, final boolean b) {
         // On screens 27, 28 and 29 nothing is counted and fast mode is cleared.
         if (currentScreen == 29 || currentScreen == 27 || currentScreen == 28) {
             resetInput();
@@ -4544,7 +4544,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         if (this.display.ready) {
-            this.saveProgress();
+            this.restoreProgress();
             // Flag 2048 resumes into state 10, with phase 4 when the player's team is the first
             // side and 0 otherwise.
             if (GameScreen.game.match.hasFlag(2048)) {
@@ -4601,10 +4601,10 @@ public final class GameScreen extends BaseScreen {
  */
 	// Switches to the given state and runs its set-up; -1 is ignored
 	private void setState(int state) {
-		// While gameOver is set, every transition is dropped, including the nested ones below.
+		// While frozen is set, every transition is dropped, including the nested ones below.
 		if (!frozen && state != -1) {
-			// keyCountA keeps the state being left. When a case below calls setState itself, the
-			// inner call runs first, so keyCountA ends up holding the intermediate state, such as
+			// previousGameState keeps the state being left. When a case below calls setState itself, the
+			// inner call runs first, so previousGameState ends up holding the intermediate state, such as
 			// 7 when 7 moves on to 11.
 			previousGameState = currentState;
 			currentState = state;
@@ -4625,7 +4625,7 @@ public final class GameScreen extends BaseScreen {
 			case 0:
 				resetState();
 
-				if (keyCountB == -1) {
+				if (pendingState == -1) {
 					if (game.input.has(2048)) {
 						if (game.input.battingTeam == Display.playerTeam) {
 							phase = 4;
@@ -4633,7 +4633,7 @@ public final class GameScreen extends BaseScreen {
 							phase = 0;
 						}
 						animFrame = 0;
-						// A next state is queued only when keyCountB is -1: state 10 with flag
+						// A next state is queued only when pendingState is -1: state 10 with flag
 						// 2048, otherwise state 1. Phase 4 is chosen when the local player is the
 						// first side.
 						setPendingState(null, 10);
@@ -4655,17 +4655,17 @@ public final class GameScreen extends BaseScreen {
 						// Picks are wiped only at stage 0, round 0, step 0, and only when flag
 						// 2048 is absent.
 						if (!game.input.has(2048)) {
-							Display.awardTeam = -1;
-							Display.awardPlayer = -1;
+							Display.firstPickTeam = -1;
+							Display.firstPickPlayer = -1;
 
-							overlay.mark = -1;
-							overlay.size = -1;
-							overlay.slot = -1;
-							overlay.index = -1;
-							overlay.pendingMark = -1;
-							overlay.pendingSlot = -1;
-							overlay.pendingSize = -1;
-							overlay.pendingIndex = -1;
+							overlay.firstTeam = -1;
+							overlay.secondTeam = -1;
+							overlay.firstPlayer = -1;
+							overlay.secondPlayer = -1;
+							overlay.awardTeam = -1;
+							overlay.awardPlayer = -1;
+							overlay.tournamentAwardTeam = -1;
+							overlay.tournamentAwardPlayer = -1;
 						}
 
 						overlay.applyPair(game.input.battingTeam, game.input.bowlingTeam);
@@ -4679,12 +4679,12 @@ public final class GameScreen extends BaseScreen {
 						startLevel();
 						game.selection = -1;
 
-						soundStarted = false;
+						altStripLoaded = false;
 						setScrollSpeeds(game.input.bowlingTeam, game.input.battingTeam);
 
 						if (gameMode == 1) {
 							messenger.load(27650, null);
-							soundStarted = true;
+							altStripLoaded = true;
 							ResourceReader.cleanup();
 						}
 
@@ -5243,7 +5243,7 @@ public final class GameScreen extends BaseScreen {
 
 				panelWidth = -1;
 				nextCelebration = -1;
-				level = -1;
+				milestoneBatter = -1;
 
 				if (game.input.has(2048) || game.input.has(4096)) {
 					resolveSelection();
@@ -5265,27 +5265,27 @@ public final class GameScreen extends BaseScreen {
 					if (overlay.cache.previousRuns < standard && overlay.cache.runs >= standard)
 						panelWidth = i;
 
-					if (overlay.count != -1
-							&& overlay.cache.batters[overlay.count].previousRuns < standard
-							&& overlay.cache.batters[overlay.count].runs >= standard) {
+					if (overlay.lastStriker != -1
+							&& overlay.cache.batters[overlay.lastStriker].previousRuns < standard
+							&& overlay.cache.batters[overlay.lastStriker].runs >= standard) {
 						// The striker's mark fills panelWidth only when the team's mark left it
-						// unset. Otherwise it goes to nextCelebration, and level records which batter
+						// unset. Otherwise it goes to nextCelebration, and milestoneBatter records which batter
 						// crossed.
 						if (panelWidth == -1) {
 							panelWidth = i;
 
-							if (overlay.cache.batters[overlay.count].previousRuns <= 50) {
+							if (overlay.cache.batters[overlay.lastStriker].previousRuns <= 50) {
 								Display.pick(0, 1);
-							} else if (overlay.cache.batters[overlay.count].previousRuns <= 100) {}
+							} else if (overlay.cache.batters[overlay.lastStriker].previousRuns <= 100) {}
 						} else {
 							nextCelebration = i;
 
-							if (overlay.cache.batters[overlay.count].previousRuns <= 50) {
+							if (overlay.cache.batters[overlay.lastStriker].previousRuns <= 50) {
 								Display.pick(0, 1);
 							}
 						}
 
-						level = overlay.count;
+						milestoneBatter = overlay.lastStriker;
 					}
 				}
 
@@ -5301,13 +5301,13 @@ public final class GameScreen extends BaseScreen {
 
 				if (panelWidth > 11) {
 					panelWidth = -1;
-					level = -1;
+					milestoneBatter = -1;
 				}
 
 				// panelWidth doubles as the hudLayer frame index, from 0 to 11. While a menu is
 				// placed, the state stays 11 and neither the finish check nor state 8 is reached.
 				if (panelWidth != -1) {
-					placeMenu(panelWidth);
+					placeCelebration(panelWidth);
 					break;
 				}
 				if (game.input.finished()) {
@@ -5325,11 +5325,11 @@ public final class GameScreen extends BaseScreen {
 		}
 	}
 
-	private void placeMenu(int panelWidth) {
-		Rect rect = scoreImages.frameRect(panelWidth, 0);
-		// The menu is right-aligned and centred vertically on two thirds of the screen height. A
+	private void placeCelebration(int celebration) {
+		Rect rect = scoreImages.frameRect(celebration, 0);
+		// The frame is right-aligned and centred vertically on two thirds of the screen height. A
 		// height of 320 gives 640/3 = 213, minus half the frame height.
-		scoreImages.place(panelWidth, 0, Display.width - rect.width, (Display.height << 1) / 3 - (rect.height >> 1));
+		scoreImages.place(celebration, 0, Display.width - rect.width, (Display.height << 1) / 3 - (rect.height >> 1));
 
 		scoreImages.active = false;
 		scoreImages.visible = false;
@@ -5420,8 +5420,8 @@ public final class GameScreen extends BaseScreen {
     }
 
 
-    private void handleAction(int fromR) {
-        switch (fromR) {
+    private void drawView(int view) {
+        switch (view) {
             case 0:
                 errors.menu.close();
                 errors.render(0);
@@ -5453,7 +5453,7 @@ public final class GameScreen extends BaseScreen {
 
                 drawBackground();
                 errors.render(1);
-                drawTeamStatus();
+                drawRadar();
 
                 break;
         }
@@ -5553,7 +5553,7 @@ public final class GameScreen extends BaseScreen {
                 0xFF660000, true);
     }
 
-    private void drawTeamStatus() {
+    private void drawRadar() {
         if (batting) return;
 
         // The radar is skipped while batting and while the view lies in this range.
@@ -5607,7 +5607,7 @@ public final class GameScreen extends BaseScreen {
         endPoint.set(camera.getEnd());
         placeOnArc(bottomSprite, 90);
         placeOnArc(endPoint, 90);
-        copyAndScale(bottomSprite, endPoint);
+        moveStartToCenter(bottomSprite, endPoint);
         // An aim of 10 gives 7.
         gravity = camera.getPitch() * 0.7f;
         System.out.println(" sX " + bottomSprite.x + " sY " +
@@ -5653,7 +5653,7 @@ public final class GameScreen extends BaseScreen {
      * Keeps the vector from source to destination but moves its start onto Controller.center. For
      * example, source (3,4) and destination (5,9) become center and center + (2,5).
      */
-    private static void copyAndScale(Vec2 source, Vec2 destination) {
+    private static void moveStartToCenter(Vec2 source, Vec2 destination) {
         destination.subtract(source);
         source.set(Controller.center);
         destination.add(Controller.center);
@@ -5778,7 +5778,7 @@ public final class GameScreen extends BaseScreen {
                                 hidden++;
                             }
                         }
-                        if (game.inning.lastOut && (overlay.count == -1 || overlay.count == overlay.cache.captain) && items[2] != -1) {
+                        if (game.inning.lastOut && (overlay.lastStriker == -1 || overlay.lastStriker == overlay.cache.captain) && items[2] != -1) {
                             items[2] = -1;
                             actions[2] = -1;
                             hidden++;
@@ -6127,7 +6127,7 @@ public final class GameScreen extends BaseScreen {
                         Object buffer = null;
                         int start = 0;
                         int teamIndex;
-                        if (overlay.pendingMark == Engine.playerTeam) {
+                        if (overlay.awardTeam == Engine.playerTeam) {
                             teamIndex = 0;
                         } else {
                             teamIndex = 1;
@@ -6135,14 +6135,14 @@ public final class GameScreen extends BaseScreen {
                         int first = 0;
                         int second = 0;
                         byte[] text;
-                        Engine.clearBytes(text = new byte[5 + Engine.strings[152 + overlay.pendingMark].length() + Engine.rosters.teams[teamIndex].players[overlay.pendingSlot].name.length]);
-                        Engine.copyBytes(text, Engine.rosters.teams[teamIndex].players[overlay.pendingSlot].name, 0);
-                        int offset = 0 + Engine.rosters.teams[teamIndex].players[overlay.pendingSlot].name.length;
+                        Engine.clearBytes(text = new byte[5 + Engine.strings[152 + overlay.awardTeam].length() + Engine.rosters.teams[teamIndex].players[overlay.awardPlayer].name.length]);
+                        Engine.copyBytes(text, Engine.rosters.teams[teamIndex].players[overlay.awardPlayer].name, 0);
+                        int offset = 0 + Engine.rosters.teams[teamIndex].players[overlay.awardPlayer].name.length;
                         text[offset++] = 32;
                         text[offset++] = 40;
                         text[offset++] = 32;
-                        Engine.copyBytes(text, Engine.strings[152 + overlay.pendingMark].getBytes(), offset);
-                        int end = offset + Engine.strings[152 + overlay.pendingMark].length();
+                        Engine.copyBytes(text, Engine.strings[152 + overlay.awardTeam].getBytes(), offset);
+                        int end = offset + Engine.strings[152 + overlay.awardTeam].length();
                         text[end++] = 32;
                         text[end] = 41;
                         menu.clear();
@@ -6166,13 +6166,13 @@ public final class GameScreen extends BaseScreen {
                         play.hide(0);
                         play.hide(4);
                         if (reset) {
-                            overlay.pendingSize = Engine.opponentTeam;
-                            overlay.pendingIndex = Engine.randomInt(11);
+                            overlay.tournamentAwardTeam = Engine.opponentTeam;
+                            overlay.tournamentAwardPlayer = Engine.randomInt(11);
                         }
                         Object buffer = null;
                         int start = 0;
                         int teamIndex;
-                        if (overlay.pendingSize == Engine.playerTeam) {
+                        if (overlay.tournamentAwardTeam == Engine.playerTeam) {
                             teamIndex = 0;
                         } else {
                             teamIndex = 1;
@@ -6180,14 +6180,14 @@ public final class GameScreen extends BaseScreen {
                         int first = 0;
                         int second = 0;
                         byte[] text;
-                        Engine.clearBytes(text = new byte[5 + Engine.strings[152 + overlay.pendingSize].length() + Engine.rosters.teams[teamIndex].players[overlay.pendingIndex].name.length]);
-                        Engine.copyBytes(text, Engine.rosters.teams[teamIndex].players[overlay.pendingIndex].name, 0);
-                        int offset = 0 + Engine.rosters.teams[teamIndex].players[overlay.pendingIndex].name.length;
+                        Engine.clearBytes(text = new byte[5 + Engine.strings[152 + overlay.tournamentAwardTeam].length() + Engine.rosters.teams[teamIndex].players[overlay.tournamentAwardPlayer].name.length]);
+                        Engine.copyBytes(text, Engine.rosters.teams[teamIndex].players[overlay.tournamentAwardPlayer].name, 0);
+                        int offset = 0 + Engine.rosters.teams[teamIndex].players[overlay.tournamentAwardPlayer].name.length;
                         text[offset++] = 32;
                         text[offset++] = 40;
                         text[offset++] = 32;
-                        Engine.copyBytes(text, Engine.strings[152 + overlay.pendingSize].getBytes(), offset);
-                        int end = offset + Engine.strings[152 + overlay.pendingSize].length();
+                        Engine.copyBytes(text, Engine.strings[152 + overlay.tournamentAwardTeam].getBytes(), offset);
+                        int end = offset + Engine.strings[152 + overlay.tournamentAwardTeam].length();
                         text[end++] = 32;
                         text[end] = 41;
                         menu.clear();
@@ -6198,7 +6198,7 @@ public final class GameScreen extends BaseScreen {
                     }
                 case 14:
                     {
-                        internetGame = false;
+                        messageCentred = false;
                         frozen = false;
                         int frameWidth = iconImages.frameAt(0).width;
                         iconImages.setPosition(0, 0, Engine.screenWidth - frameWidth >> 1, -30, (byte) 1);
@@ -6213,7 +6213,7 @@ public final class GameScreen extends BaseScreen {
                                 team = Engine.playerTeam;
                             }
                         } else {
-                            team = overlay.pendingMark;
+                            team = overlay.awardTeam;
                         }
                         shotTextBuf = new StringBuffer(String.valueOf(Engine.strings[152 + team])).append("").toString();
                         int offset = 0;
@@ -6252,7 +6252,7 @@ public final class GameScreen extends BaseScreen {
                     }
                 case 15:
                     {
-                        soundStarted = false;
+                        altStripLoaded = false;
                         Scoreboard.entries.removeAllElements();
                         play.scoreBoard.reset();
                         play.pitchBar.reset();
@@ -6524,14 +6524,14 @@ public final class GameScreen extends BaseScreen {
                                     leader = ranking[Engine.league.teamCount >> 1].id;
                                 }
                                 if (leader != -1) {
-                                    overlay.pendingMark = leader;
+                                    overlay.awardTeam = leader;
                                 } else {
-                                    overlay.pendingMark = Engine.opponentTeam;
+                                    overlay.awardTeam = Engine.opponentTeam;
                                 }
-                                overlay.pendingSlot = Engine.randomInt(11);
+                                overlay.awardPlayer = Engine.randomInt(11);
                                 // The final, simulated as it opens, names its own winner.
                                 if (Engine.league.champion() != -1) {
-                                    overlay.pendingMark = Engine.league.champion();
+                                    overlay.awardTeam = Engine.league.champion();
                                 }
                             }
                         }
@@ -6610,8 +6610,8 @@ public final class GameScreen extends BaseScreen {
                 case 21:
                     {
                         prepareResults();
-                        byte[] title = (byte[]) null;
-                        byte[] name = (byte[]) null;
+                        byte[] title = null;
+                        byte[] name = null;
                         Object buffer = null;
                         int start = 0;
                         int offset0 = 0;
@@ -6619,7 +6619,7 @@ public final class GameScreen extends BaseScreen {
                         int extra = 0;
                         int result;
                         if ((result = play.inning.outBatter) == -1) {
-                            result = level;
+                            result = milestoneBatter;
                         }
                         if (result != -1) {
                             if (overlay.cache.results[result].hits == 0) {
@@ -6652,7 +6652,7 @@ public final class GameScreen extends BaseScreen {
                         byte[] header = new StringBuffer("").append(gap1).append("").append("")
                                 .append(gap2).append("").append("").append(gap3).append("").append("")
                                 .append(gap4).append("").append("").append('\n').toString().getBytes();
-                        byte[] values = (byte[]) null;
+                        byte[] values = null;
                         if (result != -1) {
                             char pad1 = (char) (base
                                     - Engine.font.stringWidth(new StringBuffer().append(overlay.cache.results[result].hits).toString().getBytes(), Menu.itemFont));
@@ -7420,49 +7420,49 @@ public final class GameScreen extends BaseScreen {
             }
         }
         // firstTeam == -1 marks that no first-innings pick is stored yet.
-        if (overlay.mark == -1) {
+        if (overlay.firstTeam == -1) {
             if (bestWickets >= 5) {
-                overlay.mark = bowlingTeam;
-                overlay.slot = topBowler;
+                overlay.firstTeam = bowlingTeam;
+                overlay.firstPlayer = topBowler;
             } else {
-                overlay.mark = battingTeam;
-                overlay.slot = topBatsman;
+                overlay.firstTeam = battingTeam;
+                overlay.firstPlayer = topBatsman;
             }
-            Display.awardTeam = overlay.mark;
-            Display.awardPlayer = overlay.slot;
+            Display.firstPickTeam = overlay.firstTeam;
+            Display.firstPickPlayer = overlay.firstPlayer;
             return;
         }
         if (bestWickets >= 5) {
-            overlay.size = bowlingTeam;
-            overlay.index = topBowler;
+            overlay.secondTeam = bowlingTeam;
+            overlay.secondPlayer = topBowler;
         } else {
-            overlay.size = battingTeam;
-            overlay.index = topBatsman;
+            overlay.secondTeam = battingTeam;
+            overlay.secondPlayer = topBatsman;
         }
-        if (overlay.mark != -1 && overlay.size != -1) {
+        if (overlay.firstTeam != -1 && overlay.secondTeam != -1) {
             if (!game.innings.hasWicket((short) 1) && !game.innings.hasWicket((short) 2)) {
-                overlay.pendingMark = Display.opponentTeam;
-                if (overlay.mark == Display.opponentTeam) {
-                    overlay.pendingSlot = overlay.slot;
+                overlay.awardTeam = Display.opponentTeam;
+                if (overlay.firstTeam == Display.opponentTeam) {
+                    overlay.awardPlayer = overlay.firstPlayer;
                 } else {
-                    overlay.pendingSlot = overlay.index;
+                    overlay.awardPlayer = overlay.secondPlayer;
                 }
             } else {
-                overlay.pendingMark = Display.playerTeam;
-                if (overlay.mark == Display.playerTeam) {
-                    overlay.pendingSlot = overlay.slot;
+                overlay.awardTeam = Display.playerTeam;
+                if (overlay.firstTeam == Display.playerTeam) {
+                    overlay.awardPlayer = overlay.firstPlayer;
                 } else {
-                    overlay.pendingSlot = overlay.index;
+                    overlay.awardPlayer = overlay.secondPlayer;
                 }
             }
         }
         // Reset to -1 so the next call starts a new pair.
-        Display.awardTeam = -1;
-        Display.awardPlayer = -1;
-        overlay.mark = -1;
-        overlay.size = -1;
-        overlay.slot = -1;
-        overlay.index = -1;
+        Display.firstPickTeam = -1;
+        Display.firstPickPlayer = -1;
+        overlay.firstTeam = -1;
+        overlay.secondTeam = -1;
+        overlay.firstPlayer = -1;
+        overlay.secondPlayer = -1;
     }
 
     private void drawResultScreen() {

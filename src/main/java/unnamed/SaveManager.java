@@ -165,8 +165,8 @@ public final class SaveManager {
       
       v1 = Game.playerTeam; size += 4;
       v2 = Game.opponentTeam; size += 4;
-      v3 = Game.awardTeam; size += 4;
-      v4 = Game.awardPlayer; size += 4;
+      v3 = Game.firstPickTeam; size += 4;
+      v4 = Game.firstPickPlayer; size += 4;
       v5 = Game.totalOvers; size += 4;
       v6 = Game.battingTeam; size += 4;
       v7 = Game.fieldingTeam; size += 4;
@@ -213,8 +213,8 @@ public final class SaveManager {
       
       Game.playerTeam = v1;
       Game.opponentTeam = v2;
-      Game.awardTeam = v3;
-      Game.awardPlayer = v4;
+      Game.firstPickTeam = v3;
+      Game.firstPickPlayer = v4;
       Game.totalOvers = v5;
       Game.battingTeam = v6;
       Game.fieldingTeam = v7;
