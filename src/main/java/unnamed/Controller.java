@@ -375,7 +375,7 @@ public class Controller {
 	private static final int UP = 1, LEFT = 2, RIGHT = 5, DOWN = 6, FIRE = 8, KEY_0 = 16;
 
 	public final Game game;
-	/** The match state under the names the parts of GameScreen use for it. */
+	/** The match state under the names GameScreen uses for it. */
 	public MatchState match, play, inning, innings, input, session, scoreBoard, activeTeam;
 
 	public static Ball ball;

@@ -23,7 +23,7 @@ public class InningsStats extends TeamData {
 	}
 
 	public Entry[] batters, bowlers;
-	/** The same rows under the names other parts of GameScreen use. */
+	/** The same rows under the other names GameScreen uses. */
 	public Entry[] batsmen, players;
 	public Result[] results;
 	/** Bowler slots in the order they come on to bowl. */

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** PowerMeter under the name of GameScreen.6. */
+/** PowerMeter under another name; the match screen calls its static functions through it. */
 public class Meter extends OptionGroup {
 }

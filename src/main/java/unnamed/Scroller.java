@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Background under the name of GameScreen.5 and .6. */
+/** Background under another name. */
 public class Scroller extends Background {
 }
