@@ -293,7 +293,7 @@ public class Controller {
 		public Point offset = new Point(), start = new Point(), current = new Point(), base = new Point();
 		public AnimationSet layers;
 		/** 1 when the delivery view is mirrored (the bowler comes from the other end). */
-		public int scale;
+		public int facing;
 		public Camera camera = this;
 
 		View(Game game) {
@@ -619,13 +619,13 @@ public class Controller {
 	public final void prepare() {
 		if (match.nonStrike) {
 			match.nonStrike = false;
-			view.scale = bowlingEnd;
+			view.facing = bowlingEnd;
 		}
 		// the pause menu's change of view (viewMode 0 and 1) looks at the delivery from the other side
 		if (viewMode == -1) {
 			viewMode = 0;
 		}
-		int facing = view.scale ^ viewMode;
+		int facing = view.facing ^ viewMode;
 		striker.facing = facing;
 		striker.moveTo(0, 0, startPoint);
 		Point end = new Point();

@@ -491,10 +491,10 @@ public final class GameScreen extends BaseScreen {
 
 		private void computeBounds() {
 			// Bounds are recomputed on every draw because they depend on the live ball height,
-			// position and view scale.
-			bounds.power = OptionGroup.fromLength(GameScreen.this.labelCount, GameScreen.game.view.scale);
-			bounds.yaw = OptionGroup.fromFrame(GameScreen.this.hudLayer.get(2), GameScreen.game.view.scale);
-			bounds.timeScale = OptionGroup.fromPosition(GameScreen.game.ball.height(), GameScreen.game.ball.position().y, GameScreen.game.view.scale);
+			// position and view facing.
+			bounds.power = OptionGroup.fromLength(GameScreen.this.labelCount, GameScreen.game.view.facing);
+			bounds.yaw = OptionGroup.fromFrame(GameScreen.this.hudLayer.get(2), GameScreen.game.view.facing);
+			bounds.timeScale = OptionGroup.fromPosition(GameScreen.game.ball.height(), GameScreen.game.ball.position().y, GameScreen.game.view.facing);
 			bounds.pitch = OptionGroup.angleFor(bounds.timeScale);
 			bounds.ready = true;
 		}
