@@ -359,11 +359,6 @@ public class Controller {
 			return 3.0F + 2.0F * skill + speed;
 		}
 
-		/** The pace of the ball, as the trail cameras read it. */
-		public final float height() {
-			return speed();
-		}
-
 		public final Point2 position() {
 			Point2 p = new Point2();
 			p.copyFrom(spot);

@@ -490,11 +490,11 @@ public final class GameScreen extends BaseScreen {
 		}
 
 		private void computeBounds() {
-			// Bounds are recomputed on every draw because they depend on the live ball height,
+			// Bounds are recomputed on every draw because they depend on the live ball speed,
 			// position and view facing.
 			bounds.power = OptionGroup.fromLength(GameScreen.this.labelCount, GameScreen.game.view.facing);
 			bounds.yaw = OptionGroup.fromFrame(GameScreen.this.hudLayer.get(2), GameScreen.game.view.facing);
-			bounds.timeScale = OptionGroup.fromPosition(GameScreen.game.ball.height(), GameScreen.game.ball.position().y, GameScreen.game.view.facing);
+			bounds.timeScale = OptionGroup.fromPosition(GameScreen.game.ball.speed(), GameScreen.game.ball.position().y, GameScreen.game.view.facing);
 			bounds.pitch = OptionGroup.angleFor(bounds.timeScale);
 			bounds.ready = true;
 		}
