@@ -62,14 +62,14 @@ public final class Scoreboard {
 	        	ballPositions.removeAllElements();
 	        	ballPaths.removeAllElements();
 	        }
-	        if(GameScreen.game.match.hasFlag(2048) || GameScreen.currentState == 10)
+	        if(GameScreen.game.match.hasFlag(MatchState.INNINGS) || GameScreen.currentState == 10)
 	        {
 	        	ballPositions.removeAllElements();
 	        }
 	        // ballPaths is emptied on every call. ballPositions is emptied only in mode 2, with
-	        // flag 2048 or 4096, or in state 10.
+	        // flag INNINGS or MATCH, or in state 10.
 	        ballPaths.removeAllElements();
-	        if(GameScreen.game.match.hasFlag(4096))
+	        if(GameScreen.game.match.hasFlag(MatchState.MATCH))
 	        {
 	        	ballPositions.removeAllElements();
 	        }
