@@ -249,25 +249,25 @@ public final class Scoreboard {
 		rect3.height = h*3+8;
 		Game.graphics.fillRect(rect3, 0xFF000000, true);
 		
-		String contained = null;
+		String overs = null;
 		// The balls of the current over follow a dot only when nonzero, e.g. OVERS: 12.3 or OVERS:
 		// 12.
 		if(GameScreen.game.match.balls > 0)
-			contained = new StringBuffer("OVERS: ").append(GameScreen.game.match.overs).append(".").append(GameScreen.game.match.balls).toString();
+			overs = new StringBuffer("OVERS: ").append(GameScreen.game.match.overs).append(".").append(GameScreen.game.match.balls).toString();
 		else
-			contained = new StringBuffer("OVERS: ").append(GameScreen.game.match.overs).toString();
-		String teleporter = new StringBuffer("TOTAL: ").append(GameScreen.game.match.runs).toString();
+			overs = new StringBuffer("OVERS: ").append(GameScreen.game.match.overs).toString();
+		String total = new StringBuffer("TOTAL: ").append(GameScreen.game.match.runs).toString();
 		// The /wickets suffix is dropped once wickets reach 10, e.g. TOTAL: 150/7 becomes TOTAL:
 		// 150.
-		if(GameScreen.game.match.wickets<10)teleporter = new StringBuffer(String.valueOf(teleporter)).append("/").append(GameScreen.game.match.wickets).toString();
-		final byte[] tel = teleporter.getBytes();
-		final byte[] timg = contained.getBytes();
+		if(GameScreen.game.match.wickets<10)total = new StringBuffer(String.valueOf(total)).append("/").append(GameScreen.game.match.wickets).toString();
+		final byte[] totalText = total.getBytes();
+		final byte[] oversText = overs.getBytes();
 		
 		// The band's spare height is split into three equal gaps around two text lines. With h of
 		// 10 the band is 38 and rt is 6, so overs sit at 6 and total at 22.
 		int rt = (rect3.height-h*2)/3;
-		Game.font.drawString(Game.graphics, -5, rect3.y+rt+h+rt, tel,0, 16);
-		Game.font.drawString(Game.graphics, -5, rect3.y+rt,timg, 0, 16);
+		Game.font.drawString(Game.graphics, -5, rect3.y+rt+h+rt, totalText,0, 16);
+		Game.font.drawString(Game.graphics, -5, rect3.y+rt,oversText, 0, 16);
 		// colour legend
 		final Rect r0 = new Rect();
 		r0.x = 5;
