@@ -93,7 +93,7 @@ public final class Scoreboard {
 			return;
         if(ballPaths.size() > 0)
         {
-			float speed = i;
+			float colorIndex = i;
 			// This picks the colours index stored for the last path, matching paint's legend. Any
 			// of flags 2, 4, 8, 16 or 32 gives 7 (WKT); otherwise flag 64 gives 2 (NO BALL) and
 			// flag 128 gives 3 (WIDE). Failing those, i above zero gives 1 (RUN) and i of zero
@@ -103,24 +103,24 @@ public final class Scoreboard {
 			{
 				if(GameScreen.game.match.hasFlag(64)) {
 					i = 0;
-					speed = 2;
+					colorIndex = 2;
 				}
 				else if(GameScreen.game.match.hasFlag(128)) {
 					i = 0;
-					speed = 3;
+					colorIndex = 3;
 				}
 			}
 			else {
 				i = 0;
-				speed = 7;
+				colorIndex = 7;
 			}
 			if(i > 0)
 			{
-				speed = 1;
+				colorIndex = 1;
 			}
 			// the last entry of a path holds its colour index
 			ballPaths.removeElementAt(ballPaths.size()-1);
-			ballPaths.addElement(new Float(speed));
+			ballPaths.addElement(new Float(colorIndex));
         }
     }
    
