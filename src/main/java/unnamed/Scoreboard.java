@@ -124,7 +124,7 @@ public final class Scoreboard {
         }
     }
    
-   public final void addTrail(Vec2 startPoint, Vec2 endPoint, float arrivalTime)
+   public final void addTrail(Vec2 startPoint, Vec2 endPoint, float pitch)
     {
         if(Game.selectedIndex == 2)
 			return;
@@ -153,9 +153,9 @@ public final class Scoreboard {
     
         ballPaths.addElement(startPoint);
      	ballPaths.addElement(endPoint);
-     	// A path takes four entries: start, end, arrival time and colours index. The duplicate
+     	// A path takes four entries: start, end, launch pitch and colours index. The duplicate
      	// scan and paint both walk the list in steps of four, and adjustLastRun replaces the -10.
-     	ballPaths.addElement(new Float(arrivalTime));
+     	ballPaths.addElement(new Float(pitch));
      	ballPaths.addElement(new Float(-10F));
      	   
      	selectedIndex=(Controller.battingOrder.striker);
@@ -197,13 +197,13 @@ public final class Scoreboard {
         	for (int i = 0; i < size; i += 4) {
         		Vec2 startPoint = (Vec2) ballPaths.elementAt(i);
         		Vec2 endPoint = (Vec2) ballPaths.elementAt(i + 1);
-        		Float arrivalTime = (Float) ballPaths.elementAt(i + 2);
+        		Float pitch = (Float) ballPaths.elementAt(i + 2);
         		Float colorIndex = (Float) ballPaths.elementAt(i + 3);
         		path.setOffset(0.0F);
         		path.bounce = true;
         		path.setActive(true);
         		path.replay = true;
-        		path.init(startPoint, endPoint, arrivalTime.floatValue(), 1.05F);
+        		path.init(startPoint, endPoint, pitch.floatValue(), 1.05F);
         		Rect dot = new Rect();
         		boolean running = true;
         		// plot the trajectory pixel by pixel inside the board area
@@ -294,8 +294,8 @@ public final class Scoreboard {
 
 
 	// The same operations under the names the match screen uses.
-	public final void showShot(Vec2 from, Vec2 to, float arrivalTime) {
-		addTrail(from, to, arrivalTime);
+	public final void showShot(Vec2 from, Vec2 to, float pitch) {
+		addTrail(from, to, pitch);
 	}
 
 	public final void draw() {
