@@ -272,7 +272,6 @@ public class ShotPicker {
 	/** Animate {@link #pos} toward {@link #goal} with a simple ease-out shift. */
 	public void slideToGoal() {
 		if (!active) {
-			MovingSprite vel = new MovingSprite();
 			MovingSprite vec = new MovingSprite();
 			int ease = 2;
 			MovingSprite p = copyPos();
@@ -341,8 +340,7 @@ public class ShotPicker {
 	public void setActive(boolean flag) {
 		active = flag;
 		if (active) {
-			Rect fr = new Rect();
-			fr = anim.frameRect(1, 0);
+			Rect fr = anim.frameRect(1, 0);
 			anim.moveTo(1, 0, ctx.table.origin.x + pos.x - (fr.width >> 1), ctx.table.origin.y + pos.y - (fr.height >> 1));
 			computeCode();
 		} else {
