@@ -26,7 +26,6 @@ public final class Scoreboard {
 		ballPositions=new Vector();
 		ballPaths= new Vector();
 		entries = ballPaths;
-		Point wp=new Point();
 	}
 
 	public final void load() {
