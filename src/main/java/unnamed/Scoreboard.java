@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class Scoreboard {
 
-	private static GameScreen game;
+	private static GameScreen screen;
 	public Sprite2 ballImage;
 	public Sprite2 boardImage;
 
@@ -20,7 +20,7 @@ public final class Scoreboard {
 		 // This table replaces the field initialiser's colours. The legend in paint reads indices
 		 // 0, 1, 2, 3 and 7.
 		 colors = new int[]{0xFF00FFF6,0xFF000CFF,0xFFFFFFFF,0xFFFA00DA,0xFFA40000,0xFFFFFFFF,0xFF000CFF,0xFFA40000};
-		game = g;
+		screen = g;
 		// These lists are static, so building a new Scoreboard discards every stored point and
 		// path. The static methods need one Scoreboard to have been built first.
 		ballPositions=new Vector();
@@ -231,7 +231,7 @@ public final class Scoreboard {
         // The minus binds before the shift, so the text is centred. With w of 16 the band is 24
         // high and the text starts 4 below its top.
         int textY = titleRect.y + (titleRect.height - w >> 1);
-        if ((game.keyState & 1 << 8 - 48) != 0) {
+        if ((screen.keyState & 1 << 8 - 48) != 0) {
         	// While fire is held, the label follows the controller's current entry. Otherwise it
         	// keeps the index last set here or by addTrail.
         	this.selectedIndex = Controller.battingOrder.striker;
