@@ -293,7 +293,7 @@ public class Controller {
 		public Point offset = new Point(), start = new Point(), current = new Point(), base = new Point();
 		public AnimationSet layers;
 		/** 1 when the delivery view is mirrored (the bowler comes from the other end). */
-		public int scale;
+		public int facing;
 		public Camera camera = this;
 
 		View(Game game) {
@@ -359,11 +359,6 @@ public class Controller {
 			return 3.0F + 2.0F * skill + speed;
 		}
 
-		/** The pace of the ball, as the trail cameras read it. */
-		public final float height() {
-			return speed();
-		}
-
 		public final Point2 position() {
 			Point2 p = new Point2();
 			p.copyFrom(spot);
@@ -375,7 +370,7 @@ public class Controller {
 	private static final int UP = 1, LEFT = 2, RIGHT = 5, DOWN = 6, FIRE = 8, KEY_0 = 16;
 
 	public final Game game;
-	/** The match state under the names the parts of GameScreen use for it. */
+	/** The match state under the names GameScreen uses for it. */
 	public MatchState match, play, inning, innings, input, session, scoreBoard, activeTeam;
 
 	public static Ball ball;
@@ -619,13 +614,13 @@ public class Controller {
 	public final void prepare() {
 		if (match.nonStrike) {
 			match.nonStrike = false;
-			view.scale = bowlingEnd;
+			view.facing = bowlingEnd;
 		}
 		// the pause menu's change of view (viewMode 0 and 1) looks at the delivery from the other side
 		if (viewMode == -1) {
 			viewMode = 0;
 		}
-		int facing = view.scale ^ viewMode;
+		int facing = view.facing ^ viewMode;
 		striker.facing = facing;
 		striker.moveTo(0, 0, startPoint);
 		Point end = new Point();

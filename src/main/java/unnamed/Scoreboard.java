@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class Scoreboard {
 
-	private static GameScreen game;
+	private static GameScreen screen;
 	public Sprite2 ballImage;
 	public Sprite2 boardImage;
 
@@ -20,13 +20,12 @@ public final class Scoreboard {
 		 // This table replaces the field initialiser's colours. The legend in paint reads indices
 		 // 0, 1, 2, 3 and 7.
 		 colors = new int[]{0xFF00FFF6,0xFF000CFF,0xFFFFFFFF,0xFFFA00DA,0xFFA40000,0xFFFFFFFF,0xFF000CFF,0xFFA40000};
-		game = g;
+		screen = g;
 		// These lists are static, so building a new Scoreboard discards every stored point and
 		// path. The static methods need one Scoreboard to have been built first.
 		ballPositions=new Vector();
 		ballPaths= new Vector();
 		entries = ballPaths;
-		Point wp=new Point();
 	}
 
 	public final void load() {
@@ -62,14 +61,14 @@ public final class Scoreboard {
 	        	ballPositions.removeAllElements();
 	        	ballPaths.removeAllElements();
 	        }
-	        if(GameScreen.game.match.hasFlag(2048) || GameScreen.currentState == 10)
+	        if(GameScreen.game.match.hasFlag(MatchState.INNINGS) || GameScreen.currentState == 10)
 	        {
 	        	ballPositions.removeAllElements();
 	        }
 	        // ballPaths is emptied on every call. ballPositions is emptied only in mode 2, with
-	        // flag 2048 or 4096, or in state 10.
+	        // flag INNINGS or MATCH, or in state 10.
 	        ballPaths.removeAllElements();
-	        if(GameScreen.game.match.hasFlag(4096))
+	        if(GameScreen.game.match.hasFlag(MatchState.MATCH))
 	        {
 	        	ballPositions.removeAllElements();
 	        }
@@ -93,7 +92,7 @@ public final class Scoreboard {
 			return;
         if(ballPaths.size() > 0)
         {
-			float speed = i;
+			float colorIndex = i;
 			// This picks the colours index stored for the last path, matching paint's legend. Any
 			// of flags 2, 4, 8, 16 or 32 gives 7 (WKT); otherwise flag 64 gives 2 (NO BALL) and
 			// flag 128 gives 3 (WIDE). Failing those, i above zero gives 1 (RUN) and i of zero
@@ -103,28 +102,28 @@ public final class Scoreboard {
 			{
 				if(GameScreen.game.match.hasFlag(64)) {
 					i = 0;
-					speed = 2;
+					colorIndex = 2;
 				}
 				else if(GameScreen.game.match.hasFlag(128)) {
 					i = 0;
-					speed = 3;
+					colorIndex = 3;
 				}
 			}
 			else {
 				i = 0;
-				speed = 7;
+				colorIndex = 7;
 			}
 			if(i > 0)
 			{
-				speed = 1;
+				colorIndex = 1;
 			}
 			// the last entry of a path holds its colour index
 			ballPaths.removeElementAt(ballPaths.size()-1);
-			ballPaths.addElement(new Float(speed));
+			ballPaths.addElement(new Float(colorIndex));
         }
     }
    
-   public final void addTrail(Vec2 startPoint, Vec2 endPoint, float arrivalTime)
+   public final void addTrail(Vec2 startPoint, Vec2 endPoint, float pitch)
     {
         if(Game.selectedIndex == 2)
 			return;
@@ -153,9 +152,9 @@ public final class Scoreboard {
     
         ballPaths.addElement(startPoint);
      	ballPaths.addElement(endPoint);
-     	// A path takes four entries: start, end, arrival time and colours index. The duplicate
+     	// A path takes four entries: start, end, launch pitch and colours index. The duplicate
      	// scan and paint both walk the list in steps of four, and adjustLastRun replaces the -10.
-     	ballPaths.addElement(new Float(arrivalTime));
+     	ballPaths.addElement(new Float(pitch));
      	ballPaths.addElement(new Float(-10F));
      	   
      	selectedIndex=(Controller.battingOrder.striker);
@@ -197,13 +196,13 @@ public final class Scoreboard {
         	for (int i = 0; i < size; i += 4) {
         		Vec2 startPoint = (Vec2) ballPaths.elementAt(i);
         		Vec2 endPoint = (Vec2) ballPaths.elementAt(i + 1);
-        		Float arrivalTime = (Float) ballPaths.elementAt(i + 2);
+        		Float pitch = (Float) ballPaths.elementAt(i + 2);
         		Float colorIndex = (Float) ballPaths.elementAt(i + 3);
         		path.setOffset(0.0F);
         		path.bounce = true;
         		path.setActive(true);
         		path.replay = true;
-        		path.init(startPoint, endPoint, arrivalTime.floatValue(), 1.05F);
+        		path.init(startPoint, endPoint, pitch.floatValue(), 1.05F);
         		Rect dot = new Rect();
         		boolean running = true;
         		// plot the trajectory pixel by pixel inside the board area
@@ -232,7 +231,7 @@ public final class Scoreboard {
         // The minus binds before the shift, so the text is centred. With w of 16 the band is 24
         // high and the text starts 4 below its top.
         int textY = titleRect.y + (titleRect.height - w >> 1);
-        if ((game.keyState & 1 << 8 - 48) != 0) {
+        if ((screen.keyState & 1 << 8 - 48) != 0) {
         	// While fire is held, the label follows the controller's current entry. Otherwise it
         	// keeps the index last set here or by addTrail.
         	this.selectedIndex = Controller.battingOrder.striker;
@@ -249,25 +248,25 @@ public final class Scoreboard {
 		rect3.height = h*3+8;
 		Game.graphics.fillRect(rect3, 0xFF000000, true);
 		
-		String contained = null;
+		String overs = null;
 		// The balls of the current over follow a dot only when nonzero, e.g. OVERS: 12.3 or OVERS:
 		// 12.
 		if(GameScreen.game.match.balls > 0)
-			contained = new StringBuffer("OVERS: ").append(GameScreen.game.match.overs).append(".").append(GameScreen.game.match.balls).toString();
+			overs = new StringBuffer("OVERS: ").append(GameScreen.game.match.overs).append(".").append(GameScreen.game.match.balls).toString();
 		else
-			contained = new StringBuffer("OVERS: ").append(GameScreen.game.match.overs).toString();
-		String teleporter = new StringBuffer("TOTAL: ").append(GameScreen.game.match.runs).toString();
+			overs = new StringBuffer("OVERS: ").append(GameScreen.game.match.overs).toString();
+		String total = new StringBuffer("TOTAL: ").append(GameScreen.game.match.runs).toString();
 		// The /wickets suffix is dropped once wickets reach 10, e.g. TOTAL: 150/7 becomes TOTAL:
 		// 150.
-		if(GameScreen.game.match.wickets<10)teleporter = new StringBuffer(String.valueOf(teleporter)).append("/").append(GameScreen.game.match.wickets).toString();
-		final byte[] tel = teleporter.getBytes();
-		final byte[] timg = contained.getBytes();
+		if(GameScreen.game.match.wickets<10)total = new StringBuffer(String.valueOf(total)).append("/").append(GameScreen.game.match.wickets).toString();
+		final byte[] totalText = total.getBytes();
+		final byte[] oversText = overs.getBytes();
 		
 		// The band's spare height is split into three equal gaps around two text lines. With h of
 		// 10 the band is 38 and rt is 6, so overs sit at 6 and total at 22.
 		int rt = (rect3.height-h*2)/3;
-		Game.font.drawString(Game.graphics, -5, rect3.y+rt+h+rt, tel,0, 16);
-		Game.font.drawString(Game.graphics, -5, rect3.y+rt,timg, 0, 16);
+		Game.font.drawString(Game.graphics, -5, rect3.y+rt+h+rt, totalText,0, 16);
+		Game.font.drawString(Game.graphics, -5, rect3.y+rt,oversText, 0, 16);
 		// colour legend
 		final Rect r0 = new Rect();
 		r0.x = 5;
@@ -294,8 +293,8 @@ public final class Scoreboard {
 
 
 	// The same operations under the names the match screen uses.
-	public final void showShot(Vec2 from, Vec2 to, float arrivalTime) {
-		addTrail(from, to, arrivalTime);
+	public final void showShot(Vec2 from, Vec2 to, float pitch) {
+		addTrail(from, to, pitch);
 	}
 
 	public final void draw() {
