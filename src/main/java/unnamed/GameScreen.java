@@ -814,8 +814,8 @@ public final class GameScreen extends BaseScreen {
             // The marker is drawn twice at 10 px above the bowler position. The second copy starts
             // at half the screen width and uses transform 1.
             int markerY = match.bowler.animations.getPosition(match.bowler.currentAnim).y - 10;
-            GameCanvas.graphics.drawRegion(match.bowler.animations.sprites[0], 0, markerY, 0, 0, match.bowler.animations.sprites[0].width, match.bowler.animations.sprites[0].height, 0, 0);
-            GameCanvas.graphics.drawRegion(match.bowler.animations.sprites[0], GameCanvas.screenWidth >> 1, markerY, 0, 0, match.bowler.animations.sprites[0].width, match.bowler.animations.sprites[0].height, 1, 0);
+            GameCanvas.graphics.drawRegion(match.bowler.animations.frames[0], 0, markerY, 0, 0, match.bowler.animations.frames[0].width, match.bowler.animations.frames[0].height, 0, 0);
+            GameCanvas.graphics.drawRegion(match.bowler.animations.frames[0], GameCanvas.screenWidth >> 1, markerY, 0, 0, match.bowler.animations.frames[0].width, match.bowler.animations.frames[0].height, 1, 0);
         }
         switch (currentState) {
             case 0:

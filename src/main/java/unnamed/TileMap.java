@@ -9,8 +9,6 @@ public class TileMap extends MapBase {
     private int stateCount;
 
     public Frame[] frames = null;
-    /** The same sheets under the name the match screen reads them by; set wherever frames is. */
-    public Frame[] sprites = null;
 
     private Cell[][] cells;
     private int[] sectionEnds;
@@ -43,7 +41,6 @@ public class TileMap extends MapBase {
 
         if (frames == null) frames = new Frame[1];
         if (frames[0] == null) frames[0] = new Frame();
-        sprites = frames;
 
         frames[0].setIndex(index);
         rebuildFrames(cells);
@@ -62,7 +59,6 @@ public class TileMap extends MapBase {
         if (frames == null) {
             frames = new Frame[partCount];
         }
-        sprites = frames;
         for (i = 0; i < partCount; i++) {
             frames[i] = new Frame();
             frames[i].setData(srcData.values[i]);
@@ -74,7 +70,6 @@ public class TileMap extends MapBase {
         releaseFrames();
         if (frames == null) frames = new Frame[1];
         if (frames[0] == null) frames[0] = new Frame();
-        sprites = frames;
         frames[0].setImageIndex(index);
         rebuildFrames(cells);
     }
@@ -95,7 +90,6 @@ public class TileMap extends MapBase {
         }
 
         if (frames == null) frames = new Frame[frameCount];
-        sprites = frames;
 
         // now rebuild
         int fo = 0;
@@ -733,7 +727,7 @@ public class TileMap extends MapBase {
 
     public final void releaseFrames() {
         if (shared)
-            frames = sprites = null;
+            frames = null;
         if (frames != null) {
             int i;
             for (i = frames.length - 1; i >= 0; i--) {
@@ -746,7 +740,6 @@ public class TileMap extends MapBase {
                 }
             }
             frames = null;
-            sprites = null;
         }
 
     }
@@ -924,7 +917,6 @@ public class TileMap extends MapBase {
     public final void copyFrames(TileMap src) {
         releaseFrames();
         frames = src.frames;
-        sprites = frames;
         shared = true;
     }
 
@@ -945,7 +937,6 @@ public class TileMap extends MapBase {
         sectionEnds = src.sectionEnds;
         prepared = src.prepared;
         frames = src.frames;
-        sprites = frames;
         sequences = src.sequences;
         frameTimes = src.frameTimes;
         shared = true;
