@@ -171,21 +171,6 @@ public class AnimationSet extends TileMap
 		drawState(a);
 	}
 
-	public final void advance(int a)
-	{
-		drawState(a);
-	}
-
-	public final void setAnim(int a)
-	{
-		drawState(a);
-	}
-
-	public final void setFrame(int a)
-	{
-		drawState(a);
-	}
-
 	public final boolean isFrameSet(int a)
 	{
 		return isFinished(a);

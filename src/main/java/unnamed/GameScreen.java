@@ -1571,7 +1571,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Sets the button frames and draws the header image directly above the menu band. It then
+     * Draws the button frames and the header image directly above the menu band. It then
      * draws the menu rows and, on most screens, a two-option strip split at mid-screen.
      */
     private void drawScoreButtons(
@@ -1580,18 +1580,18 @@ public final class GameScreen extends BaseScreen {
         drawBackground();
         game.batter.update();
 
-        // While awaiting input the jump and fire frames are set; otherwise optionIndex1 and
+        // While awaiting input the jump and fire frames are drawn; otherwise optionIndex1 and
         // cursorIndex.
         if (!awaitingInput) {
             buttonAnimator.setMode(display.playerTeam);
-            buttonAnimator.setFrame(optionIndex1);
+            buttonAnimator.draw(optionIndex1);
             buttonAnimator.setMode(display.opponentTeam);
-            buttonAnimator.setFrame(cursorIndex);
+            buttonAnimator.draw(cursorIndex);
         } else {
             buttonAnimator.setMode(display.playerTeam);
-            buttonAnimator.setFrame(jumpButtonIndex);
+            buttonAnimator.draw(jumpButtonIndex);
             buttonAnimator.setMode(display.opponentTeam);
-            buttonAnimator.setFrame(fireButtonIndex);
+            buttonAnimator.draw(fireButtonIndex);
         }
 
         game.scoreBoard.panel.setSize(0);
@@ -1601,9 +1601,9 @@ public final class GameScreen extends BaseScreen {
         // cancel frame otherwise.
         if (buttonAnimator.isFrameSet(fireButtonIndex)) {
             if (disabled) {
-                buttonAnimator.setFrame(guardButtonIndex);
+                buttonAnimator.draw(guardButtonIndex);
             } else {
-                buttonAnimator.setFrame(cancelButtonIndex);
+                buttonAnimator.draw(cancelButtonIndex);
             }
         }
 

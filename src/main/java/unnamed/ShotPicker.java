@@ -362,8 +362,8 @@ public class ShotPicker {
 
 	public void advance() {
 		if (!active)
-			anim.setAnim(0);
+			anim.draw(0);
 		else
-			anim.setAnim(1);
+			anim.draw(1);
 	}
 }

@@ -121,11 +121,11 @@ public class Sprite
       return false;
    }
    
-   // Advances current animation if auto-advance is set
-   public final void advanceIfAuto()
+   // Draws current animation if auto-advance is set
+   public final void drawIfAuto()
    {
       if (autoAdvance)
-         animation.advance(currentAnim);
+         animation.draw(currentAnim);
    }
    
    // Sets mode
