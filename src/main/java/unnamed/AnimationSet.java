@@ -171,11 +171,6 @@ public class AnimationSet extends TileMap
 		drawState(a);
 	}
 
-	public final boolean isFrameSet(int a)
-	{
-		return isFinished(a);
-	}
-
 	/** Starts animation a again at frame f where it stands. */
 	public final void setFrame(int a, int f)
 	{
@@ -211,11 +206,6 @@ public class AnimationSet extends TileMap
 	}
 
 	public final int getEndFrame(int a)
-	{
-		return getLastCell(a);
-	}
-
-	public final int frameCount(int a)
 	{
 		return getLastCell(a);
 	}

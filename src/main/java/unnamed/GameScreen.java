@@ -1599,7 +1599,7 @@ public final class GameScreen extends BaseScreen {
 
         // A fire frame is not left showing here. It becomes the guard frame when disabled and the
         // cancel frame otherwise.
-        if (buttonAnimator.isFrameSet(fireButtonIndex)) {
+        if (buttonAnimator.isFinished(fireButtonIndex)) {
             if (disabled) {
                 buttonAnimator.draw(guardButtonIndex);
             } else {
@@ -4836,7 +4836,7 @@ public final class GameScreen extends BaseScreen {
 				alpha = 5.0F;
 
 				if (game.controlMode == 0 || game.autoPlay) {
-					int spot = Display.pick(0, hudLayer.frameCount(2));
+					int spot = Display.pick(0, hudLayer.getEndFrame(2));
 					if (spot >= 14) {
 						// For spot 14 or more, two separate draws of Display.random(79) % 4 apply.
 						// One is subtracted directly, and the other picks an extra drop of 4, 6, 2
@@ -5036,7 +5036,7 @@ public final class GameScreen extends BaseScreen {
 				if (phase != 4 && phase != 5 && phase != 6 && phase != 7) {
 					game.view.start.copy(game.view.offset);
 					game.view.current.copy(game.view.offset);
-					game.view.layers.place(0, game.view.layers.frameCount(0),
+					game.view.layers.place(0, game.view.layers.getEndFrame(0),
 							game.view.base.x + game.view.offset.x, game.view.base.y + game.view.offset.y);
 				}
 
