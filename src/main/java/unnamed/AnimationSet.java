@@ -195,16 +195,6 @@ public class AnimationSet extends TileMap
 		return getCurrentCell(a);
 	}
 
-	public final byte get(int a)
-	{
-		return getCurrentCell(a);
-	}
-
-	public final byte getScale(int a)
-	{
-		return getCurrentCell(a);
-	}
-
 	public final int getEndFrame(int a)
 	{
 		return getLastCell(a);

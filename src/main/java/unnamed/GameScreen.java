@@ -493,7 +493,7 @@ public final class GameScreen extends BaseScreen {
 			// Bounds are recomputed on every draw because they depend on the live ball height,
 			// position and view scale.
 			bounds.power = OptionGroup.fromLength(GameScreen.this.labelCount, GameScreen.game.view.scale);
-			bounds.yaw = OptionGroup.fromFrame(GameScreen.this.hudLayer.get(2), GameScreen.game.view.scale);
+			bounds.yaw = OptionGroup.fromFrame(GameScreen.this.hudLayer.getFrame(2), GameScreen.game.view.scale);
 			bounds.timeScale = OptionGroup.fromPosition(GameScreen.game.ball.height(), GameScreen.game.ball.position().y, GameScreen.game.view.scale);
 			bounds.pitch = OptionGroup.angleFor(bounds.timeScale);
 			bounds.ready = true;
@@ -7387,8 +7387,8 @@ public final class GameScreen extends BaseScreen {
         r.set(gaugePoint.x - 7, gaugePoint.y + gaugeRect.height - 10, 42, 10);
         Display.applyStyle(Display.font, this.paletteLabels, -1);
         Display.applyClip(Display.font, r);
-        // E.g. priority 0 with scale 4 gives "100KPH"; any other priority starts from 50.
-        Display.font.drawText(Display.canvas, 0, 0, new StringBuffer().append(statPadding + 5 * this.hudLayer.getScale(2)).append("KPH").toString().getBytes(), 0, 34);
+        // E.g. priority 0 with frame 4 gives "100KPH"; any other priority starts from 50.
+        Display.font.drawText(Display.canvas, 0, 0, new StringBuffer().append(statPadding + 5 * this.hudLayer.getFrame(2)).append("KPH").toString().getBytes(), 0, 34);
         Display.applyClip(Display.font, Display.fullClip);
     }
 
