@@ -25,11 +25,6 @@ public class AnimationSet extends TileMap
 		loadFrames(images);
 	}
 
-	public final void addImage(int map)
-	{
-		loadMap(map);
-	}
-
 	public final void resume(int image)
 	{
 		setFrameIndex(image);
@@ -68,11 +63,6 @@ public class AnimationSet extends TileMap
 	public final boolean isVisible()
 	{
 		return visible;
-	}
-
-	public final boolean needsLayout()
-	{
-		return isLoaded();
 	}
 
 	// Starting animation a at frame f and position x, y.
@@ -231,11 +221,6 @@ public class AnimationSet extends TileMap
 	}
 
 	public final Box layerRect(int a)
-	{
-		return getSequenceBounds(a);
-	}
-
-	public final Box frameAt(int a)
 	{
 		return getSequenceBounds(a);
 	}

@@ -744,8 +744,8 @@ public final class GameScreen extends BaseScreen {
 			int[] ballFrameIds = {4098, 4097};
 			IdList ballIds = new IdList(ballFrameIds);
 			buttonAnimator.load(ballIds);
-			// Only a fresh load adds frame 4096 after the two ball frames.
-			buttonAnimator.addImage(4096);
+			// Only a fresh load reads map 4096 after the two ball frames.
+			buttonAnimator.loadMap(4096);
 			detailLayer.load(44032, 44033);
 			decisionAnimations.load(16384, 16385);
 			iconImages.load(45056, 45057);
@@ -2910,7 +2910,7 @@ public final class GameScreen extends BaseScreen {
 
         decisionPosition.set(batterSprite.width - (Game.screenWidth >> 1), 0);
 
-        if (decisionAnimations.needsLayout()) {
+        if (decisionAnimations.isLoaded()) {
             decisionAnimations.place(0, 0, (Game.screenWidth >> 1) + (dw >> 1), (Game.screenHeight - dh) >> 1);
             decisionAnimations.active = false;
         }
@@ -6200,7 +6200,7 @@ public final class GameScreen extends BaseScreen {
                     {
                         internetGame = false;
                         frozen = false;
-                        int frameWidth = iconImages.frameAt(0).width;
+                        int frameWidth = iconImages.getSequenceBounds(0).width;
                         iconImages.setPosition(0, 0, Engine.screenWidth - frameWidth >> 1, -30, (byte) 1);
                         Controller.camera.moveTo(decisionPosition);
                         Controller.camera.y = 30;
