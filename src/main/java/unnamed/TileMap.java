@@ -136,8 +136,8 @@ public class TileMap extends MapBase {
                         srcFrame.image = copy;
 
                         if (srcFrame.image != null) {
-                            srcFrame.width = (short) frameWidth;
-                            srcFrame.height = (short) frameHeight;
+                            srcFrame.width = frameWidth;
+                            srcFrame.height = frameHeight;
                         }
 
                     }
@@ -309,7 +309,7 @@ public class TileMap extends MapBase {
             short x = sequences[index].entries[cellIndex].parts[c].x;
             short y = sequences[index].entries[cellIndex].parts[c].y;
 
-            int fc = (int) sequences[index].entries[cellIndex].parts[c].cell;
+            int fc = sequences[index].entries[cellIndex].parts[c].cell;
 
             int section = sequences[index].entries[cellIndex].parts[c].section;
 
@@ -612,7 +612,7 @@ public class TileMap extends MapBase {
         if (isInvalidState(index)) return false;
         byte currentCell = states[index].state;
         byte prevCell = states[index].state;
-        short fc = (short) (sequences[index].cellCount);
+        short fc = sequences[index].cellCount;
 
         applyFlags(states[index].mode);
 
