@@ -106,41 +106,38 @@ public class TileMap extends MapBase {
                 short y = cells[s][c].y;
                 short frameWidth = cells[s][c].width;
                 short frameHeight = cells[s][c].height;
-                boolean dup = false;
 
                 // duplicating source frame
                 frames[slot] = new Frame();
-                if (!dup) {
-                    Frame srcFrame = frames[slot];
-                    if (frame.image != null && srcFrame != null) {
+                Frame srcFrame = frames[slot];
+                if (frame.image != null && srcFrame != null) {
 
-                        Image copy = null;
-                        int w2d = frameWidth, h2d = frameHeight;
+                    Image copy = null;
+                    int w2d = frameWidth, h2d = frameHeight;
 
-                        copy = Image.createImage(frameWidth, frameHeight);
-
-
-                        int[] pixeldata2 = new int[w2d * h2d];
-
-                        // getting source boundary
-                        int labase = x;
-                        int lobase = y + 0;
-
-                        // Grabbing the source pixels
-                        canvas.copyImagePixels(frame.image, pixeldata2, w2d, labase, lobase, w2d, h2d);
-                        // creating output image
-
-                        copy = canvas.imageFromPixels(pixeldata2, w2d, h2d);
+                    copy = Image.createImage(frameWidth, frameHeight);
 
 
-                        srcFrame.image = copy;
+                    int[] pixeldata2 = new int[w2d * h2d];
 
-                        if (srcFrame.image != null) {
-                            srcFrame.width = frameWidth;
-                            srcFrame.height = frameHeight;
-                        }
+                    // getting source boundary
+                    int labase = x;
+                    int lobase = y + 0;
 
+                    // Grabbing the source pixels
+                    canvas.copyImagePixels(frame.image, pixeldata2, w2d, labase, lobase, w2d, h2d);
+                    // creating output image
+
+                    copy = canvas.imageFromPixels(pixeldata2, w2d, h2d);
+
+
+                    srcFrame.image = copy;
+
+                    if (srcFrame.image != null) {
+                        srcFrame.width = frameWidth;
+                        srcFrame.height = frameHeight;
                     }
+
                 }
             }
         }
