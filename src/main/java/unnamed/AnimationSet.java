@@ -10,7 +10,7 @@ public class AnimationSet extends TileMap
 	/** The game is the holder, whose screen the frames are drawn into. */
 	public AnimationSet(Game game)
 	{
-		disableOffsets();
+		disableSplitting();
 	}
 
 	// Loading: a map and its sheet; a list of sheets and then the map; the sheet again after suspend().

@@ -899,7 +899,7 @@ public class TileMap extends MapBase {
      * Disables splitting the frames into cells when they are rebuilt.
      *
      */
-    public final void disableOffsets() {
+    public final void disableSplitting() {
         prepared = false;
     }
 
