@@ -245,11 +245,11 @@ public class TileMap extends MapBase {
             frameTimes[s].grid = new short[stateCount][];
 
             for (c = 0; c < stateCount; c++) {
-                short frames = sequences[c].cellCount;
-                frameTimes[s].grid[c] = new short[frames];
+                short cellCount = sequences[c].cellCount;
+                frameTimes[s].grid[c] = new short[cellCount];
 
                 // cumulative end time of each cell
-                for (cc = 0; cc < frames; cc++) {
+                for (cc = 0; cc < cellCount; cc++) {
                     if (cc == 0) {
                         frameTimes[s].grid[c][cc] = (short) (sequences[c].entries[cc].duration * speedScales[s] / 10);
                     } else {
