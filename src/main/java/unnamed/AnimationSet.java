@@ -10,7 +10,7 @@ public class AnimationSet extends TileMap
 	/** The game is the holder, whose screen the frames are drawn into. */
 	public AnimationSet(Game game)
 	{
-		disableOffsets();
+		disableSplitting();
 	}
 
 	// Loading: a map and its sheet; a list of sheets and then the map; the sheet again after suspend().
@@ -23,11 +23,6 @@ public class AnimationSet extends TileMap
 	public final void load(IntArrayHolder images)
 	{
 		loadFrames(images);
-	}
-
-	public final void addImage(int map)
-	{
-		loadMap(map);
 	}
 
 	public final void resume(int image)
@@ -68,11 +63,6 @@ public class AnimationSet extends TileMap
 	public final boolean isVisible()
 	{
 		return visible;
-	}
-
-	public final boolean needsLayout()
-	{
-		return isLoaded();
 	}
 
 	// Starting animation a at frame f and position x, y.
@@ -171,26 +161,6 @@ public class AnimationSet extends TileMap
 		drawState(a);
 	}
 
-	public final void advance(int a)
-	{
-		drawState(a);
-	}
-
-	public final void setAnim(int a)
-	{
-		drawState(a);
-	}
-
-	public final void setFrame(int a)
-	{
-		drawState(a);
-	}
-
-	public final boolean isFrameSet(int a)
-	{
-		return isFinished(a);
-	}
-
 	/** Starts animation a again at frame f where it stands. */
 	public final void setFrame(int a, int f)
 	{
@@ -215,22 +185,7 @@ public class AnimationSet extends TileMap
 		return getCurrentCell(a);
 	}
 
-	public final byte get(int a)
-	{
-		return getCurrentCell(a);
-	}
-
-	public final byte getScale(int a)
-	{
-		return getCurrentCell(a);
-	}
-
 	public final int getEndFrame(int a)
-	{
-		return getLastCell(a);
-	}
-
-	public final int frameCount(int a)
 	{
 		return getLastCell(a);
 	}
@@ -266,11 +221,6 @@ public class AnimationSet extends TileMap
 	}
 
 	public final Box layerRect(int a)
-	{
-		return getSequenceBounds(a);
-	}
-
-	public final Box frameAt(int a)
 	{
 		return getSequenceBounds(a);
 	}

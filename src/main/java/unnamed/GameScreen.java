@@ -493,7 +493,7 @@ public final class GameScreen extends BaseScreen {
 			// Bounds are recomputed on every draw because they depend on the live ball speed,
 			// position and view facing.
 			bounds.power = OptionGroup.fromLength(GameScreen.this.labelCount, GameScreen.game.view.facing);
-			bounds.yaw = OptionGroup.fromFrame(GameScreen.this.hudLayer.get(2), GameScreen.game.view.facing);
+			bounds.yaw = OptionGroup.fromFrame(GameScreen.this.hudLayer.getFrame(2), GameScreen.game.view.facing);
 			bounds.timeScale = OptionGroup.fromPosition(GameScreen.game.ball.speed(), GameScreen.game.ball.position().y, GameScreen.game.view.facing);
 			bounds.pitch = OptionGroup.angleFor(bounds.timeScale);
 			bounds.ready = true;
@@ -744,8 +744,8 @@ public final class GameScreen extends BaseScreen {
 			int[] ballFrameIds = {4098, 4097};
 			IdList ballIds = new IdList(ballFrameIds);
 			buttonAnimator.load(ballIds);
-			// Only a fresh load adds frame 4096 after the two ball frames.
-			buttonAnimator.addImage(4096);
+			// Only a fresh load reads map 4096 after the two ball frames.
+			buttonAnimator.loadMap(4096);
 			detailLayer.load(44032, 44033);
 			decisionAnimations.load(16384, 16385);
 			iconImages.load(45056, 45057);
@@ -814,8 +814,8 @@ public final class GameScreen extends BaseScreen {
             // The marker is drawn twice at 10 px above the bowler position. The second copy starts
             // at half the screen width and uses transform 1.
             int markerY = match.bowler.animations.getPosition(match.bowler.currentAnim).y - 10;
-            GameCanvas.graphics.drawRegion(match.bowler.animations.sprites[0], 0, markerY, 0, 0, match.bowler.animations.sprites[0].width, match.bowler.animations.sprites[0].height, 0, 0);
-            GameCanvas.graphics.drawRegion(match.bowler.animations.sprites[0], GameCanvas.screenWidth >> 1, markerY, 0, 0, match.bowler.animations.sprites[0].width, match.bowler.animations.sprites[0].height, 1, 0);
+            GameCanvas.graphics.drawRegion(match.bowler.animations.frames[0], 0, markerY, 0, 0, match.bowler.animations.frames[0].width, match.bowler.animations.frames[0].height, 0, 0);
+            GameCanvas.graphics.drawRegion(match.bowler.animations.frames[0], GameCanvas.screenWidth >> 1, markerY, 0, 0, match.bowler.animations.frames[0].width, match.bowler.animations.frames[0].height, 1, 0);
         }
         switch (currentState) {
             case 0:
@@ -1571,7 +1571,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     /**
-     * Sets the button frames and draws the header image directly above the menu band. It then
+     * Draws the button frames and the header image directly above the menu band. It then
      * draws the menu rows and, on most screens, a two-option strip split at mid-screen.
      */
     private void drawScoreButtons(
@@ -1580,18 +1580,18 @@ public final class GameScreen extends BaseScreen {
         drawBackground();
         game.batter.update();
 
-        // While awaiting input the jump and fire frames are set; otherwise optionIndex1 and
+        // While awaiting input the jump and fire frames are drawn; otherwise optionIndex1 and
         // cursorIndex.
         if (!awaitingInput) {
             buttonAnimator.setMode(display.playerTeam);
-            buttonAnimator.setFrame(optionIndex1);
+            buttonAnimator.draw(optionIndex1);
             buttonAnimator.setMode(display.opponentTeam);
-            buttonAnimator.setFrame(cursorIndex);
+            buttonAnimator.draw(cursorIndex);
         } else {
             buttonAnimator.setMode(display.playerTeam);
-            buttonAnimator.setFrame(jumpButtonIndex);
+            buttonAnimator.draw(jumpButtonIndex);
             buttonAnimator.setMode(display.opponentTeam);
-            buttonAnimator.setFrame(fireButtonIndex);
+            buttonAnimator.draw(fireButtonIndex);
         }
 
         game.scoreBoard.panel.setSize(0);
@@ -1599,11 +1599,11 @@ public final class GameScreen extends BaseScreen {
 
         // A fire frame is not left showing here. It becomes the guard frame when disabled and the
         // cancel frame otherwise.
-        if (buttonAnimator.isFrameSet(fireButtonIndex)) {
+        if (buttonAnimator.isFinished(fireButtonIndex)) {
             if (disabled) {
-                buttonAnimator.setFrame(guardButtonIndex);
+                buttonAnimator.draw(guardButtonIndex);
             } else {
-                buttonAnimator.setFrame(cancelButtonIndex);
+                buttonAnimator.draw(cancelButtonIndex);
             }
         }
 
@@ -2910,7 +2910,7 @@ public final class GameScreen extends BaseScreen {
 
         decisionPosition.set(batterSprite.width - (Game.screenWidth >> 1), 0);
 
-        if (decisionAnimations.needsLayout()) {
+        if (decisionAnimations.isLoaded()) {
             decisionAnimations.place(0, 0, (Game.screenWidth >> 1) + (dw >> 1), (Game.screenHeight - dh) >> 1);
             decisionAnimations.active = false;
         }
@@ -4836,7 +4836,7 @@ public final class GameScreen extends BaseScreen {
 				alpha = 5.0F;
 
 				if (game.controlMode == 0 || game.autoPlay) {
-					int spot = Display.pick(0, hudLayer.frameCount(2));
+					int spot = Display.pick(0, hudLayer.getEndFrame(2));
 					if (spot >= 14) {
 						// For spot 14 or more, two separate draws of Display.random(79) % 4 apply.
 						// One is subtracted directly, and the other picks an extra drop of 4, 6, 2
@@ -5036,7 +5036,7 @@ public final class GameScreen extends BaseScreen {
 				if (phase != 4 && phase != 5 && phase != 6 && phase != 7) {
 					game.view.start.copy(game.view.offset);
 					game.view.current.copy(game.view.offset);
-					game.view.layers.place(0, game.view.layers.frameCount(0),
+					game.view.layers.place(0, game.view.layers.getEndFrame(0),
 							game.view.base.x + game.view.offset.x, game.view.base.y + game.view.offset.y);
 				}
 
@@ -6200,7 +6200,7 @@ public final class GameScreen extends BaseScreen {
                     {
                         messageCentred = false;
                         frozen = false;
-                        int frameWidth = iconImages.frameAt(0).width;
+                        int frameWidth = iconImages.getSequenceBounds(0).width;
                         iconImages.setPosition(0, 0, Engine.screenWidth - frameWidth >> 1, -30, (byte) 1);
                         Controller.camera.moveTo(decisionPosition);
                         Controller.camera.y = 30;
@@ -7387,8 +7387,8 @@ public final class GameScreen extends BaseScreen {
         r.set(gaugePoint.x - 7, gaugePoint.y + gaugeRect.height - 10, 42, 10);
         Display.applyStyle(Display.font, this.paletteLabels, -1);
         Display.applyClip(Display.font, r);
-        // E.g. priority 0 with scale 4 gives "100KPH"; any other priority starts from 50.
-        Display.font.drawText(Display.canvas, 0, 0, new StringBuffer().append(statPadding + 5 * this.hudLayer.getScale(2)).append("KPH").toString().getBytes(), 0, 34);
+        // E.g. priority 0 with frame 4 gives "100KPH"; any other priority starts from 50.
+        Display.font.drawText(Display.canvas, 0, 0, new StringBuffer().append(statPadding + 5 * this.hudLayer.getFrame(2)).append("KPH").toString().getBytes(), 0, 34);
         Display.applyClip(Display.font, Display.fullClip);
     }
 

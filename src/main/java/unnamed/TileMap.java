@@ -9,8 +9,6 @@ public class TileMap extends MapBase {
     private int stateCount;
 
     public Frame[] frames = null;
-    /** The same sheets under the name the match screen reads them by; set wherever frames is. */
-    public Frame[] sprites = null;
 
     private Cell[][] cells;
     private int[] sectionEnds;
@@ -43,7 +41,6 @@ public class TileMap extends MapBase {
 
         if (frames == null) frames = new Frame[1];
         if (frames[0] == null) frames[0] = new Frame();
-        sprites = frames;
 
         frames[0].setIndex(index);
         rebuildFrames(cells);
@@ -62,7 +59,6 @@ public class TileMap extends MapBase {
         if (frames == null) {
             frames = new Frame[partCount];
         }
-        sprites = frames;
         for (i = 0; i < partCount; i++) {
             frames[i] = new Frame();
             frames[i].setData(srcData.values[i]);
@@ -74,7 +70,6 @@ public class TileMap extends MapBase {
         releaseFrames();
         if (frames == null) frames = new Frame[1];
         if (frames[0] == null) frames[0] = new Frame();
-        sprites = frames;
         frames[0].setImageIndex(index);
         rebuildFrames(cells);
     }
@@ -95,7 +90,6 @@ public class TileMap extends MapBase {
         }
 
         if (frames == null) frames = new Frame[frameCount];
-        sprites = frames;
 
         // now rebuild
         int fo = 0;
@@ -112,41 +106,38 @@ public class TileMap extends MapBase {
                 short y = cells[s][c].y;
                 short frameWidth = cells[s][c].width;
                 short frameHeight = cells[s][c].height;
-                boolean dup = false;
 
                 // duplicating source frame
                 frames[slot] = new Frame();
-                if (!dup) {
-                    Frame srcFrame = frames[slot];
-                    if (frame.image != null && srcFrame != null) {
+                Frame srcFrame = frames[slot];
+                if (frame.image != null && srcFrame != null) {
 
-                        Image copy = null;
-                        int w2d = frameWidth, h2d = frameHeight;
+                    Image copy = null;
+                    int w2d = frameWidth, h2d = frameHeight;
 
-                        copy = Image.createImage(frameWidth, frameHeight);
-
-
-                        int[] pixeldata2 = new int[w2d * h2d];
-
-                        // getting source boundary
-                        int labase = x;
-                        int lobase = y + 0;
-
-                        // Grabbing the source pixels
-                        canvas.copyImagePixels(frame.image, pixeldata2, w2d, labase, lobase, w2d, h2d);
-                        // creating output image
-
-                        copy = canvas.imageFromPixels(pixeldata2, w2d, h2d);
+                    copy = Image.createImage(frameWidth, frameHeight);
 
 
-                        srcFrame.image = copy;
+                    int[] pixeldata2 = new int[w2d * h2d];
 
-                        if (srcFrame.image != null) {
-                            srcFrame.width = (short) frameWidth;
-                            srcFrame.height = (short) frameHeight;
-                        }
+                    // getting source boundary
+                    int labase = x;
+                    int lobase = y + 0;
 
+                    // Grabbing the source pixels
+                    canvas.copyImagePixels(frame.image, pixeldata2, w2d, labase, lobase, w2d, h2d);
+                    // creating output image
+
+                    copy = canvas.imageFromPixels(pixeldata2, w2d, h2d);
+
+
+                    srcFrame.image = copy;
+
+                    if (srcFrame.image != null) {
+                        srcFrame.width = frameWidth;
+                        srcFrame.height = frameHeight;
                     }
+
                 }
             }
         }
@@ -254,11 +245,11 @@ public class TileMap extends MapBase {
             frameTimes[s].grid = new short[stateCount][];
 
             for (c = 0; c < stateCount; c++) {
-                short frames = sequences[c].cellCount;
-                frameTimes[s].grid[c] = new short[frames];
+                short cellCount = sequences[c].cellCount;
+                frameTimes[s].grid[c] = new short[cellCount];
 
                 // cumulative end time of each cell
-                for (cc = 0; cc < frames; cc++) {
+                for (cc = 0; cc < cellCount; cc++) {
                     if (cc == 0) {
                         frameTimes[s].grid[c][cc] = (short) (sequences[c].entries[cc].duration * speedScales[s] / 10);
                     } else {
@@ -315,7 +306,7 @@ public class TileMap extends MapBase {
             short x = sequences[index].entries[cellIndex].parts[c].x;
             short y = sequences[index].entries[cellIndex].parts[c].y;
 
-            int fc = (int) sequences[index].entries[cellIndex].parts[c].cell;
+            int fc = sequences[index].entries[cellIndex].parts[c].cell;
 
             int section = sequences[index].entries[cellIndex].parts[c].section;
 
@@ -618,7 +609,7 @@ public class TileMap extends MapBase {
         if (isInvalidState(index)) return false;
         byte currentCell = states[index].state;
         byte prevCell = states[index].state;
-        short fc = (short) (sequences[index].cellCount);
+        short fc = sequences[index].cellCount;
 
         applyFlags(states[index].mode);
 
@@ -733,7 +724,7 @@ public class TileMap extends MapBase {
 
     public final void releaseFrames() {
         if (shared)
-            frames = sprites = null;
+            frames = null;
         if (frames != null) {
             int i;
             for (i = frames.length - 1; i >= 0; i--) {
@@ -746,7 +737,6 @@ public class TileMap extends MapBase {
                 }
             }
             frames = null;
-            sprites = null;
         }
 
     }
@@ -909,7 +899,7 @@ public class TileMap extends MapBase {
      * Disables splitting the frames into cells when they are rebuilt.
      *
      */
-    public final void disableOffsets() {
+    public final void disableSplitting() {
         prepared = false;
     }
 
@@ -924,7 +914,6 @@ public class TileMap extends MapBase {
     public final void copyFrames(TileMap src) {
         releaseFrames();
         frames = src.frames;
-        sprites = frames;
         shared = true;
     }
 
@@ -945,7 +934,6 @@ public class TileMap extends MapBase {
         sectionEnds = src.sectionEnds;
         prepared = src.prepared;
         frames = src.frames;
-        sprites = frames;
         sequences = src.sequences;
         frameTimes = src.frameTimes;
         shared = true;
