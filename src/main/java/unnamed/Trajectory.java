@@ -847,7 +847,7 @@ public class Trajectory {
 		}
 		// Within the first arc, the time is the ground distance over the horizontal speed.
 		if (distTarget <= distLanding) {
-			float time = impliedSpeed(planarDistance(origin3d, toVector3d(target)), launchPower, pitch, yaw);
+			float time = timeToCover(planarDistance(origin3d, toVector3d(target)), launchPower, pitch, yaw);
 			hitInfo[0] = heightAt(time, launchPower, pitch);
 			Object placeholder = null;
 			Object placeholder1 = null;
@@ -896,7 +896,7 @@ public class Trajectory {
 			// The first hop that lands at least as far as the target holds it. Its time is counted
 			// from the previous landing and added to the time reached there.
 			if (distTarget <= screenDistance(dragPos, screen)) {
-				float time = impliedSpeed(planarDistance(toVector3d(prevScreen), toVector3d(target)), dPower, pitch, yaw);
+				float time = timeToCover(planarDistance(toVector3d(prevScreen), toVector3d(target)), dPower, pitch, yaw);
 				hitInfo[0] = heightAt(time, dPower, pitch);
 				float totalTime = time + prevFlight;
 				Object placeholder = null;
@@ -962,7 +962,7 @@ public class Trajectory {
 	}
 
 	// Returns the flight time needed to cover the given ground distance.
-	public static float impliedSpeed(float distance, float power, float pitch, float yaw) {
+	public static float timeToCover(float distance, float power, float pitch, float yaw) {
 		float unused = 0.0F;
 		float horizontal = power * MathUtil.sin(pitch);
 		float vx = horizontal * MathUtil.sin(yaw);
