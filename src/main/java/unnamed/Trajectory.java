@@ -841,23 +841,17 @@ public class Trajectory {
 		if (MathUtil.abs(distPredicted - distTarget) <= 0.5F) {
 			hitInfo[0] = 0.0F;
 			float currentRange = range;
-			Object placeholder = null;
-			Object placeholder1 = null;
 			return currentRange;
 		}
 		// Within the first arc, the time is the ground distance over the horizontal speed.
 		if (distTarget <= distLanding) {
 			float time = timeToCover(planarDistance(origin3d, toVector3d(target)), launchPower, pitch, yaw);
 			hitInfo[0] = heightAt(time, launchPower, pitch);
-			Object placeholder = null;
-			Object placeholder1 = null;
 			return time;
 		}
 		// Targets more than half a pixel past the predicted final point return 0 with zero height.
 		if (distTarget > distPredicted + 0.5F) {
 			hitInfo[0] = 0.0F;
-			Object placeholder = null;
-			Object placeholder1 = null;
 			return 0.0F;
 		}
 		PowerMeter meter = new PowerMeter();
@@ -899,21 +893,13 @@ public class Trajectory {
 				float time = timeToCover(planarDistance(toVector3d(prevScreen), toVector3d(target)), dPower, pitch, yaw);
 				hitInfo[0] = heightAt(time, dPower, pitch);
 				float totalTime = time + prevFlight;
-				Object placeholder = null;
-				Object placeholder1 = null;
-				Object placeholder2 = null;
-				Object placeholder3 = null;
 				return totalTime;
 			}
 			prevScreen.copyFrom(screen);
 			prevFlight = flight;
 		}
-		Object placeholder = null;
 		float currentRange = range;
 		hitInfo[0] = 0.0F;
-		Object placeholder1 = null;
-		Object placeholder2 = null;
-		Object placeholder3 = null;
 		return currentRange;
 	}
 
