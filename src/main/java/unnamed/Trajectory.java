@@ -473,14 +473,6 @@ public class Trajectory {
 	 * pitch 60 gives speed 17.32 over 2 time units, about 34.64.
 	 */
 	public static float computeRange(float power, float pitch, float yaw) {
-		float unused1 = 0.0F;
-		float unused2 = 0.0F;
-		float unused3 = 0.0F;
-		float unused4 = 0.0F;
-		float unused5 = 0.0F;
-		float unused6 = 0.0F;
-		float unused7 = 0.0F;
-		float unused8 = 0.0F;
 		float horizontal = power * MathUtil.sin(pitch);
 		float vx = horizontal * MathUtil.sin(yaw);
 		float vy = horizontal * MathUtil.cos(yaw);
@@ -923,11 +915,6 @@ public class Trajectory {
 	}
 
 	public static Vec3 positionFrom(float time, Vec3 origin, float power, float pitch, float yaw) {
-		float unused1 = 0.0F;
-		float unused2 = 0.0F;
-		float unused3 = 0.0F;
-		float unused4 = 0.0F;
-		float unused5 = 0.0F;
 		Vec3 point = new Vec3();
 		point.reset();
 		float horizontal = power * MathUtil.sin(pitch);
