@@ -473,14 +473,6 @@ public class Trajectory {
 	 * pitch 60 gives speed 17.32 over 2 time units, about 34.64.
 	 */
 	public static float computeRange(float power, float pitch, float yaw) {
-		float unused1 = 0.0F;
-		float unused2 = 0.0F;
-		float unused3 = 0.0F;
-		float unused4 = 0.0F;
-		float unused5 = 0.0F;
-		float unused6 = 0.0F;
-		float unused7 = 0.0F;
-		float unused8 = 0.0F;
 		float horizontal = power * MathUtil.sin(pitch);
 		float vx = horizontal * MathUtil.sin(yaw);
 		float vy = horizontal * MathUtil.cos(yaw);
@@ -841,23 +833,17 @@ public class Trajectory {
 		if (MathUtil.abs(distPredicted - distTarget) <= 0.5F) {
 			hitInfo[0] = 0.0F;
 			float currentRange = range;
-			Object placeholder = null;
-			Object placeholder1 = null;
 			return currentRange;
 		}
 		// Within the first arc, the time is the ground distance over the horizontal speed.
 		if (distTarget <= distLanding) {
-			float time = impliedSpeed(planarDistance(origin3d, toVector3d(target)), launchPower, pitch, yaw);
+			float time = timeToCover(planarDistance(origin3d, toVector3d(target)), launchPower, pitch, yaw);
 			hitInfo[0] = heightAt(time, launchPower, pitch);
-			Object placeholder = null;
-			Object placeholder1 = null;
 			return time;
 		}
 		// Targets more than half a pixel past the predicted final point return 0 with zero height.
 		if (distTarget > distPredicted + 0.5F) {
 			hitInfo[0] = 0.0F;
-			Object placeholder = null;
-			Object placeholder1 = null;
 			return 0.0F;
 		}
 		PowerMeter meter = new PowerMeter();
@@ -896,24 +882,16 @@ public class Trajectory {
 			// The first hop that lands at least as far as the target holds it. Its time is counted
 			// from the previous landing and added to the time reached there.
 			if (distTarget <= screenDistance(dragPos, screen)) {
-				float time = impliedSpeed(planarDistance(toVector3d(prevScreen), toVector3d(target)), dPower, pitch, yaw);
+				float time = timeToCover(planarDistance(toVector3d(prevScreen), toVector3d(target)), dPower, pitch, yaw);
 				hitInfo[0] = heightAt(time, dPower, pitch);
 				float totalTime = time + prevFlight;
-				Object placeholder = null;
-				Object placeholder1 = null;
-				Object placeholder2 = null;
-				Object placeholder3 = null;
 				return totalTime;
 			}
 			prevScreen.copyFrom(screen);
 			prevFlight = flight;
 		}
-		Object placeholder = null;
 		float currentRange = range;
 		hitInfo[0] = 0.0F;
-		Object placeholder1 = null;
-		Object placeholder2 = null;
-		Object placeholder3 = null;
 		return currentRange;
 	}
 
@@ -937,11 +915,6 @@ public class Trajectory {
 	}
 
 	public static Vec3 positionFrom(float time, Vec3 origin, float power, float pitch, float yaw) {
-		float unused1 = 0.0F;
-		float unused2 = 0.0F;
-		float unused3 = 0.0F;
-		float unused4 = 0.0F;
-		float unused5 = 0.0F;
 		Vec3 point = new Vec3();
 		point.reset();
 		float horizontal = power * MathUtil.sin(pitch);
@@ -962,7 +935,7 @@ public class Trajectory {
 	}
 
 	// Returns the flight time needed to cover the given ground distance.
-	public static float impliedSpeed(float distance, float power, float pitch, float yaw) {
+	public static float timeToCover(float distance, float power, float pitch, float yaw) {
 		float unused = 0.0F;
 		float horizontal = power * MathUtil.sin(pitch);
 		float vx = horizontal * MathUtil.sin(yaw);
