@@ -43,7 +43,7 @@ public final class GameScreen extends BaseScreen {
 	public static Inventory scoreboardLayer;
 	/** The fielders' spots of the field set in use, {x, y, z} each, and its number (LevelLoader). */
 	public int[][] spawnTable;
-	public static int tick;
+	public static int fieldLayout;
 	public Sprite2 batterSprite;
 	public static Sprite2 messenger;
 	public static boolean soundStarted = false;

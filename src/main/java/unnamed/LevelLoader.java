@@ -15,19 +15,19 @@ public final class LevelLoader {
                 case 3:
                 case 6:
                     this.loadLevel(0);
-                    GameScreen.tick = 0;
+                    GameScreen.fieldLayout = 0;
                     break;
                 case 1:
                 case 4:
                 case 7:
                     this.loadLevel(1);
-                    GameScreen.tick = 1;
+                    GameScreen.fieldLayout = 1;
                     break;
                 case 2:
                 case 5:
                 case 8:
                     this.loadLevel(2);
-                    GameScreen.tick = 2;
+                    GameScreen.fieldLayout = 2;
                     break;
             }
         } else if (event == 1 || event == 2 || event == 3) {
@@ -36,19 +36,19 @@ public final class LevelLoader {
                 case 3:
                 case 6:
                     this.loadLevel(3);
-                    GameScreen.tick = 3;
+                    GameScreen.fieldLayout = 3;
                     break;
                 case 1:
                 case 4:
                 case 7:
                     this.loadLevel(4);
-                    GameScreen.tick = 4;
+                    GameScreen.fieldLayout = 4;
                     break;
                 case 2:
                 case 5:
                 case 8:
                     this.loadLevel(5);
-                    GameScreen.tick = 5;
+                    GameScreen.fieldLayout = 5;
                     break;
             }
         }
@@ -65,12 +65,12 @@ public final class LevelLoader {
             case 4: rows = new int[][]{{273,268,80},{203,284,360},{265,308,360},{336,318,180},{408,310,80},{482,292,360},{413,267,80},{426,239,360},{311,233,180},{491,414,300},{147,211,360}}; break;
             case 5: rows = new int[][]{{273,268,80},{220,253,360},{222,298,360},{312,319,180},{351,291,80},{477,299,360},{413,266,80},{448,242,180},{327,233,360},{446,418,300},{587,227,360}}; break;
             case 8: rows = new int[][]{{330,193,80},{337,197,360},{345,199,80},{356,197,180},{363,193,80},{366,188,360},{358,182,80},{350,180,180},{342,180,360},{333,182,80},{327,187,180}}; break;
-            default: GameScreen.tick = level; return;
+            default: GameScreen.fieldLayout = level; return;
         }
         for (int i = 0; i < 11; i++) {
             rows[i][1] = rows[i][1] - 91;
         }
         this.host.spawnTable = rows;
-        GameScreen.tick = level;
+        GameScreen.fieldLayout = level;
     }
 }
