@@ -200,7 +200,7 @@ public final class CricketGame2
 					return;
 				}
 				case 3: {
-					final byte[] bytes2 = new StringBuffer(String.valueOf(this.runner.lives)).append(this.labels[34]).append(this.runner.maxSlots).append(this.labels[35]).toString().getBytes();
+					final byte[] bytes2 = new StringBuffer(String.valueOf(this.runner.overs)).append(this.labels[34]).append(this.runner.maxSlots).append(this.labels[35]).toString().getBytes();
 					this.sendMessage(bytes2, true, 136);
 					GameRunner.viewRenderer.setText(bytes2);
 					this.stageManager.addItems(nextStage, null, null, 90, -2, 0, -1, 0, -1, 6);

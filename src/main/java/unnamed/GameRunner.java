@@ -40,7 +40,7 @@ public final class GameRunner
 
     public static int currentStage;
     public static int currentSlot;
-    public static int lives;
+    public static int overs;
     public static int maxSlots;
     public static int slotOffset;
     public static int soundLevel;
@@ -129,7 +129,7 @@ public final class GameRunner
         currentSlot = 0;
         maxSlots = 7;
         slotOffset = 0;
-        lives = 5;
+        overs = 5;
         soundLevel = 0;
         menuState = 15;
         menuLimit = 16;
@@ -1654,7 +1654,7 @@ public final class GameRunner
                             CricketGame.resources.loadTexts(19, 22, game.messages);
                             if (game.runner.needsRedraw)
                             {
-                                lives = levels.data.entries[selectedLevel].id;
+                                overs = levels.data.entries[selectedLevel].id;
                             }
                             if (!game.runner.needsRedraw)
                             {
