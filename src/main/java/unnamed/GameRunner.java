@@ -1503,7 +1503,7 @@ public final class GameRunner
     
     public final void hideScreen(boolean suspend)
     {
-        if ((suspend) && (screenId != 2)) {
+        if ((suspend) && (screenId != GAME)) {
             suspended = true;
         }
         if (!suspended)
@@ -1536,7 +1536,7 @@ public final class GameRunner
     
     public final void showScreen(boolean suspend)
     {
-        if ((suspend) && (screenId != 2)) {
+        if ((suspend) && (screenId != GAME)) {
             suspended = true;
         }
         if (!suspended)
