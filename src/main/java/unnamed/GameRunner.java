@@ -160,7 +160,7 @@ public final class GameRunner
     {
         if (max == min) return min;
         if (max < min) {
-            int mtp = min; min = max; max = mtp;
+            int t = min; min = max; max = t;
         }
         int n = Math.abs(random.nextInt()) % (max - min + 1) + min;
         return n;
