@@ -162,8 +162,7 @@ public final class GameRunner
         if (max < min) {
             int t = min; min = max; max = t;
         }
-        int n = Math.abs(random.nextInt()) % (max - min + 1) + min;
-        return n;
+        return Math.abs(random.nextInt()) % (max - min + 1) + min;
     }
     
     public static int randomBelow(int max)
