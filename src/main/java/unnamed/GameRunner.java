@@ -40,7 +40,7 @@ public final class GameRunner
 
     public static int currentStage;
     public static int currentSlot;
-    public static int lives;
+    public static int overs;
     public static int maxSlots;
     public static int slotOffset;
     public static int soundLevel;
@@ -129,7 +129,7 @@ public final class GameRunner
         currentSlot = 0;
         maxSlots = 7;
         slotOffset = 0;
-        lives = 5;
+        overs = 5;
         soundLevel = 0;
         menuState = 15;
         menuLimit = 16;
@@ -160,10 +160,9 @@ public final class GameRunner
     {
         if (max == min) return min;
         if (max < min) {
-            int mtp = min; min = max; max = mtp;
+            int t = min; min = max; max = t;
         }
-        int n = Math.abs(random.nextInt()) % (max - min + 1) + min;
-        return n;
+        return Math.abs(random.nextInt()) % (max - min + 1) + min;
     }
     
     public static int randomBelow(int max)
@@ -1503,7 +1502,7 @@ public final class GameRunner
     
     public final void hideScreen(boolean suspend)
     {
-        if ((suspend) && (screenId != 2)) {
+        if ((suspend) && (screenId != GAME)) {
             suspended = true;
         }
         if (!suspended)
@@ -1536,7 +1535,7 @@ public final class GameRunner
     
     public final void showScreen(boolean suspend)
     {
-        if ((suspend) && (screenId != 2)) {
+        if ((suspend) && (screenId != GAME)) {
             suspended = true;
         }
         if (!suspended)
@@ -1654,7 +1653,7 @@ public final class GameRunner
                             CricketGame.resources.loadTexts(19, 22, game.messages);
                             if (game.runner.needsRedraw)
                             {
-                                lives = levels.data.entries[selectedLevel].id;
+                                overs = levels.data.entries[selectedLevel].id;
                             }
                             if (!game.runner.needsRedraw)
                             {
