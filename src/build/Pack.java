@@ -69,10 +69,10 @@ public class Pack {
         String text = new String(Files.readAllBytes(p), "ISO-8859-1").trim();
         if (ext.equals("bytes")) {
             // Decimal byte values, such as a font's face, style and size.
-            String[] w = text.split("\\s+");
-            byte[] b = new byte[w.length];
-            for (int i = 0; i < w.length; i++)
-                b[i] = (byte) Integer.parseInt(w[i]);
+            String[] words = text.split("\\s+");
+            byte[] b = new byte[words.length];
+            for (int i = 0; i < words.length; i++)
+                b[i] = (byte) Integer.parseInt(words[i]);
             return b;
         }
         if (ext.equals("silence")) {
@@ -88,11 +88,11 @@ public class Pack {
         }
         if (ext.equals("pngblank")) {
             // "WIDTH HEIGHT AARRGGBB": a PNG of one colour.
-            String[] w = text.split("\\s+");
-            BufferedImage image = new BufferedImage(Integer.parseInt(w[0]), Integer.parseInt(w[1]), BufferedImage.TYPE_INT_ARGB);
+            String[] words = text.split("\\s+");
+            BufferedImage image = new BufferedImage(Integer.parseInt(words[0]), Integer.parseInt(words[1]), BufferedImage.TYPE_INT_ARGB);
             for (int y = 0; y < image.getHeight(); y++)
                 for (int x = 0; x < image.getWidth(); x++)
-                    image.setRGB(x, y, (int) Long.parseLong(w[2], 16));
+                    image.setRGB(x, y, (int) Long.parseLong(words[2], 16));
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             return png.toByteArray();
@@ -102,50 +102,50 @@ public class Pack {
         List<int[]> lines = new ArrayList<>();
         List<List<int[]>> sections = new ArrayList<>();
         for (String line : Files.readAllLines(p)) {
-            String[] w = line.replaceAll("#.*", "").trim().split("\\s+");
-            if (w[0].isEmpty())
+            String[] words = line.replaceAll("#.*", "").trim().split("\\s+");
+            if (words[0].isEmpty())
                 continue;
-            int[] v = new int[w.length + 2];
-            for (int i = w[0].matches("[a-z]+") ? 1 : 0; i < w.length; i++)
-                v[i] = (int) Long.parseLong(w[i], ext.equals("img") && i > 1 ? 16 : 10);
-            if (w[0].equals("cell")) {
-                while (sections.size() <= v[1]) sections.add(new ArrayList<>());
-                sections.get(v[1]).add(v);
+            int[] values = new int[words.length + 2];
+            for (int i = words[0].matches("[a-z]+") ? 1 : 0; i < words.length; i++)
+                values[i] = (int) Long.parseLong(words[i], ext.equals("img") && i > 1 ? 16 : 10);
+            if (words[0].equals("cell")) {
+                while (sections.size() <= values[1]) sections.add(new ArrayList<>());
+                sections.get(values[1]).add(values);
             } else
-                lines.add(v);
+                lines.add(values);
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         if (ext.equals("img")) {
-            int[] v = lines.get(0);
-            out.writeShort(Short.reverseBytes((short) v[0]));
-            out.writeShort(Short.reverseBytes((short) v[1]));
+            int[] values = lines.get(0);
+            out.writeShort(Short.reverseBytes((short) values[0]));
+            out.writeShort(Short.reverseBytes((short) values[1]));
             out.writeShort(Short.reverseBytes((short) 1));
-            out.writeInt(Integer.reverseBytes(v[2]));
-            out.write(new byte[v[0] * v[1]]);
-            if (v[3] != 0) {
+            out.writeInt(Integer.reverseBytes(values[2]));
+            out.write(new byte[values[0] * values[1]]);
+            if (values[3] != 0) {
                 out.writeShort(Short.reverseBytes((short) 1));
-                out.writeInt(Integer.reverseBytes(v[3]));
+                out.writeInt(Integer.reverseBytes(values[3]));
             }
             return bytes.toByteArray();
         }
         out.writeByte(sections.size());
         for (List<int[]> cells : sections) {
             out.writeShort(cells.size() * 8);
-            for (int[] c : cells)
+            for (int[] cell : cells)
                 for (int i = 2; i < 6; i++)
-                    out.writeShort(c[i]);
+                    out.writeShort(cell[i]);
         }
         out.writeShort(lines.size());
-        for (int[] a : lines) {
-            out.writeShort(a[1]);
-            out.writeShort(a[2]);
-            out.writeShort(a[3]);
-            for (int f = 0; f < a[1]; f++) {
-                for (int x : new int[] {1, a[2], a[3], a[4], f * a[7], f * a[8], 0, 0, a[5]})
+        for (int[] anim : lines) {
+            out.writeShort(anim[1]);
+            out.writeShort(anim[2]);
+            out.writeShort(anim[3]);
+            for (int f = 0; f < anim[1]; f++) {
+                for (int x : new int[] {1, anim[2], anim[3], anim[4], f * anim[7], f * anim[8], 0, 0, anim[5]})
                     out.writeShort(x);
                 out.writeByte(0);
-                out.writeByte(a[6]);
+                out.writeByte(anim[6]);
             }
         }
         return bytes.toByteArray();
