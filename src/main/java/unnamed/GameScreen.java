@@ -139,7 +139,6 @@ public final class GameScreen extends BaseScreen {
 	 * Holds a y coordinate, not a count: the top of the first scorecard row, set by drawSummary.
 	 */
 	public int itemCount;
-    public int scrollOffset;
 	/**
 	 * Used as the x position of the player name column and as the left start when measuring names
 	 * in truncateText.
@@ -5881,7 +5880,7 @@ public final class GameScreen extends BaseScreen {
                             nextScreen = 3;
                             nextLabel = 2;
                         }
-                        scrollOffset = 0;
+                        ballsRemaining = 0;
                         menu.open(screen, null, null, 68, -2, 0, nextScreen, backScreen, nextLabel, backLabel);
                         break;
                     }
@@ -5906,7 +5905,7 @@ public final class GameScreen extends BaseScreen {
                             nextScreen = 4;
                             nextLabel = 2;
                         }
-                        scrollOffset = 0;
+                        ballsRemaining = 0;
                         menu.open(screen, null, null, 69, -2, 0, nextScreen, backScreen, nextLabel, backLabel);
                         break;
                     }
@@ -5935,7 +5934,7 @@ public final class GameScreen extends BaseScreen {
                             }
                             nextLabel = 2;
                         }
-                        scrollOffset = 0;
+                        ballsRemaining = 0;
                         menu.open(screen, null, null, 70, -2, 0, nextScreen, backScreen, nextLabel, backLabel);
                         break;
                     }

@@ -308,6 +308,25 @@ public class MatchPlayTest
 	}
 
 	@Test
+	public void aCardScrolledDownLeavesTheNextCardAtItsFirstRow() throws Exception
+	{
+		toPlay();
+		pause();
+		choose(26);
+		Field screens = Sequencer.class.getDeclaredField("screens");
+		screens.setAccessible(true);
+		GameScreen screen = (GameScreen) ((BaseScreen[]) screens.get(sequencer))[2];
+		choose(28);
+		frame();
+		keys(6, 6, 6, 6, 6, 6);
+		assertTrue("fours and sixes scrolled down", screen.ballsRemaining > 0);
+		keys(29);
+		choose(29);
+		assertEquals("the bowling card", 4, GameScreen.currentScreen);
+		assertEquals("opens at its first bowler", 0, screen.ballsRemaining);
+	}
+
+	@Test
 	public void aMatchSavedFromThePauseMenuMidOverGoesOnWithTheSameBallAndBowler()
 	{
 		// The player bowls a ball, then saves at the next one.
